@@ -1,9 +1,12 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -13,16 +16,16 @@ public final class GameCanvas extends Canvas implements Runnable {
   public GameMain game;
   public LevelData animation;
   public LevelData altSprites;
-  public SpriteAnimator[] heroSprites;
-  public SpriteAnimator[] enemySprites;
+  public SpriteAnimator[] heroSprites;    // hero sprites, indexed like heroes
+  public SpriteAnimator[] enemySprites;   // enemy sprites, indexed like enemies
   public SpriteAnimator[] effects;
   public SpriteAnimator[] extraSprites;
-  public UnitStats[] heroes;
-  public Actor[] enemies;
+  public UnitStats[] heroes;              // length >= heroCount
+  public Actor[] enemies;                 // length >= enemyCount
   public UnitStats activeHero;
   public UnitStats hoverHero;
   public Actor activeEnemy2;
-  public Actor hitBullet;
+  public Actor hitBullet;                 // ally picked by a type 2 enemy in tryAttack()
   public ResourcePack resources;
   private static KeyedCache cache = new KeyedCache(70);
   public long frameTime;
@@ -32,14 +35,15 @@ public final class GameCanvas extends Canvas implements Runnable {
   public byte[] buffer;
   public int cameraX2;
   public int cameraY2;
-  public int heroIndex;
+  public int heroIndex;              // hero currently being moved
   public int heroCount;
   public int aliveHeroCount;
-  public int[][] extendedCells;
-  public int[][] hitGrid;
-  public int[][] adjacentCells;
-  public int[] blockedFlags;
-  public int[] blockedFlags2;
+  public int heroLosses;
+  public int[][] extendedCells;      // reachable cells of the unit being moved, as {x, y}
+  public int[][] hitGrid;            // cells in attack reach of the unit being checked, as {x, y}
+  public int[][] adjacentCells;      // cells next to the active enemy, as {x, y}
+  public int[] target;         // parallel to extendedCells; 0 = free cell
+  public int[] blockedFlags2;        // parallel to hitGrid; 0 = free cell
   public int[] adjacentFlags;
   public static int screenWidth;
   public static int screenHeight;
@@ -55,7 +59,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   public int pendingY;
   public int enemyGold;
   public int extraCount;
-  public int[][] map;
+  public int[][] map; // current level map cells
   public boolean animating;
   public boolean dragging;
   public boolean heroStill;
@@ -75,9 +79,9 @@ public final class GameCanvas extends Canvas implements Runnable {
   public boolean gameOver2;
   public boolean pauseFlag;
   public int enemyCount;
-  public int activeEnemy;
+  public int activeEnemy;            // index of the enemy taking its turn
   public boolean enemyDone;
-  public boolean confirmOpen;
+  public boolean confirmOpen;        // set when the active enemy reached its target cell directly
   public boolean dialogOpen;
   public boolean exitOpen;
   public int dialogIndex;
@@ -85,7 +89,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   public int dialogTime;
   public int animFrame2;
   public int attackerIndex;
-  public int targetIndex;
+  public int targetIndex;            // index of the ally picked in tryAttack()
   public int arrowOffsetY;
   public int gameMode;
   public int turnCount;
@@ -134,9 +138,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     this.shipNames = new String[]{"D-боец", "R-Боец", "Доктор", "SAC", "F-пилот", "колесница", "AR-car", "Автомат", "RA", "bomb carrier", "battleplan", "ocean boat", "ack-ack", "frigate", "pigboat"};
     this.killTexts = new String[]{"убийство всех врагов", "убийство всех врагов", "убийство всех врагов", "убийство всех врагов", "убийство всех врагов", "убийство всех врагов"};
     this.defeatTexts = new String[]{"Враг не убит за 30 дней", "Враг не убит за 50 дней", "Враг не убит за 50 дней", "Враг не убит за 50 дней", "Враг не убит за 100 дней", "Враг не убит за 100 дней"};
-    this.blockedFlags = new int[117]; // проверка коллизии и пересечений
+    this.target = new int[117]; // проверка коллизии и пересечений
     for (int i = 0; i < 117; i++) {
-      this.blockedFlags[i] = 0;
+      this.target[i] = 0;
     }
     this.blockedFlags2 = new int[41];
     for (int i = 0; i < 41; i++) {
@@ -421,7 +425,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
           }
           if ((this.hoverTime == 4) && this.heroes[this.heroIndex].visible) {
-            markSupplyCells(this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY);
+            computeAdjacentCells(this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY);
             this.dragging = false;
             this.action = 4;
             this.bulletLocked = true;
@@ -454,7 +458,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // cells outside the map are blocked
             for (j = 0; j < 117; j++) {
               if ((this.extendedCells[j][0] < 0) || (this.extendedCells[j][1] < 0) || (this.extendedCells[j][0] > 1498) || (this.extendedCells[j][1] > 844)) {
-                this.blockedFlags[j] = 1;
+                this.target[j] = 1;
                 this.extendedCells[j][0] = 0;
                 this.extendedCells[j][1] = 0;
               }
@@ -467,7 +471,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 propagate(13, 1);
               }
               for (j = 13; j < 117; j++) {
-                this.blockedFlags[j] = 1;
+                this.target[j] = 1;
               }
             } else if ((this.heroes[this.heroIndex].kind == 0) || (this.heroes[this.heroIndex].kind == 1) || (this.heroes[this.heroIndex].kind == 8) || (this.heroes[this.heroIndex].kind == 14)) {
               for (j = 0; j < 25; j++) {
@@ -476,7 +480,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 propagate(25, 1);
               }
               for (j = 25; j < 117; j++) {
-                this.blockedFlags[j] = 1;
+                this.target[j] = 1;
               }
             } else if ((this.heroes[this.heroIndex].kind == 5) || (this.heroes[this.heroIndex].kind == 11)) {
               for (j = 0; j < 41; j++) {
@@ -485,7 +489,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 propagate(41, 1);
               }
               for (j = 41; j < 117; j++) {
-                this.blockedFlags[j] = 1;
+                this.target[j] = 1;
               }
             } else if ((this.heroes[this.heroIndex].kind == 3) || (this.heroes[this.heroIndex].kind == 6) || (this.heroes[this.heroIndex].kind == 10) || (this.heroes[this.heroIndex].kind == 13)) {
               for (j = 0; j < 61; j++) {
@@ -496,7 +500,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
               }
               for (j = 61; j < 117; j++) {
-                this.blockedFlags[j] = 1;
+                this.target[j] = 1;
               }
             } else if (this.heroes[this.heroIndex].kind == 4) {
               for (j = 0; j < 89; j++) {
@@ -504,7 +508,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 checkCollision(j, this.heroes[this.heroIndex].kind);
               }
               for (j = 89; j < 117; j++) {
-                this.blockedFlags[j] = 1;
+                this.target[j] = 1;
               }
             } else if (this.heroes[this.heroIndex].kind == 9) {
               for (j = 0; j < 117; j++) {
@@ -740,4 +744,4586 @@ public final class GameCanvas extends Canvas implements Runnable {
     return true;
   }
 
+    // Map file layout: tile count, tile ids, width, height, then one byte per cell row by row.
+    public final void loadLevel(int level) {
+        try {
+            DataInputStream stream = resources.getStream("m_" + String.valueOf(level) + ".m");
+            colCount = stream.readByte();
+            buffer = new byte[colCount];
+            stream.read(buffer);
+            mapCols = stream.readByte();
+            mapHeight = stream.readByte();
+            System.out.println("w" + mapCols + ",h" + mapHeight);
+            map = new int[mapHeight][mapCols];
+            for (int row = 0; row < mapHeight; ++row) {
+                for (int col = 0; col < mapCols; ++col) {
+                    map[row][col] = (stream.readByte() & 0xFF);
+                }
+            }
+            if (tileImages == null) {
+                tileImages = new Image[105];
+                for (int index = 0; index < colCount; ++index) {
+                    if (buffer[index] != 0) {
+                        tileImages[buffer[index] - 1] = resources.getImage(String.valueOf(buffer[index] - 1) + ".png");
+                        if (tileImages[buffer[index] - 1] == null) {
+                            System.out.println("" + (buffer[index] - 1));
+                        }
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            System.out.println("x");
+        }
+    }
+
+    public final void initLevel() {
+        heroLosses = 0;
+        if (gameMode == 1) {
+            aliveHeroCount = 6;
+        } else if (gameMode == 2) {
+            aliveHeroCount = 10;
+        } else if (gameMode == 3) {
+            aliveHeroCount = 11;
+        } else if (gameMode == 4) {
+            aliveHeroCount = 10;
+        } else if (gameMode == 5) {
+            aliveHeroCount = 14;
+        } else if (gameMode == 6) {
+            aliveHeroCount = 22;
+        }
+        heroCount = aliveHeroCount;
+        heroes = new UnitStats[aliveHeroCount];
+        heroSprites = new SpriteAnimator[aliveHeroCount];
+        animation.load(resources.getStream("n1.ani"));
+        planeImages = new Image[animation.stringCount];
+        for (int i = 0; i < animation.stringCount; ++i) {
+            planeImages[i] = resources.getImage(animation.strings[i]);
+        }
+        for (int i = 0; i < aliveHeroCount; ++i) {
+            heroes[i] = new UnitStats(this, i, 858 + i * 22, 176 + i * 11, 3);
+            heroes[i].offsetX = 0;
+            if (gameMode == 1) {
+                if (i == 0) {
+                    heroes[i] = new UnitStats(this, 0, 286, 242, game.game.unitLevels[0]);
+                    heroes[i].power = 100;
+                } else if (i == 1) {
+                    heroes[i] = new UnitStats(this, 0, 330, 220, game.game.unitLevels[1]);
+                    heroes[i].power = 100;
+                } else if (i == 2) {
+                    heroes[i] = new UnitStats(this, 1, 308, 253, game.game.unitLevels[1]);
+                    heroes[i].power = 100;
+                } else if (i == 3) {
+                    heroes[i] = new UnitStats(this, 1, 330, 242, game.game.unitLevels[2]);
+                    heroes[i].power = 100;
+                }
+                if (i == 4) {
+                    heroes[i] = new UnitStats(this, 2, 264, 231, game.game.unitLevels[3]);
+                    heroes[i].power = 100;
+                } else if (i == 5) {
+                    heroes[i] = new UnitStats(this, 3, 352, 209, game.game.unitLevels[1]);
+                    heroes[i].power = 100;
+                }
+            } else if (gameMode == 2) {
+                if (i == 0) {
+                    heroes[i] = new UnitStats(this, 0, 330, 242, game.game.unitLevels[0]);
+                    heroes[i].power = 100;
+                } else if (i == 1) {
+                    heroes[i] = new UnitStats(this, 0, 374, 264, game.game.unitLevels[0]);
+                    heroes[i].power = 100;
+                } else if (i == 2) {
+                    heroes[i] = new UnitStats(this, 0, 374, 308, game.game.unitLevels[0]);
+                    heroes[i].power = 100;
+                } else if (i == 3) {
+                    heroes[i] = new UnitStats(this, 1, 330, 264, game.game.unitLevels[1]);
+                    heroes[i].power = 100;
+                }
+                if (i == 4) {
+                    heroes[i] = new UnitStats(this, 1, 286, 286, game.game.unitLevels[1]);
+                    heroes[i].power = 100;
+                } else if (i == 5) {
+                    heroes[i] = new UnitStats(this, 1, 330, 308, game.game.unitLevels[1]);
+                    heroes[i].power = 100;
+                } else if (i == 6) {
+                    heroes[i] = new UnitStats(this, 2, 330, 286, game.game.unitLevels[2]);
+                    heroes[i].power = 100;
+                } else if (i == 7) {
+                    heroes[i] = new UnitStats(this, 3, 462, 264, game.game.unitLevels[3]);
+                    heroes[i].power = 100;
+                } else if (i == 8) {
+                    heroes[i] = new UnitStats(this, 5, 330, 330, game.game.unitLevels[5]);
+                    heroes[i].power = 100;
+                } else if (i == 9) {
+                    heroes[i] = new UnitStats(this, 5, 418, 286, game.game.unitLevels[5]);
+                    heroes[i].power = 100;
+                }
+            } else if (gameMode == 3) {
+                if (i == 0) {
+                    heroes[i] = new UnitStats(this, 0, 440, 319, game.game.unitLevels[0]);
+                    heroes[i].power = 100;
+                } else if (i == 1) {
+                    heroes[i] = new UnitStats(this, 0, 462, 308, game.game.unitLevels[0]);
+                    heroes[i].power = 100;
+                } else if (i == 2) {
+                    heroes[i] = new UnitStats(this, 1, 440, 341, game.game.unitLevels[1]);
+                    heroes[i].power = 100;
+                } else if (i == 3) {
+                    heroes[i] = new UnitStats(this, 1, 462, 352, game.game.unitLevels[1]);
+                    heroes[i].power = 100;
+                } else if (i == 4) {
+                    heroes[i] = new UnitStats(this, 2, 396, 319, game.game.unitLevels[2]);
+                    heroes[i].power = 100;
+                } else if (i == 5) {
+                    heroes[i] = new UnitStats(this, 3, 528, 385, game.game.unitLevels[3]);
+                    heroes[i].power = 100;
+                } else if (i == 6) {
+                    heroes[i] = new UnitStats(this, 5, 506, 374, game.game.unitLevels[5]);
+                    heroes[i].power = 100;
+                } else if (i == 7) {
+                    heroes[i] = new UnitStats(this, 7, 418, 330, game.game.unitLevels[7]);
+                    heroes[i].power = 100;
+                } else if (i == 8) {
+                    heroes[i] = new UnitStats(this, 13, 572, 297, game.game.unitLevels[13]);
+                    heroes[i].power = 100;
+                } else if (i == 9) {
+                    heroes[i] = new UnitStats(this, 14, 550, 220, game.game.unitLevels[14]);
+                    heroes[i].power = 100;
+                } else if (i == 10) {
+                    heroes[i] = new UnitStats(this, 14, 462, 242, game.game.unitLevels[14]);
+                    heroes[i].power = 100;
+                }
+            } else if (gameMode == 4) {
+                if (i == 0) {
+                    heroes[i] = new UnitStats(this, 12, 374, 242, game.game.unitLevels[12]);
+                    heroes[i].power = 100;
+                } else if (i == 1) {
+                    heroes[i] = new UnitStats(this, 12, 594, 154, game.game.unitLevels[12]);
+                    heroes[i].power = 100;
+                } else if (i == 2) {
+                    heroes[i] = new UnitStats(this, 12, 418, 242, game.game.unitLevels[12]);
+                    heroes[i].power = 100;
+                } else if (i == 3) {
+                    heroes[i] = new UnitStats(this, 12, 594, 176, game.game.unitLevels[12]);
+                    heroes[i].power = 100;
+                } else if (i == 4) {
+                    heroes[i] = new UnitStats(this, 4, 550, 286, game.game.unitLevels[4]);
+                    heroes[i].power = 100;
+                } else if (i == 5) {
+                    heroes[i] = new UnitStats(this, 4, 594, 242, game.game.unitLevels[4]);
+                    heroes[i].power = 100;
+                } else if (i == 6) {
+                    heroes[i] = new UnitStats(this, 10, 682, 154, game.game.unitLevels[10]);
+                    heroes[i].power = 100;
+                } else if (i == 7) {
+                    heroes[i] = new UnitStats(this, 9, 418, 286, game.game.unitLevels[9]);
+                    heroes[i].power = 100;
+                } else if (i == 8) {
+                    heroes[i] = new UnitStats(this, 13, 770, 198, game.game.unitLevels[13]);
+                    heroes[i].power = 100;
+                } else if (i == 9) {
+                    heroes[i] = new UnitStats(this, 11, 506, 330, game.game.unitLevels[11]);
+                    heroes[i].power = 100;
+                }
+            } else if (gameMode == 5) {
+                if (i == 0) {
+                    heroes[i] = new UnitStats(this, 0, 506, 462, game.game.unitLevels[0]);
+                    heroes[i].power = 100;
+                } else if (i == 1) {
+                    heroes[i] = new UnitStats(this, 0, 506, 440, game.game.unitLevels[0]);
+                    heroes[i].power = 100;
+                } else if (i == 2) {
+                    heroes[i] = new UnitStats(this, 1, 418, 462, game.game.unitLevels[1]);
+                    heroes[i].power = 100;
+                } else if (i == 3) {
+                    heroes[i] = new UnitStats(this, 1, 572, 451, game.game.unitLevels[1]);
+                } else if (i == 4) {
+                    heroes[i] = new UnitStats(this, 2, 440, 473, game.game.unitLevels[2]);
+                } else if (i == 5) {
+                    heroes[i] = new UnitStats(this, 6, 396, 407, game.game.unitLevels[6]);
+                } else if (i == 6) {
+                    heroes[i] = new UnitStats(this, 5, 330, 418, game.game.unitLevels[5]);
+                } else if (i == 7) {
+                    heroes[i] = new UnitStats(this, 7, 352, 451, game.game.unitLevels[7]);
+                } else if (i == 8) {
+                    heroes[i] = new UnitStats(this, 8, 506, 396, game.game.unitLevels[8]);
+                } else if (i == 9) {
+                    heroes[i] = new UnitStats(this, 12, 550, 418, game.game.unitLevels[12]);
+                } else if (i == 10) {
+                    heroes[i] = new UnitStats(this, 4, 704, 473, game.game.unitLevels[4]);
+                } else if (i == 11) {
+                    heroes[i] = new UnitStats(this, 10, 704, 429, game.game.unitLevels[10]);
+                } else if (i == 12) {
+                    heroes[i] = new UnitStats(this, 13, 506, 352, game.game.unitLevels[13]);
+                } else if (i == 13) {
+                    heroes[i] = new UnitStats(this, 11, 572, 363, game.game.unitLevels[11]);
+                }
+            } else if (gameMode == 6) {
+                if (i == 0) {
+                    heroes[i] = new UnitStats(this, 0, 748, 187, game.game.unitLevels[0]);
+                } else if (i == 1) {
+                    heroes[i] = new UnitStats(this, 0, 726, 198, game.game.unitLevels[0]);
+                } else if (i == 2) {
+                    heroes[i] = new UnitStats(this, 0, 748, 165, game.game.unitLevels[0]);
+                } else if (i == 3) {
+                    heroes[i] = new UnitStats(this, 2, 704, 165, game.game.unitLevels[2]);
+                } else if (i == 4) {
+                    heroes[i] = new UnitStats(this, 2, 726, 176, game.game.unitLevels[2]);
+                } else if (i == 5) {
+                    heroes[i] = new UnitStats(this, 1, 770, 198, game.game.unitLevels[1]);
+                } else if (i == 6) {
+                    heroes[i] = new UnitStats(this, 1, 770, 176, game.game.unitLevels[1]);
+                } else if (i == 7) {
+                    heroes[i] = new UnitStats(this, 1, 704, 187, game.game.unitLevels[1]);
+                } else if (i == 8) {
+                    heroes[i] = new UnitStats(this, 3, 792, 165, game.game.unitLevels[3]);
+                } else if (i == 9) {
+                    heroes[i] = new UnitStats(this, 3, 792, 121, game.game.unitLevels[6]);
+                } else if (i == 10) {
+                    heroes[i] = new UnitStats(this, 5, 660, 143, game.game.unitLevels[5]);
+                } else if (i == 11) {
+                    heroes[i] = new UnitStats(this, 7, 726, 132, game.game.unitLevels[7]);
+                } else if (i == 12) {
+                    heroes[i] = new UnitStats(this, 12, 396, 319, game.game.unitLevels[12]);
+                } else if (i == 13) {
+                    heroes[i] = new UnitStats(this, 12, 286, 374, game.game.unitLevels[12]);
+                } else if (i == 14) {
+                    heroes[i] = new UnitStats(this, 8, 374, 352, game.game.unitLevels[8]);
+                } else if (i == 15) {
+                    heroes[i] = new UnitStats(this, 10, 242, 396, game.game.unitLevels[10]);
+                } else if (i == 16) {
+                    heroes[i] = new UnitStats(this, 10, 308, 341, game.game.unitLevels[10]);
+                } else if (i == 17) {
+                    heroes[i] = new UnitStats(this, 9, 330, 440, game.game.unitLevels[9]);
+                } else if (i == 18) {
+                    heroes[i] = new UnitStats(this, 4, 528, 341, game.game.unitLevels[4]);
+                } else if (i == 19) {
+                    heroes[i] = new UnitStats(this, 14, 374, 418, game.game.unitLevels[14]);
+                } else if (i == 20) {
+                    heroes[i] = new UnitStats(this, 11, 440, 385, game.game.unitLevels[11]);
+                } else if (i == 21) {
+                    heroes[i] = new UnitStats(this, 13, 484, 341, game.game.unitLevels[13]);
+                }
+            }
+            cursorX = heroes[0].posX - 22;
+            cursorY = heroes[0].posY;
+            cameraX2 = cursorX - 66;
+            cameraY2 = cursorY - 66;
+            heroSprites[i] = new SpriteAnimator(animation, planeImages, 0);
+            heroSprites[i].setAnimation(heroes[i].offsetX + heroes[i].kind * 2, 0);
+            heroSprites[i].normal = true;
+        }
+        this.effects = new SpriteAnimator[4];
+        for (int i = 0; i < 4; ++i) {
+            this.effects[i] = new SpriteAnimator(animation, planeImages, 0);
+        }
+    }
+
+	public final void initLevel2() {
+		cellKills = 0;
+		if (gameMode == 1)
+			enemyCount = 10;
+		else if (gameMode == 2)
+			enemyCount = 16;
+		else if (gameMode == 3)
+			enemyCount = 16;
+		else if (gameMode == 4)
+			enemyCount = 16;
+		else if (gameMode == 5)
+			enemyCount = 23;
+		else if (gameMode == 6)
+			enemyCount = 41;
+		enemies = new Actor[enemyCount];
+		enemySprites = new SpriteAnimator[enemyCount];
+		// Load the animation set and the images its frames refer to
+		altSprites.load(this.resources.getStream("n2.ani"));
+		bulletImages = new Image[altSprites.stringCount];
+		for (int i = 0; i < altSprites.stringCount; i++) {
+			bulletImages[i] = this.resources.getImage(altSprites.strings[i]);
+		}
+		for (int i = 0; i < enemyCount; i++) {
+			enemySprites[i] = new SpriteAnimator(altSprites, bulletImages, 1);
+			enemySprites[i].normal = true;
+			if (gameMode == 1) {
+				if (i == 0) {
+					enemies[i] = new Actor(this, 0, 440, 341, 1);
+					enemies[i].fireDelay = 286;
+					enemies[i].hitFlashTimer = 242;
+					enemies[i].energy = 100;
+				} else if (i == 1) {
+					enemies[i] = new Actor(this, 0, 462, 308, 1);
+					enemies[i].fireDelay = 286;
+					enemies[i].hitFlashTimer = 242;
+					enemies[i].energy = 100;
+				} else if (i == 2) {
+					enemies[i] = new Actor(this, 0, 440, 319, 1);
+					enemies[i].fireDelay = 286;
+					enemies[i].hitFlashTimer = 242;
+					enemies[i].energy = 100;
+				} else if (i == 3) {
+					enemies[i] = new Actor(this, 1, 528, 341, 1);
+					enemies[i].fireDelay = 286;
+					enemies[i].hitFlashTimer = 242;
+					enemies[i].energy = 100;
+				} else if (i == 4) {
+					enemies[i] = new Actor(this, 2, 484, 341, 1);
+					enemies[i].fireDelay = 286;
+					enemies[i].hitFlashTimer = 242;
+					enemies[i].energy = 100;
+				} else if (i == 5) {
+					enemies[i] = new Actor(this, 1, 550, 132, 1);
+					enemies[i].fireDelay = 550;
+					enemies[i].hitFlashTimer = 132;
+					enemies[i].energy = 100;
+				} else if (i == 6) {
+					enemies[i] = new Actor(this, 1, 572, 143, 1);
+					enemies[i].fireDelay = 572;
+					enemies[i].hitFlashTimer = 143;
+					enemies[i].energy = 100;
+				} else if (i == 7) {
+					enemies[i] = new Actor(this, 3, 726, 242, 1);
+					enemies[i].fireDelay = 726;
+					enemies[i].hitFlashTimer = 242;
+					enemies[i].energy = 100;
+				} else if (i == 8) {
+					enemies[i] = new Actor(this, 3, 616, 187, 1);
+					enemies[i].fireDelay = 616;
+					enemies[i].hitFlashTimer = 187;
+					enemies[i].energy = 100;
+				} else if (i == 9) {
+					enemies[i] = new Actor(this, 7, 594, 198, 1);
+					enemies[i].fireDelay = 594;
+					enemies[i].hitFlashTimer = 198;
+					enemies[i].energy = 100;
+				}
+			} else if (gameMode == 2) {
+				if (i == 0) {
+					enemies[i] = new Actor(this, 0, 550, 154, 2);
+					enemies[i].fireDelay = 550;
+					enemies[i].hitFlashTimer = 154;
+					enemies[i].energy = 100;
+				} else if (i == 1) {
+					enemies[i] = new Actor(this, 0, 594, 374, 2);
+					enemies[i].fireDelay = 594;
+					enemies[i].hitFlashTimer = 374;
+					enemies[i].energy = 100;
+				} else if (i == 2) {
+					enemies[i] = new Actor(this, 0, 638, 374, 2);
+					enemies[i].fireDelay = 638;
+					enemies[i].hitFlashTimer = 374;
+					enemies[i].energy = 100;
+				} else if (i == 3) {
+					enemies[i] = new Actor(this, 0, 770, 352, 2);
+					enemies[i].fireDelay = 770;
+					enemies[i].hitFlashTimer = 352;
+					enemies[i].energy = 100;
+				} else if (i == 4) {
+					enemies[i] = new Actor(this, 1, 594, 154, 2);
+					enemies[i].fireDelay = 594;
+					enemies[i].hitFlashTimer = 154;
+					enemies[i].energy = 100;
+				} else if (i == 5) {
+					enemies[i] = new Actor(this, 1, 594, 176, 2);
+					enemies[i].fireDelay = 594;
+					enemies[i].hitFlashTimer = 176;
+					enemies[i].energy = 100;
+				} else if (i == 6) {
+					enemies[i] = new Actor(this, 1, 748, 385, 2);
+					enemies[i].fireDelay = 748;
+					enemies[i].hitFlashTimer = 385;
+					enemies[i].energy = 100;
+				} else if (i == 7) {
+					enemies[i] = new Actor(this, 1, 616, 385, 2);
+					enemies[i].fireDelay = 616;
+					enemies[i].hitFlashTimer = 385;
+					enemies[i].energy = 100;
+				} else if (i == 8) {
+					enemies[i] = new Actor(this, 2, 638, 396, 2);
+					enemies[i].fireDelay = 638;
+					enemies[i].hitFlashTimer = 396;
+					enemies[i].energy = 100;
+				} else if (i == 9) {
+					enemies[i] = new Actor(this, 2, 792, 363, 2);
+					enemies[i].fireDelay = 792;
+					enemies[i].hitFlashTimer = 363;
+					enemies[i].energy = 100;
+				} else if (i == 10) {
+					enemies[i] = new Actor(this, 7, 770, 374, 1);
+					enemies[i].fireDelay = 770;
+					enemies[i].hitFlashTimer = 374;
+					enemies[i].energy = 100;
+				} else if (i == 11) {
+					enemies[i] = new Actor(this, 7, 616, 187, 1);
+					enemies[i].fireDelay = 616;
+					enemies[i].hitFlashTimer = 187;
+					enemies[i].energy = 100;
+				} else if (i == 12) {
+					enemies[i] = new Actor(this, 8, 792, 253, 1);
+					enemies[i].fireDelay = 792;
+					enemies[i].hitFlashTimer = 253;
+					enemies[i].energy = 100;
+				} else if (i == 13) {
+					enemies[i] = new Actor(this, 8, 792, 275, 1);
+					enemies[i].fireDelay = 792;
+					enemies[i].hitFlashTimer = 275;
+					enemies[i].energy = 100;
+				} else if (i == 14) {
+					enemies[i] = new Actor(this, 5, 770, 242, 1);
+					enemies[i].fireDelay = 770;
+					enemies[i].hitFlashTimer = 242;
+					enemies[i].energy = 100;
+				} else if (i == 15) {
+					enemies[i] = new Actor(this, 3, 770, 286, 1);
+					enemies[i].fireDelay = 770;
+					enemies[i].hitFlashTimer = 286;
+					enemies[i].energy = 100;
+				}
+				enemies[i].moveCounter = 1;
+			} else if (gameMode == 3) {
+				if (i == 0) {
+					enemies[i] = new Actor(this, 0, 1012, 451, 2);
+					enemies[i].fireDelay = 1012;
+					enemies[i].hitFlashTimer = 451;
+					enemies[i].energy = 100;
+				} else if (i == 1) {
+					enemies[i] = new Actor(this, 0, 748, 231, 2);
+					enemies[i].fireDelay = 748;
+					enemies[i].hitFlashTimer = 231;
+					enemies[i].energy = 100;
+				} else if (i == 2) {
+					enemies[i] = new Actor(this, 0, 770, 220, 2);
+					enemies[i].fireDelay = 770;
+					enemies[i].hitFlashTimer = 220;
+					enemies[i].energy = 100;
+				} else if (i == 3) {
+					enemies[i] = new Actor(this, 1, 968, 429, 2);
+					enemies[i].fireDelay = 968;
+					enemies[i].hitFlashTimer = 429;
+					enemies[i].energy = 100;
+				} else if (i == 4) {
+					enemies[i] = new Actor(this, 1, 770, 242, 2);
+					enemies[i].fireDelay = 770;
+					enemies[i].hitFlashTimer = 242;
+					enemies[i].energy = 100;
+				} else if (i == 5) {
+					enemies[i] = new Actor(this, 1, 814, 220, 2);
+					enemies[i].fireDelay = 814;
+					enemies[i].hitFlashTimer = 220;
+					enemies[i].energy = 100;
+				} else if (i == 6) {
+					enemies[i] = new Actor(this, 2, 990, 418, 2);
+					enemies[i].fireDelay = 990;
+					enemies[i].hitFlashTimer = 418;
+					enemies[i].energy = 100;
+				} else if (i == 7) {
+					enemies[i] = new Actor(this, 2, 748, 209, 2);
+					enemies[i].fireDelay = 748;
+					enemies[i].hitFlashTimer = 209;
+					enemies[i].energy = 100;
+				} else if (i == 8) {
+					enemies[i] = new Actor(this, 7, 968, 407, 2);
+					enemies[i].fireDelay = 968;
+					enemies[i].hitFlashTimer = 407;
+					enemies[i].energy = 100;
+				} else if (i == 9) {
+					enemies[i] = new Actor(this, 8, 902, 264, 2);
+					enemies[i].fireDelay = 902;
+					enemies[i].hitFlashTimer = 264;
+					enemies[i].energy = 100;
+				} else if (i == 10) {
+					enemies[i] = new Actor(this, 5, 880, 275, 2);
+					enemies[i].fireDelay = 880;
+					enemies[i].hitFlashTimer = 275;
+					enemies[i].energy = 100;
+				} else if (i == 11) {
+					enemies[i] = new Actor(this, 13, 726, 330, 1);
+					enemies[i].fireDelay = 726;
+					enemies[i].hitFlashTimer = 330;
+					enemies[i].energy = 100;
+				} else if (i == 12) {
+					enemies[i] = new Actor(this, 13, 858, 352, 1);
+					enemies[i].fireDelay = 858;
+					enemies[i].hitFlashTimer = 352;
+					enemies[i].energy = 100;
+				} else if (i == 13) {
+					enemies[i] = new Actor(this, 3, 924, 297, 2);
+					enemies[i].fireDelay = 924;
+					enemies[i].hitFlashTimer = 297;
+					enemies[i].energy = 100;
+				} else if (i == 14) {
+					enemies[i] = new Actor(this, 11, 858, 396, 1);
+					enemies[i].fireDelay = 858;
+					enemies[i].hitFlashTimer = 396;
+					enemies[i].energy = 100;
+				} else if (i == 15) {
+					enemies[i] = new Actor(this, 11, 726, 374, 1);
+					enemies[i].fireDelay = 726;
+					enemies[i].hitFlashTimer = 374;
+					enemies[i].energy = 100;
+				}
+				enemies[i].moveCounter = 1;
+			} else if (gameMode == 4) {
+				if (i == 0) {
+					enemies[i] = new Actor(this, 8, 902, 506, 2);
+					enemies[i].fireDelay = 902;
+					enemies[i].hitFlashTimer = 506;
+					enemies[i].energy = 100;
+				} else if (i == 1) {
+					enemies[i] = new Actor(this, 8, 1034, 440, 2);
+					enemies[i].fireDelay = 1034;
+					enemies[i].hitFlashTimer = 440;
+					enemies[i].energy = 100;
+				} else if (i == 2) {
+					enemies[i] = new Actor(this, 12, 902, 528, 2);
+					enemies[i].fireDelay = 902;
+					enemies[i].hitFlashTimer = 528;
+					enemies[i].energy = 100;
+				} else if (i == 3) {
+					enemies[i] = new Actor(this, 12, 1034, 418, 2);
+					enemies[i].fireDelay = 1034;
+					enemies[i].hitFlashTimer = 440;
+					enemies[i].energy = 100;
+				} else if (i == 4) {
+					enemies[i] = new Actor(this, 4, 880, 429, 2);
+					enemies[i].fireDelay = 880;
+					enemies[i].hitFlashTimer = 429;
+					enemies[i].energy = 100;
+				} else if (i == 5) {
+					enemies[i] = new Actor(this, 4, 902, 418, 2);
+					enemies[i].fireDelay = 902;
+					enemies[i].hitFlashTimer = 418;
+					enemies[i].energy = 100;
+				} else if (i == 6) {
+					enemies[i] = new Actor(this, 4, 792, 583, 2);
+					enemies[i].fireDelay = 792;
+					enemies[i].hitFlashTimer = 583;
+					enemies[i].energy = 100;
+				} else if (i == 7) {
+					enemies[i] = new Actor(this, 4, 1210, 374, 2);
+					enemies[i].fireDelay = 1210;
+					enemies[i].hitFlashTimer = 374;
+					enemies[i].energy = 100;
+				} else if (i == 8) {
+					enemies[i] = new Actor(this, 10, 1034, 308, 2);
+					enemies[i].fireDelay = 1034;
+					enemies[i].hitFlashTimer = 308;
+					enemies[i].energy = 100;
+				} else if (i == 9) {
+					enemies[i] = new Actor(this, 10, 1034, 352, 2);
+					enemies[i].fireDelay = 1034;
+					enemies[i].hitFlashTimer = 352;
+					enemies[i].energy = 100;
+				} else if (i == 10) {
+					enemies[i] = new Actor(this, 9, 770, 484, 2);
+					enemies[i].fireDelay = 770;
+					enemies[i].hitFlashTimer = 484;
+					enemies[i].energy = 100;
+				} else if (i == 11) {
+					enemies[i] = new Actor(this, 9, 704, 473, 2);
+					enemies[i].fireDelay = 704;
+					enemies[i].hitFlashTimer = 473;
+					enemies[i].energy = 100;
+				} else if (i == 12) {
+					enemies[i] = new Actor(this, 13, 902, 330, 2);
+					enemies[i].fireDelay = 902;
+					enemies[i].hitFlashTimer = 330;
+					enemies[i].energy = 100;
+				} else if (i == 13) {
+					enemies[i] = new Actor(this, 13, 616, 341, 2);
+					enemies[i].fireDelay = 616;
+					enemies[i].hitFlashTimer = 341;
+					enemies[i].energy = 100;
+				} else if (i == 14) {
+					enemies[i] = new Actor(this, 11, 682, 418, 2);
+					enemies[i].fireDelay = 682;
+					enemies[i].hitFlashTimer = 418;
+					enemies[i].energy = 100;
+				} else if (i == 15) {
+					enemies[i] = new Actor(this, 11, 748, 275, 2);
+					enemies[i].fireDelay = 748;
+					enemies[i].hitFlashTimer = 275;
+					enemies[i].energy = 100;
+				}
+				enemies[i].moveCounter = 1;
+			} else if (gameMode == 5) {
+				if (i == 0) {
+					enemies[i] = new Actor(this, 0, 440, 275, 3);
+					enemies[i].fireDelay = 440;
+					enemies[i].hitFlashTimer = 275;
+					enemies[i].energy = 100;
+				} else if (i == 1) {
+					enemies[i] = new Actor(this, 0, 396, 297, 3);
+					enemies[i].fireDelay = 396;
+					enemies[i].hitFlashTimer = 297;
+					enemies[i].energy = 100;
+				} else if (i == 2) {
+					enemies[i] = new Actor(this, 0, 748, 165, 3);
+					enemies[i].fireDelay = 748;
+					enemies[i].hitFlashTimer = 165;
+					enemies[i].energy = 100;
+				} else if (i == 3) {
+					enemies[i] = new Actor(this, 0, 704, 143, 3);
+					enemies[i].fireDelay = 704;
+					enemies[i].hitFlashTimer = 143;
+					enemies[i].energy = 100;
+				} else if (i == 4) {
+					enemies[i] = new Actor(this, 1, 418, 286, 3);
+					enemies[i].fireDelay = 418;
+					enemies[i].hitFlashTimer = 286;
+					enemies[i].energy = 100;
+				} else if (i == 5) {
+					enemies[i] = new Actor(this, 1, 418, 308, 3);
+					enemies[i].fireDelay = 418;
+					enemies[i].hitFlashTimer = 308;
+					enemies[i].energy = 100;
+				} else if (i == 6) {
+					enemies[i] = new Actor(this, 1, 660, 165, 3);
+					enemies[i].fireDelay = 660;
+					enemies[i].hitFlashTimer = 165;
+					enemies[i].energy = 100;
+				} else if (i == 7) {
+					enemies[i] = new Actor(this, 1, 682, 154, 3);
+					enemies[i].fireDelay = 682;
+					enemies[i].hitFlashTimer = 154;
+					enemies[i].energy = 100;
+				} else if (i == 8) {
+					enemies[i] = new Actor(this, 2, 462, 286, 3);
+					enemies[i].fireDelay = 462;
+					enemies[i].hitFlashTimer = 286;
+					enemies[i].energy = 100;
+				} else if (i == 9) {
+					enemies[i] = new Actor(this, 2, 704, 165, 3);
+					enemies[i].fireDelay = 704;
+					enemies[i].hitFlashTimer = 165;
+					enemies[i].energy = 100;
+				} else if (i == 10) {
+					enemies[i] = new Actor(this, 5, 440, 319, 2);
+					enemies[i].fireDelay = 440;
+					enemies[i].hitFlashTimer = 319;
+					enemies[i].energy = 100;
+				} else if (i == 11) {
+					enemies[i] = new Actor(this, 5, 880, 231, 2);
+					enemies[i].fireDelay = 880;
+					enemies[i].hitFlashTimer = 231;
+					enemies[i].energy = 100;
+				} else if (i == 12) {
+					enemies[i] = new Actor(this, 6, 726, 154, 2);
+					enemies[i].fireDelay = 726;
+					enemies[i].hitFlashTimer = 154;
+					enemies[i].energy = 100;
+				} else if (i == 13) {
+					enemies[i] = new Actor(this, 3, 924, 231, 2);
+					enemies[i].fireDelay = 902;
+					enemies[i].hitFlashTimer = 231;
+					enemies[i].energy = 100;
+				} else if (i == 14) {
+					enemies[i] = new Actor(this, 7, 902, 242, 2);
+					enemies[i].fireDelay = 902;
+					enemies[i].hitFlashTimer = 242;
+					enemies[i].energy = 100;
+				} else if (i == 15) {
+					enemies[i] = new Actor(this, 8, 440, 297, 2);
+					enemies[i].fireDelay = 440;
+					enemies[i].hitFlashTimer = 297;
+					enemies[i].energy = 100;
+				} else if (i == 16) {
+					enemies[i] = new Actor(this, 12, 792, 297, 2);
+					enemies[i].fireDelay = 792;
+					enemies[i].hitFlashTimer = 297;
+					enemies[i].energy = 100;
+				} else if (i == 17) {
+					enemies[i] = new Actor(this, 12, 880, 341, 2);
+					enemies[i].fireDelay = 880;
+					enemies[i].hitFlashTimer = 341;
+					enemies[i].energy = 100;
+				} else if (i == 18) {
+					enemies[i] = new Actor(this, 4, 924, 341, 2);
+					enemies[i].fireDelay = 924;
+					enemies[i].hitFlashTimer = 341;
+					enemies[i].energy = 100;
+				} else if (i == 19) {
+					enemies[i] = new Actor(this, 10, 814, 264, 2);
+					enemies[i].fireDelay = 814;
+					enemies[i].hitFlashTimer = 264;
+					enemies[i].energy = 100;
+				} else if (i == 20) {
+					enemies[i] = new Actor(this, 9, 814, 330, 2);
+					enemies[i].fireDelay = 814;
+					enemies[i].hitFlashTimer = 330;
+					enemies[i].energy = 100;
+				} else if (i == 21) {
+					enemies[i] = new Actor(this, 13, 704, 253, 2);
+					enemies[i].fireDelay = 704;
+					enemies[i].hitFlashTimer = 253;
+					enemies[i].energy = 100;
+				} else if (i == 22) {
+					enemies[i] = new Actor(this, 11, 814, 396, 2);
+					enemies[i].fireDelay = 814;
+					enemies[i].hitFlashTimer = 396;
+					enemies[i].energy = 100;
+				}
+				enemySprites[i].normal = false;
+			} else if (gameMode == 6) {
+				if (i == 0) {
+					enemies[i] = new Actor(this, 0, 946, 264, 3);
+					enemies[i].fireDelay = 946;
+					enemies[i].hitFlashTimer = 264;
+					enemies[i].energy = 100;
+				} else if (i == 1) {
+					enemies[i] = new Actor(this, 0, 968, 275, 3);
+					enemies[i].fireDelay = 968;
+					enemies[i].hitFlashTimer = 275;
+					enemies[i].energy = 100;
+				} else if (i == 2) {
+					enemies[i] = new Actor(this, 0, 1056, 363, 3);
+					enemies[i].fireDelay = 1056;
+					enemies[i].hitFlashTimer = 363;
+					enemies[i].energy = 100;
+				} else if (i == 3) {
+					enemies[i] = new Actor(this, 0, 1012, 363, 3);
+					enemies[i].fireDelay = 1012;
+					enemies[i].hitFlashTimer = 363;
+					enemies[i].energy = 100;
+				} else if (i == 4) {
+					enemies[i] = new Actor(this, 1, 990, 242, 3);
+					enemies[i].fireDelay = 990;
+					enemies[i].hitFlashTimer = 242;
+					enemies[i].energy = 100;
+				} else if (i == 5) {
+					enemies[i] = new Actor(this, 1, 968, 253, 3);
+					enemies[i].fireDelay = 968;
+					enemies[i].hitFlashTimer = 253;
+					enemies[i].energy = 100;
+				} else if (i == 6) {
+					enemies[i] = new Actor(this, 1, 1056, 385, 3);
+					enemies[i].fireDelay = 1056;
+					enemies[i].hitFlashTimer = 385;
+					enemies[i].energy = 100;
+				} else if (i == 7) {
+					enemies[i] = new Actor(this, 1, 990, 385, 3);
+					enemies[i].fireDelay = 990;
+					enemies[i].hitFlashTimer = 385;
+					enemies[i].energy = 100;
+				} else if (i == 8) {
+					enemies[i] = new Actor(this, 2, 1012, 253, 3);
+					enemies[i].fireDelay = 1012;
+					enemies[i].hitFlashTimer = 253;
+					enemies[i].energy = 100;
+				} else if (i == 9) {
+					enemies[i] = new Actor(this, 2, 1034, 396, 3);
+					enemies[i].fireDelay = 1034;
+					enemies[i].hitFlashTimer = 396;
+					enemies[i].energy = 100;
+				} else if (i == 10) {
+					enemies[i] = new Actor(this, 3, 1166, 352, 3);
+					enemies[i].fireDelay = 1166;
+					enemies[i].hitFlashTimer = 352;
+					enemies[i].energy = 100;
+				} else if (i == 11) {
+					enemies[i] = new Actor(this, 3, 968, 561, 3);
+					enemies[i].fireDelay = 968;
+					enemies[i].hitFlashTimer = 561;
+					enemies[i].energy = 100;
+				} else if (i == 12) {
+					enemies[i] = new Actor(this, 5, 1144, 363, 3);
+					enemies[i].fireDelay = 1144;
+					enemies[i].hitFlashTimer = 363;
+					enemies[i].energy = 100;
+				} else if (i == 13) {
+					enemies[i] = new Actor(this, 5, 946, 550, 3);
+					enemies[i].fireDelay = 946;
+					enemies[i].hitFlashTimer = 550;
+					enemies[i].energy = 100;
+				} else if (i == 14) {
+					enemies[i] = new Actor(this, 6, 1166, 374, 3);
+					enemies[i].fireDelay = 1166;
+					enemies[i].hitFlashTimer = 374;
+					enemies[i].energy = 100;
+				} else if (i == 15) {
+					enemies[i] = new Actor(this, 6, 946, 572, 3);
+					enemies[i].fireDelay = 946;
+					enemies[i].hitFlashTimer = 572;
+					enemies[i].energy = 100;
+				} else if (i == 16) {
+					enemies[i] = new Actor(this, 7, 990, 264, 3);
+					enemies[i].fireDelay = 990;
+					enemies[i].hitFlashTimer = 264;
+					enemies[i].energy = 100;
+				} else if (i == 17) {
+					enemies[i] = new Actor(this, 7, 1034, 374, 3);
+					enemies[i].fireDelay = 1034;
+					enemies[i].hitFlashTimer = 374;
+					enemies[i].energy = 100;
+				} else if (i == 18) {
+					enemies[i] = new Actor(this, 7, 1188, 363, 3);
+					enemies[i].fireDelay = 1188;
+					enemies[i].hitFlashTimer = 363;
+					enemies[i].energy = 100;
+				} else if (i == 19) {
+					enemies[i] = new Actor(this, 7, 924, 539, 3);
+					enemies[i].fireDelay = 924;
+					enemies[i].hitFlashTimer = 539;
+					enemies[i].energy = 100;
+				} else if (i == 20) {
+					enemies[i] = new Actor(this, 7, 836, 539, 3);
+					enemies[i].fireDelay = 836;
+					enemies[i].hitFlashTimer = 539;
+					enemies[i].energy = 100;
+				} else if (i == 21) {
+					enemies[i] = new Actor(this, 12, 1012, 275, 3);
+					enemies[i].fireDelay = 1012;
+					enemies[i].hitFlashTimer = 275;
+					enemies[i].energy = 100;
+				} else if (i == 22) {
+					enemies[i] = new Actor(this, 12, 946, 374, 3);
+					enemies[i].fireDelay = 946;
+					enemies[i].hitFlashTimer = 374;
+					enemies[i].energy = 100;
+				} else if (i == 23) {
+					enemies[i] = new Actor(this, 12, 902, 506, 3);
+					enemies[i].fireDelay = 902;
+					enemies[i].hitFlashTimer = 506;
+					enemies[i].energy = 100;
+				} else if (i == 24) {
+					enemies[i] = new Actor(this, 12, 748, 495, 3);
+					enemies[i].fireDelay = 748;
+					enemies[i].hitFlashTimer = 495;
+					enemies[i].energy = 100;
+				} else if (i == 25) {
+					enemies[i] = new Actor(this, 12, 660, 539, 3);
+					enemies[i].fireDelay = 660;
+					enemies[i].hitFlashTimer = 539;
+					enemies[i].energy = 100;
+				} else if (i == 26) {
+					enemies[i] = new Actor(this, 8, 528, 539, 3);
+					enemies[i].fireDelay = 528;
+					enemies[i].hitFlashTimer = 539;
+					enemies[i].energy = 100;
+				} else if (i == 27) {
+					enemies[i] = new Actor(this, 8, 726, 462, 3);
+					enemies[i].fireDelay = 726;
+					enemies[i].hitFlashTimer = 462;
+					enemies[i].energy = 100;
+				} else if (i == 28) {
+					enemies[i] = new Actor(this, 8, 902, 264, 3);
+					enemies[i].fireDelay = 902;
+					enemies[i].hitFlashTimer = 264;
+					enemies[i].energy = 100;
+				} else if (i == 29) {
+					enemies[i] = new Actor(this, 10, 594, 506, 3);
+					enemies[i].fireDelay = 594;
+					enemies[i].hitFlashTimer = 506;
+					enemies[i].energy = 100;
+				} else if (i == 30) {
+					enemies[i] = new Actor(this, 10, 814, 594, 3);
+					enemies[i].fireDelay = 814;
+					enemies[i].hitFlashTimer = 594;
+					enemies[i].energy = 100;
+				} else if (i == 31) {
+					enemies[i] = new Actor(this, 9, 660, 495, 3);
+					enemies[i].fireDelay = 660;
+					enemies[i].hitFlashTimer = 495;
+					enemies[i].energy = 100;
+				} else if (i == 32) {
+					enemies[i] = new Actor(this, 9, 880, 605, 3);
+					enemies[i].fireDelay = 880;
+					enemies[i].hitFlashTimer = 605;
+					enemies[i].energy = 100;
+				} else if (i == 33) {
+					enemies[i] = new Actor(this, 4, 616, 561, 3);
+					enemies[i].fireDelay = 616;
+					enemies[i].hitFlashTimer = 561;
+					enemies[i].energy = 100;
+				} else if (i == 34) {
+					enemies[i] = new Actor(this, 4, 814, 638, 3);
+					enemies[i].fireDelay = 814;
+					enemies[i].hitFlashTimer = 638;
+					enemies[i].energy = 100;
+				} else if (i == 35) {
+					enemies[i] = new Actor(this, 14, 682, 440, 3);
+					enemies[i].fireDelay = 682;
+					enemies[i].hitFlashTimer = 440;
+					enemies[i].energy = 100;
+				} else if (i == 36) {
+					enemies[i] = new Actor(this, 14, 836, 297, 3);
+					enemies[i].fireDelay = 836;
+					enemies[i].hitFlashTimer = 297;
+					enemies[i].energy = 100;
+				} else if (i == 37) {
+					enemies[i] = new Actor(this, 11, 550, 506, 3);
+					enemies[i].fireDelay = 550;
+					enemies[i].hitFlashTimer = 506;
+					enemies[i].energy = 100;
+				} else if (i == 38) {
+					enemies[i] = new Actor(this, 11, 616, 407, 3);
+					enemies[i].fireDelay = 616;
+					enemies[i].hitFlashTimer = 407;
+					enemies[i].energy = 100;
+				} else if (i == 39) {
+					enemies[i] = new Actor(this, 13, 506, 440, 3);
+					enemies[i].fireDelay = 506;
+					enemies[i].hitFlashTimer = 440;
+					enemies[i].energy = 100;
+				} else if (i == 40) {
+					enemies[i] = new Actor(this, 13, 836, 297, 3);
+					enemies[i].fireDelay = 836;
+					enemies[i].hitFlashTimer = 297;
+					enemies[i].energy = 100;
+				}
+			}
+			enemySprites[i].setAnimation(enemies[i].moveCounter + enemies[i].type * 2, 0);
+		}
+		extraSprites = new SpriteAnimator[4];
+		for (int i = 0; i < 4; i++) {
+			extraSprites[i] = new SpriteAnimator(altSprites, bulletImages, 1);
+		}
+	}
+
+	private void loadImages() {
+		if (backgroundImages == null) {
+			backgroundImages = new Image[3];
+			for (int n = 0; n < 3; n++) {
+				backgroundImages[n] = resources.getImage("fbkg" + n + ".png");
+			}
+		}
+		if (bezelImages == null) {
+			bezelImages = new Image[2];
+			for (int n = 0; n < 2; n++) {
+				bezelImages[n] = resources.getImage("bzh" + n + ".png");
+			}
+		}
+		if (attackImages == null) {
+			attackImages = new Image[2];
+			for (int n = 0; n < 2; n++) {
+				attackImages[n] = resources.getImage("att" + n + ".png");
+			}
+		}
+	}
+
+	private void releaseImages() {
+		backgroundImages = null;
+		bezelImages = null;
+		attackImages = null;
+		resources.clear();
+		System.gc();
+	}
+
+	private boolean isDirectionFree(int move, int sx, int sy) {
+		boolean free = true;
+		if (move == 0) {
+			if ((cursorY / 11) % 2 == 0) { // четные
+				if (map[sy / 11 - 1][(sx - 22) / 44 + 1] - 1 >= 0)
+					free = false;
+			} else { // нечетные
+				if (map[sy / 11 - 1][sx / 44 + 1] - 1 >= 0)
+					free = false;
+			}
+		} else if (move == 1) {
+			if ((cursorY / 11) % 2 == 0) { // четные
+				if (map[sy / 11 + 1][sx / 44 - 1] - 1 >= 0)
+					free = false;
+			} else { // нечетные
+				if (map[sy / 11 + 1][(sx + 22) / 44 - 1] - 1 >= 0)
+					free = false;
+			}
+		} else if (move == 2) {
+			if ((cursorY / 11) % 2 == 0) { // четные
+				if (map[sy / 11 - 1][sx / 44 - 1] - 1 >= 0)
+					free = false;
+			} else { // нечетные
+				if (map[sy / 11 - 1][(sx + 22) / 44 - 1] - 1 >= 0)
+					free = false;
+			}
+		} else if (move == 3) {
+			if ((cursorY / 11) % 2 == 0) { // четные
+				if (map[sy / 11 + 1][(sx - 22) / 44 + 1] - 1 >= 0)
+					free = false;
+			} else { // нечетные
+				if (map[sy / 11 + 1][sx / 44 + 1] - 1 >= 0)
+					free = false;
+			}
+		}
+		return free;
+	}
+
+	// Adds the cost of the given number of units of the given type
+	private void addScore(int count, int unitType) {
+		if (unitType == 0) {
+			this.enemyGold += count * 20;
+		} else if (unitType == 1) {
+			this.enemyGold += count * 30;
+		} else if (unitType == 2) {
+			this.enemyGold += count * 30;
+		} else if (unitType == 3) {
+			this.enemyGold += count * 50;
+		} else if (unitType == 4) {
+			this.enemyGold += count * 60;
+		} else if (unitType == 5) {
+			this.enemyGold += count * 60;
+		} else if (unitType == 6) {
+			this.enemyGold += count * 40;
+		} else if (unitType == 7) {
+			this.enemyGold += count * 60;
+		} else if (unitType == 8) {
+			this.enemyGold += count * 50;
+		} else if (unitType == 9) {
+			this.enemyGold += count * 70;
+		} else if (unitType == 10) {
+			this.enemyGold += count * 70;
+		} else if (unitType == 11) {
+			this.enemyGold += count * 70;
+		} else if (unitType == 12) {
+			this.enemyGold += count * 50;
+		} else if (unitType == 13) {
+			this.enemyGold += count * 60;
+		} else if (unitType == 14) {
+			this.enemyGold += count * 80;
+		}
+	}
+
+	private static boolean rectsOverlap(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+		boolean hit = true;
+		if (x2 + w2 < x1 || y2 + h2 < y1 || x2 > x1 + w1 || y2 > y1 + h1) {
+			hit = false;
+		}
+		return hit;
+	}
+
+	// Neighbour cells of (cx, cy); a flag of 1 marks a cell outside the map or empty
+	private void computeAdjacentCells(int cx, int cy) {
+		this.adjacentCells = new int[][] { { cx - 22, cy }, { cx - 44, cy - 11 },
+				{ cx - 44, cy + 11 }, { cx, cy + 11 }, { cx, cy - 11 } };
+
+		for (int n = 0; n < 5; n++) {
+			this.adjacentFlags[n] = 0;
+		}
+		for (int n = 0; n < 5; n++) {
+			if (this.adjacentCells[n][0] < 0 || this.adjacentCells[n][1] < 0 || this.adjacentCells[n][0] > 1498 || this.adjacentCells[n][1] > 844) {
+				this.adjacentFlags[n] = 1;
+				this.adjacentCells[n][0] = 0;
+				this.adjacentCells[n][1] = 0;
+			}
+			// четные
+			if ((this.adjacentCells[n][1] / 11) % 2 == 0) {
+				if (this.map[this.adjacentCells[n][1] / 11][this.adjacentCells[n][0] / 44] - 1 == -1) {
+					this.adjacentFlags[n] = 1;
+				}
+			} // нечетные
+			else if (this.map[this.adjacentCells[n][1] / 11][(this.adjacentCells[n][0] - 22) / 44] - 1 == -1) {
+				this.adjacentFlags[n] = 1;
+			}
+		}
+	}
+
+	private void computeExtendedCells(int cx, int cy) {
+		this.extendedCells = new int[][] { { cx - 22, cy }, { cx - 22, cy - 22 }, { cx - 22, cy + 22 }, { cx - 44 - 22, cy }, { cx + 44 - 22, cy },
+				{ cx + 22 - 22, cy + 11 }, { cx + 44 - 22, cy + 22 }, { cx + 22 - 22, cy - 11 }, { cx + 44 - 22, cy - 22 },
+				{ cx - 22 - 22, cy + 11 }, { cx - 44 - 22, cy + 22 }, { cx - 22 - 22, cy - 11 }, { cx - 44 - 22, cy - 22 },
+				{ cx - 22 - 22, cy - 33 }, { cx + 22 - 22, cy - 33 }, { cx - 22 - 22, cy + 33 }, { cx + 22 - 22, cy + 33 },
+				{ cx - 66 - 22, cy - 11 }, { cx - 66 - 22, cy + 11 }, { cx + 66 - 22, cy - 11 }, { cx + 66 - 22, cy + 11 },
+				{ cx + 66 - 22, cy + 33 }, { cx + 66 - 22, cy - 33 }, { cx - 66 - 22, cy + 33 }, { cx - 66 - 22, cy - 33 },
+				{ cx - 44 - 22, cy - 44 }, { cx + 44 - 22, cy - 44 }, { cx - 44 - 22, cy + 44 }, { cx + 44 - 22, cy + 44 },
+				{ cx - 88 - 22, cy - 22 }, { cx - 88 - 22, cy + 22 }, { cx + 88 - 22, cy - 22 }, { cx + 88 - 22, cy + 22 },
+				{ cx + 88 - 22, cy + 44 }, { cx + 88 - 22, cy - 44 }, { cx - 88 - 22, cy + 44 }, { cx - 88 - 22, cy - 44 },
+				{ cx - 22, cy - 44 }, { cx - 22, cy + 44 }, { cx - 22 - 88, cy }, { cx - 22 + 88, cy }, { cx - 66 - 22, cy - 55 },
+				{ cx + 66 - 22, cy - 55 }, { cx - 22 - 22, cy - 55 }, { cx + 22 - 22, cy - 55 }, { cx - 66 - 22, cy + 55 },
+				{ cx + 66 - 22, cy + 55 }, { cx - 22 - 22, cy + 55 }, { cx + 22 - 22, cy + 55 }, { cx - 110 - 22, cy - 33 },
+				{ cx - 110 - 22, cy + 33 }, { cx - 110 - 22, cy - 11 }, { cx - 110 - 22, cy + 11 }, { cx + 110 - 22, cy - 33 },
+				{ cx + 110 - 22, cy + 33 }, { cx + 110 - 22, cy - 11 }, { cx + 110 - 22, cy + 11 }, { cx + 110 - 22, cy + 55 },
+				{ cx + 110 - 22, cy - 55 }, { cx - 110 - 22, cy + 55 }, { cx - 110 - 22, cy - 55 }, { cx - 88 - 22, cy - 66 },
+				{ cx + 88 - 22, cy - 66 }, { cx - 0 - 22, cy - 66 }, { cx + 0 - 22, cy - 66 }, { cx - 44 - 22, cy - 66 },
+				{ cx + 44 - 22, cy - 66 }, { cx - 88 - 22, cy + 66 }, { cx + 88 - 22, cy + 66 }, { cx - 0 - 22, cy + 66 },
+				{ cx + 0 - 22, cy + 66 }, { cx - 44 - 22, cy + 66 }, { cx + 44 - 22, cy + 66 }, { cx - 132 - 22, cy - 44 },
+				{ cx - 132 - 22, cy + 44 }, { cx - 132 - 22, cy - 0 }, { cx - 132 - 22, cy + 0 }, { cx - 132 - 22, cy - 22 },
+				{ cx - 132 - 22, cy + 22 }, { cx + 132 - 22, cy - 44 }, { cx + 132 - 22, cy + 44 }, { cx + 132 - 22, cy - 0 },
+				{ cx + 132 - 22, cy + 0 }, { cx + 132 - 22, cy - 22 }, { cx + 132 - 22, cy + 22 }, { cx + 132 - 22, cy + 66 },
+				{ cx + 132 - 22, cy - 66 }, { cx - 132 - 22, cy + 66 }, { cx - 132 - 22, cy - 66 }, { cx - 110 - 22, cy - 77 },
+				{ cx + 110 - 22, cy - 77 }, { cx - 22 - 22, cy - 77 }, { cx + 22 - 22, cy - 77 }, { cx - 66 - 22, cy - 77 },
+				{ cx + 66 - 22, cy - 77 }, { cx - 110 - 22, cy + 77 }, { cx + 110 - 22, cy + 77 }, { cx - 22 - 22, cy + 77 },
+				{ cx + 22 - 22, cy + 77 }, { cx - 66 - 22, cy + 77 }, { cx + 66 - 22, cy + 77 }, { cx - 154 - 22, cy - 55 },
+				{ cx - 154 - 22, cy + 55 }, { cx - 154 - 22, cy - 11 }, { cx - 154 - 22, cy + 11 }, { cx - 154 - 22, cy - 33 },
+				{ cx - 154 - 22, cy + 33 }, { cx + 154 - 22, cy - 55 }, { cx + 154 - 22, cy + 55 }, { cx + 154 - 22, cy - 11 },
+				{ cx + 154 - 22, cy + 11 }, { cx + 154 - 22, cy - 33 }, { cx + 154 - 22, cy + 33 }, { cx + 154 - 22, cy + 77 },
+				{ cx + 154 - 22, cy - 77 }, { cx - 154 - 22, cy + 77 }, { cx - 154 - 22, cy - 77 } };
+		for (int n = 0; n < 117; n++) {
+			this.target[n] = 0;
+		}
+	}
+
+	private void computeNearCells(int cx, int cy) {
+		this.hitGrid = new int[][] { { cx - 22, cy }, { cx - 22, cy - 22 }, { cx - 22, cy + 22 }, { cx - 44 - 22, cy }, { cx + 44 - 22, cy },
+				{ cx + 22 - 22, cy + 11 }, { cx + 44 - 22, cy + 22 }, { cx + 22 - 22, cy - 11 }, { cx + 44 - 22, cy - 22 },
+				{ cx - 22 - 22, cy + 11 }, { cx - 44 - 22, cy + 22 }, { cx - 22 - 22, cy - 11 }, { cx - 44 - 22, cy - 22 },
+				{ cx - 22 - 22, cy - 33 }, { cx + 22 - 22, cy - 33 }, { cx - 22 - 22, cy + 33 }, { cx + 22 - 22, cy + 33 },
+				{ cx - 66 - 22, cy - 11 }, { cx - 66 - 22, cy + 11 }, { cx + 66 - 22, cy - 11 }, { cx + 66 - 22, cy + 11 },
+				{ cx + 66 - 22, cy + 33 }, { cx + 66 - 22, cy - 33 }, { cx - 66 - 22, cy + 33 }, { cx - 66 - 22, cy - 33 },
+				{ cx - 44 - 22, cy - 44 }, { cx + 44 - 22, cy - 44 }, { cx - 44 - 22, cy + 44 }, { cx + 44 - 22, cy + 44 },
+				{ cx - 88 - 22, cy - 22 }, { cx - 88 - 22, cy + 22 }, { cx + 88 - 22, cy - 22 }, { cx + 88 - 22, cy + 22 },
+				{ cx + 88 - 22, cy + 44 }, { cx + 88 - 22, cy - 44 }, { cx - 88 - 22, cy + 44 }, { cx - 88 - 22, cy - 44 },
+				{ cx - 22, cy - 44 }, { cx - 22, cy + 44 }, { cx - 22 - 88, cy }, { cx - 22 + 88, cy } };
+		for (int n = 0; n < 41; n++) {
+			this.blockedFlags2[n] = 0;
+		}
+	}
+
+	private void updateNearFlags(int type) {
+		if (type == 0 || type == 1 || type == 2 || type == 3 || type == 4
+				|| type == 5 || type == 6 || type == 9 || type == 10
+				|| type == 13 || type == 14) {
+			for (int n = 0; n < 41; n++) {
+				this.blockedFlags2[n] = 1;
+			}
+			this.blockedFlags2[5] = 0;
+			this.blockedFlags2[7] = 0;
+			this.blockedFlags2[9] = 0;
+			this.blockedFlags2[11] = 0;
+		} else if (type == 7 || type == 8) {
+			this.blockedFlags2[0] = 1;
+			this.blockedFlags2[5] = 1;
+			this.blockedFlags2[7] = 1;
+			this.blockedFlags2[9] = 1;
+			this.blockedFlags2[11] = 1;
+		} else if (type == 12) {
+			this.blockedFlags2[0] = 1;
+			for (int n = 25; n < 41; n++) {
+				this.blockedFlags2[n] = 1;
+			}
+		} else if (type == 11) {
+			this.blockedFlags2[0] = 1;
+		}
+		for (int n = 0; n < 41; n++) {
+			if (this.hitGrid[n][0] < 0 || this.hitGrid[n][1] < 0 || this.hitGrid[n][0] > 1498 || this.hitGrid[n][1] > 844) {
+				this.blockedFlags2[n] = 1;
+				this.hitGrid[n][0] = 0;
+				this.hitGrid[n][1] = 0;
+			}
+			// четные
+			if ((this.hitGrid[n][1] / 11) % 2 == 0) {
+				if (this.map[this.hitGrid[n][1] / 11][this.hitGrid[n][0] / 44] - 1 == -1) {
+					this.blockedFlags2[n] = 1;
+				}
+			} // нечетные
+			else if (this.map[this.hitGrid[n][1] / 11][(this.hitGrid[n][0] - 22) / 44] - 1 == -1) {
+				this.blockedFlags2[n] = 1;
+			}
+		}
+	}
+
+	public static Image cropCachedImage(Image src, int x, int y, int w, int h, String key) {
+		Image cached;
+		if ((cached = (Image) cache.get("TI" + key)) != null) {
+			return cached;
+		}
+		try {
+			Image cropped = Image.createImage(src, x, y, w, h, Sprite.TRANS_MIRROR);
+			cache.put(cropped, "TI" + key);
+			return cropped;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return null;
+		}
+	}
+
+    // Sets the blocked flag of an entity from the map tile under its position; odd rows are shifted by half a tile (22 px).
+    private void checkCollision(int index, int kind) {
+            if (kind == 3 || kind == 5 || kind == 6 || kind == 7 || kind == 8 || kind == 12) {
+                if (this.extendedCells[index][1] / 11 % 2 == 0) {
+                    if (this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == -1 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 10 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 19 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 20 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 21 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 22 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 23 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 24 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 25 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 26 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 27 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 28 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 29 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 30 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 31 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 32 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 33 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 34 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 35 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 36 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 65 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 66 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 67 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 68 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 85 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 87) {
+                        this.target[index] = 1;
+                    }
+
+                } else {
+                    if (this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == -1 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 10 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 19 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 20 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 21 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 22 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 23 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 24 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 25 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 26 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 27 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 28 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 29 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 30 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 31 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 32 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 33 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 34 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 35 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 36 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 65 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 66 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 67 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 68 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 85 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 87) {
+                        this.target[index] = 1;
+                    }
+
+                }
+
+            } else if (kind == 0 || kind == 1 || kind == 2) {
+                if (this.extendedCells[index][1] / 11 % 2 == 0) {
+                    if (this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == -1 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 10 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 19 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 20 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 21 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 22 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 23 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 24 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 25 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 26 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 27 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 28 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 29 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 30 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 31 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 32 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 33 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 34 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 35 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 36 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 65 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 66 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 67 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 68 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 87) {
+                        this.target[index] = 1;
+                    }
+
+                } else {
+                    if (this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == -1 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 10 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 19 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 20 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 21 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 22 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 23 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 24 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 25 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 26 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 27 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 28 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 29 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 30 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 31 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 32 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 33 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 34 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 35 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 36 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 65 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 66 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 67 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 68 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 87) {
+                        this.target[index] = 1;
+                    }
+
+                }
+            } else if (kind != 4 && kind != 9 && kind != 10) {
+                if (kind == 11 || kind == 13 || kind == 14) {
+                    if (this.extendedCells[index][1] / 11 % 2 == 0) {
+                        if (this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 != -1 && (this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 10 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 23 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 24 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 25 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 26 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 27 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 28 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 29 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 30)) {
+                            return;
+                        }
+                        this.target[index] = 1;
+
+                    } else {
+                        if (this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 != -1 && (this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 10 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 23 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 24 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 25 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 26 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 27 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 28 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 29 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 30)) {
+                            return;
+                        }
+                        this.target[index] = 1;
+                    }
+                }
+            } else if ((this.extendedCells[index][1] / 11 % 2 != 0 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == -1) && (this.extendedCells[index][1] / 11 % 2 == 0 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == -1)) {
+                this.target[index] = 1;
+            }
+
+    }
+
+    // Spreads the set flags in target across linked cells for the given cell count,
+    // then updates the movement state of the current unit or actor.
+    private void propagate(int cellCount, int side) {
+        if (cellCount == 13) {
+            if (this.target[7] == 1) {
+                this.target[8] = 1;
+            }
+
+            if (this.target[5] == 1) {
+                this.target[6] = 1;
+            }
+
+            if (this.target[9] == 1) {
+                this.target[10] = 1;
+            }
+
+            if (this.target[11] == 1) {
+                this.target[12] = 1;
+            }
+
+            if (this.target[7] == 1 && this.target[11] == 1) {
+                this.target[1] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[5] == 1) {
+                this.target[2] = 1;
+            }
+
+            if (this.target[7] == 1 && this.target[5] == 1) {
+                this.target[4] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[9] == 1) {
+                this.target[3] = 1;
+            }
+        } else if (cellCount == 25) {
+            if (this.target[7] == 1) {
+                this.target[8] = 1;
+                this.target[22] = 1;
+            }
+
+            if (this.target[5] == 1) {
+                this.target[6] = 1;
+                this.target[21] = 1;
+            }
+
+            if (this.target[9] == 1) {
+                this.target[10] = 1;
+                this.target[23] = 1;
+            }
+
+            if (this.target[11] == 1) {
+                this.target[12] = 1;
+                this.target[24] = 1;
+            }
+
+            if (this.target[8] == 1) {
+                this.target[22] = 1;
+            }
+
+            if (this.target[6] == 1) {
+                this.target[21] = 1;
+            }
+
+            if (this.target[10] == 1) {
+                this.target[23] = 1;
+            }
+
+            if (this.target[12] == 1) {
+                this.target[24] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[9] == 1) {
+                this.target[2] = 1;
+                this.target[15] = 1;
+                this.target[16] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[7] == 1) {
+                this.target[13] = 1;
+                this.target[1] = 1;
+                this.target[14] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[7] == 1) {
+                this.target[4] = 1;
+                this.target[19] = 1;
+                this.target[20] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[9] == 1) {
+                this.target[3] = 1;
+                this.target[17] = 1;
+                this.target[18] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[7] == 1) {
+                this.target[14] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[11] == 1) {
+                this.target[13] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[9] == 1) {
+                this.target[15] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[5] == 1) {
+                this.target[16] = 1;
+            }
+
+            if (this.target[3] == 1 && this.target[11] == 1) {
+                this.target[17] = 1;
+            }
+
+            if (this.target[3] == 1 && this.target[9] == 1) {
+                this.target[18] = 1;
+            }
+
+            if (this.target[4] == 1 && this.target[5] == 1) {
+                this.target[20] = 1;
+            }
+
+            if (this.target[4] == 1 && this.target[7] == 1) {
+                this.target[19] = 1;
+            }
+
+            if (this.target[8] == 1 && this.target[1] == 1) {
+                this.target[14] = 1;
+            }
+
+            if (this.target[12] == 1 && this.target[1] == 1) {
+                this.target[13] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[6] == 1) {
+                this.target[16] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[6] == 1) {
+                this.target[16] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[10] == 1) {
+                this.target[15] = 1;
+            }
+
+            if (this.target[8] == 1 && this.target[4] == 1) {
+                this.target[19] = 1;
+            }
+
+            if (this.target[6] == 1 && this.target[4] == 1) {
+                this.target[20] = 1;
+            }
+
+            if (this.target[3] == 1 && this.target[10] == 1) {
+                this.target[18] = 1;
+            }
+
+            if (this.target[3] == 1 && this.target[12] == 1) {
+                this.target[17] = 1;
+            }
+        } else if (cellCount == 41) {
+            if (this.target[7] == 1 || this.target[8] == 1) {
+                this.target[22] = 1;
+                this.target[34] = 1;
+            }
+
+            if (this.target[5] == 1 || this.target[6] == 1) {
+                this.target[21] = 1;
+                this.target[33] = 1;
+            }
+
+            if (this.target[9] == 1 || this.target[10] == 1) {
+                this.target[23] = 1;
+                this.target[35] = 1;
+            }
+
+            if (this.target[11] == 1 || this.target[12] == 1) {
+                this.target[24] = 1;
+                this.target[36] = 1;
+            }
+
+            if (this.target[22] == 1) {
+                this.target[34] = 1;
+            }
+
+            if (this.target[21] == 1) {
+                this.target[33] = 1;
+            }
+
+            if (this.target[23] == 1) {
+                this.target[35] = 1;
+            }
+
+            if (this.target[24] == 1) {
+                this.target[36] = 1;
+            }
+
+            if (this.target[7] == 1 && this.target[11] == 1) {
+                this.target[1] = 1;
+                this.target[13] = 1;
+                this.target[14] = 1;
+                this.target[26] = 1;
+                this.target[25] = 1;
+                this.target[37] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[5] == 1) {
+                this.target[2] = 1;
+                this.target[15] = 1;
+                this.target[16] = 1;
+                this.target[27] = 1;
+                this.target[28] = 1;
+                this.target[38] = 1;
+            }
+
+            if (this.target[7] == 1 && this.target[5] == 1) {
+                this.target[4] = 1;
+                this.target[19] = 1;
+                this.target[20] = 1;
+                this.target[31] = 1;
+                this.target[40] = 1;
+                this.target[32] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[9] == 1) {
+                this.target[3] = 1;
+                this.target[17] = 1;
+                this.target[18] = 1;
+                this.target[29] = 1;
+                this.target[39] = 1;
+                this.target[30] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[7] == 1) {
+                this.target[14] = 1;
+                this.target[26] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[11] == 1) {
+                this.target[13] = 1;
+                this.target[25] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[5] == 1) {
+                this.target[16] = 1;
+                this.target[28] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[9] == 1) {
+                this.target[15] = 1;
+                this.target[27] = 1;
+            }
+
+            if (this.target[3] == 1 && this.target[11] == 1) {
+                this.target[17] = 1;
+                this.target[29] = 1;
+            }
+
+            if (this.target[3] == 1 && this.target[9] == 1) {
+                this.target[18] = 1;
+                this.target[30] = 1;
+            }
+
+            if (this.target[4] == 1 && this.target[7] == 1) {
+                this.target[31] = 1;
+                this.target[19] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[4] == 1) {
+                this.target[20] = 1;
+                this.target[32] = 1;
+            }
+
+            if (this.target[8] == 1 && this.target[19] == 1) {
+                this.target[31] = 1;
+            }
+
+            if (this.target[14] == 1 && this.target[8] == 1) {
+                this.target[26] = 1;
+            }
+
+            if (this.target[7] == 1 && this.target[4] == 1 && this.target[20] == 1) {
+                this.target[40] = 1;
+            }
+
+            if (this.target[7] == 1 && this.target[4] == 1 && this.target[1] == 1) {
+                this.target[8] = 1;
+            }
+
+            if (this.target[7] == 1 && this.target[13] == 1 && this.target[1] == 1) {
+                this.target[37] = 1;
+            }
+
+            if (this.target[10] == 1 && this.target[15] == 1) {
+                this.target[27] = 1;
+            }
+
+            if (this.target[10] == 1 && this.target[18] == 1) {
+                this.target[30] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[9] == 1 && this.target[16] == 1) {
+                this.target[38] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[9] == 1 && this.target[3] == 1) {
+                this.target[10] = 1;
+            }
+
+            if (this.target[17] == 1 && this.target[12] == 1) {
+                this.target[29] = 1;
+            }
+
+            if (this.target[13] == 1 && this.target[12] == 1) {
+                this.target[25] = 1;
+            }
+
+            if (this.target[18] == 1 && this.target[3] == 1 && this.target[11] == 1) {
+                this.target[39] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[3] == 1 && this.target[11] == 1) {
+                this.target[12] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[14] == 1 && this.target[11] == 1) {
+                this.target[37] = 1;
+            }
+
+            if (this.target[20] == 1 && this.target[6] == 1) {
+                this.target[32] = 1;
+            }
+
+            if (this.target[16] == 1 && this.target[6] == 1) {
+                this.target[28] = 1;
+            }
+
+            if (this.target[19] == 1 && this.target[4] == 1 && this.target[5] == 1) {
+                this.target[40] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[4] == 1 && this.target[5] == 1) {
+                this.target[6] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[15] == 1 && this.target[5] == 1) {
+                this.target[38] = 1;
+            }
+
+            if (this.target[14] == 1 && this.target[22] == 1) {
+                this.target[26] = 1;
+            }
+
+            if (this.target[14] == 1 && this.target[13] == 1) {
+                this.target[37] = 1;
+            }
+
+            if (this.target[24] == 1 && this.target[13] == 1) {
+                this.target[25] = 1;
+            }
+
+            if (this.target[12] == 1 && this.target[1] == 1) {
+                this.target[25] = 1;
+                this.target[13] = 1;
+            }
+
+            if (this.target[8] == 1 && this.target[1] == 1) {
+                this.target[14] = 1;
+                this.target[26] = 1;
+            }
+
+            if (this.target[7] == 1 && this.target[19] == 1) {
+                this.target[31] = 1;
+            }
+
+            if (this.target[17] == 1 && this.target[11] == 1) {
+                this.target[29] = 1;
+            }
+
+            if (this.target[7] == 1 && this.target[11] == 1 && this.target[19] == 1) {
+                this.target[8] = 1;
+            }
+
+            if (this.target[7] == 1 && this.target[11] == 1 && this.target[17] == 1) {
+                this.target[12] = 1;
+            }
+
+            if (this.target[16] == 1 && this.target[21] == 1) {
+                this.target[28] = 1;
+            }
+
+            if (this.target[16] == 1 && this.target[15] == 1) {
+                this.target[38] = 1;
+            }
+
+            if (this.target[23] == 1 && this.target[15] == 1) {
+                this.target[27] = 1;
+            }
+
+            if (this.target[10] == 1 && this.target[2] == 1) {
+                this.target[27] = 1;
+                this.target[15] = 1;
+            }
+
+            if (this.target[6] == 1 && this.target[2] == 1) {
+                this.target[16] = 1;
+                this.target[28] = 1;
+            }
+
+            if (this.target[20] == 1 && this.target[5] == 1) {
+                this.target[32] = 1;
+            }
+
+            if (this.target[20] == 1 && this.target[5] == 1) {
+                this.target[32] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[18] == 1) {
+                this.target[30] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[18] == 1 && this.target[5] == 1) {
+                this.target[10] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[20] == 1 && this.target[5] == 1) {
+                this.target[6] = 1;
+            }
+
+            if (this.target[23] == 1 && this.target[18] == 1) {
+                this.target[30] = 1;
+            }
+
+            if (this.target[17] == 1 && this.target[18] == 1) {
+                this.target[39] = 1;
+            }
+
+            if (this.target[17] == 1 && this.target[24] == 1) {
+                this.target[29] = 1;
+            }
+
+            if (this.target[3] == 1 && this.target[12] == 1) {
+                this.target[29] = 1;
+                this.target[17] = 1;
+            }
+
+            if (this.target[3] == 1 && this.target[10] == 1) {
+                this.target[18] = 1;
+                this.target[30] = 1;
+            }
+
+            if (this.target[13] == 1 && this.target[11] == 1 && this.target[9] == 1) {
+                this.target[12] = 1;
+            }
+
+            if (this.target[15] == 1 && this.target[11] == 1 && this.target[9] == 1) {
+                this.target[10] = 1;
+            }
+
+            if (this.target[20] == 1 && this.target[21] == 1) {
+                this.target[32] = 1;
+            }
+
+            if (this.target[20] == 1 && this.target[19] == 1) {
+                this.target[40] = 1;
+            }
+
+            if (this.target[22] == 1 && this.target[19] == 1) {
+                this.target[31] = 1;
+            }
+
+            if (this.target[8] == 1 && this.target[4] == 1) {
+                this.target[31] = 1;
+                this.target[19] = 1;
+            }
+
+            if (this.target[6] == 1 && this.target[4] == 1) {
+                this.target[20] = 1;
+                this.target[32] = 1;
+            }
+
+            if (this.target[14] == 1 && this.target[7] == 1 && this.target[5] == 1) {
+                this.target[8] = 1;
+            }
+
+            if (this.target[16] == 1 && this.target[7] == 1 && this.target[5] == 1) {
+                this.target[6] = 1;
+            }
+        } else if (cellCount == 61) {
+            if (this.target[7] == 1 || this.target[8] == 1 || this.target[22] == 1 || this.target[34] == 1) {
+                this.target[58] = 1;
+                this.target[34] = 1;
+            }
+
+            if (this.target[5] == 1 || this.target[6] == 1 || this.target[21] == 1 || this.target[33] == 1) {
+                this.target[57] = 1;
+                this.target[33] = 1;
+            }
+
+            if (this.target[9] == 1 || this.target[10] == 1 || this.target[23] == 1 || this.target[35] == 1) {
+                this.target[59] = 1;
+                this.target[35] = 1;
+            }
+
+            if (this.target[11] == 1 || this.target[12] == 1 || this.target[24] == 1 || this.target[36] == 1) {
+                this.target[60] = 1;
+                this.target[36] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[7] == 1) {
+                this.target[1] = 1;
+                this.target[37] = 1;
+                this.target[25] = 1;
+                this.target[26] = 1;
+                this.target[41] = 1;
+                this.target[43] = 1;
+                this.target[42] = 1;
+                this.target[44] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[5] == 1) {
+                this.target[2] = 1;
+                this.target[38] = 1;
+                this.target[27] = 1;
+                this.target[28] = 1;
+                this.target[45] = 1;
+                this.target[46] = 1;
+                this.target[47] = 1;
+                this.target[48] = 1;
+            }
+
+            if (this.target[7] == 1 && this.target[5] == 1) {
+                this.target[4] = 1;
+                this.target[40] = 1;
+                this.target[31] = 1;
+                this.target[32] = 1;
+                this.target[53] = 1;
+                this.target[54] = 1;
+                this.target[55] = 1;
+                this.target[56] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[11] == 1) {
+                this.target[3] = 1;
+                this.target[39] = 1;
+                this.target[29] = 1;
+                this.target[30] = 1;
+                this.target[49] = 1;
+                this.target[50] = 1;
+                this.target[51] = 1;
+                this.target[52] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[7] == 1) {
+                this.target[42] = 1;
+                this.target[26] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[11] == 1) {
+                this.target[41] = 1;
+                this.target[25] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[9] == 1) {
+                this.target[27] = 1;
+                this.target[45] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[5] == 1) {
+                this.target[28] = 1;
+                this.target[46] = 1;
+            }
+
+            if (this.target[3] == 1 && this.target[11] == 1) {
+                this.target[29] = 1;
+                this.target[49] = 1;
+            }
+
+            if (this.target[3] == 1 && this.target[9] == 1) {
+                this.target[30] = 1;
+                this.target[50] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[4] == 1) {
+                this.target[32] = 1;
+                this.target[54] = 1;
+            }
+
+            if (this.target[4] == 1 && this.target[7] == 1) {
+                this.target[31] = 1;
+                this.target[53] = 1;
+            }
+
+            if (this.target[22] == 1 && this.target[31] == 1) {
+                this.target[53] = 1;
+            }
+
+            if (this.target[22] == 1 && this.target[26] == 1) {
+                this.target[42] = 1;
+            }
+
+            if (this.target[14] == 1 && this.target[8] == 1) {
+                this.target[42] = 1;
+                this.target[26] = 1;
+            }
+
+            if (this.target[19] == 1 && this.target[8] == 1) {
+                this.target[31] = 1;
+                this.target[53] = 1;
+            }
+
+            if (this.target[13] == 1 && this.target[1] == 1 && this.target[7] == 1) {
+                this.target[37] = 1;
+                this.target[44] = 1;
+            }
+
+            if (this.target[4] == 1 && this.target[1] == 1 && this.target[7] == 1) {
+                this.target[8] = 1;
+                this.target[22] = 1;
+            }
+
+            if (this.target[4] == 1 && this.target[20] == 1 && this.target[7] == 1) {
+                this.target[55] = 1;
+                this.target[40] = 1;
+            }
+
+            if (this.target[8] == 1 && this.target[19] == 1 && this.target[40] == 1) {
+                this.target[55] = 1;
+            }
+
+            if (this.target[8] == 1 && this.target[19] == 1 && this.target[14] == 1) {
+                this.target[22] = 1;
+            }
+
+            if (this.target[8] == 1 && this.target[37] == 1 && this.target[14] == 1) {
+                this.target[44] = 1;
+            }
+
+            if (this.target[10] == 1 && this.target[15] == 1) {
+                this.target[27] = 1;
+                this.target[45] = 1;
+            }
+
+            if (this.target[18] == 1 && this.target[10] == 1) {
+                this.target[30] = 1;
+                this.target[50] = 1;
+            }
+
+            if (this.target[30] == 1 && this.target[23] == 1) {
+                this.target[50] = 1;
+            }
+
+            if (this.target[27] == 1 && this.target[23] == 1) {
+                this.target[45] = 1;
+            }
+
+            if (this.target[39] == 1 && this.target[18] == 1 && this.target[10] == 1) {
+                this.target[52] = 1;
+            }
+
+            if (this.target[15] == 1 && this.target[18] == 1 && this.target[10] == 1) {
+                this.target[23] = 1;
+            }
+
+            if (this.target[15] == 1 && this.target[38] == 1 && this.target[10] == 1) {
+                this.target[47] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[2] == 1 && this.target[16] == 1) {
+                this.target[47] = 1;
+                this.target[38] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[2] == 1 && this.target[3] == 1) {
+                this.target[10] = 1;
+                this.target[23] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[17] == 1 && this.target[3] == 1) {
+                this.target[39] = 1;
+                this.target[52] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[17] == 1 && this.target[3] == 1 && this.target[29] == 1) {
+                this.target[51] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[17] == 1 && this.target[3] == 1 && this.target[2] == 1) {
+                this.target[18] = 1;
+            }
+
+            if (this.target[16] == 1 && this.target[9] == 1 && this.target[3] == 1 && this.target[2] == 1) {
+                this.target[15] = 1;
+            }
+
+            if (this.target[16] == 1 && this.target[9] == 1 && this.target[28] == 1 && this.target[2] == 1) {
+                this.target[48] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[7] == 1 && this.target[13] == 1 && this.target[25] == 1) {
+                this.target[43] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[7] == 1 && this.target[13] == 1 && this.target[4] == 1) {
+                this.target[14] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[7] == 1 && this.target[20] == 1 && this.target[4] == 1) {
+                this.target[19] = 1;
+            }
+
+            if (this.target[32] == 1 && this.target[7] == 1 && this.target[20] == 1 && this.target[4] == 1) {
+                this.target[56] = 1;
+            }
+
+            if (this.target[25] == 1 && this.target[24] == 1) {
+                this.target[41] = 1;
+            }
+
+            if (this.target[29] == 1 && this.target[24] == 1) {
+                this.target[49] = 1;
+            }
+
+            if (this.target[17] == 1 && this.target[12] == 1) {
+                this.target[49] = 1;
+                this.target[29] = 1;
+            }
+
+            if (this.target[13] == 1 && this.target[12] == 1) {
+                this.target[25] = 1;
+                this.target[41] = 1;
+            }
+
+            if (this.target[18] == 1 && this.target[3] == 1 && this.target[11] == 1) {
+                this.target[39] = 1;
+                this.target[51] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[3] == 1 && this.target[1] == 1) {
+                this.target[12] = 1;
+                this.target[24] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[14] == 1 && this.target[1] == 1) {
+                this.target[37] = 1;
+                this.target[43] = 1;
+            }
+
+            if (this.target[12] == 1 && this.target[13] == 1 && this.target[37] == 1) {
+                this.target[43] = 1;
+            }
+
+            if (this.target[12] == 1 && this.target[13] == 1 && this.target[17] == 1) {
+                this.target[24] = 1;
+            }
+
+            if (this.target[12] == 1 && this.target[39] == 1 && this.target[17] == 1) {
+                this.target[51] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[1] == 1 && this.target[14] == 1 && this.target[26] == 1) {
+                this.target[44] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[1] == 1 && this.target[14] == 1 && this.target[3] == 1) {
+                this.target[13] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[1] == 1 && this.target[18] == 1 && this.target[3] == 1) {
+                this.target[17] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[30] == 1 && this.target[18] == 1 && this.target[3] == 1) {
+                this.target[52] = 1;
+            }
+
+            if (this.target[21] == 1 && this.target[28] == 1) {
+                this.target[46] = 1;
+            }
+
+            if (this.target[21] == 1 && this.target[32] == 1) {
+                this.target[54] = 1;
+            }
+
+            if (this.target[20] == 1 && this.target[6] == 1) {
+                this.target[54] = 1;
+                this.target[32] = 1;
+            }
+
+            if (this.target[16] == 1 && this.target[6] == 1) {
+                this.target[28] = 1;
+                this.target[46] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[4] == 1 && this.target[19] == 1) {
+                this.target[40] = 1;
+                this.target[56] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[4] == 1 && this.target[2] == 1) {
+                this.target[6] = 1;
+                this.target[21] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[15] == 1 && this.target[2] == 1) {
+                this.target[38] = 1;
+                this.target[48] = 1;
+            }
+
+            if (this.target[38] == 1 && this.target[16] == 1 && this.target[6] == 1) {
+                this.target[48] = 1;
+            }
+
+            if (this.target[20] == 1 && this.target[16] == 1 && this.target[6] == 1) {
+                this.target[21] = 1;
+            }
+
+            if (this.target[20] == 1 && this.target[40] == 1 && this.target[6] == 1) {
+                this.target[56] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[4] == 1 && this.target[19] == 1 && this.target[31] == 1) {
+                this.target[55] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[4] == 1 && this.target[19] == 1 && this.target[2] == 1) {
+                this.target[20] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[4] == 1 && this.target[15] == 1 && this.target[2] == 1) {
+                this.target[16] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[27] == 1 && this.target[15] == 1 && this.target[2] == 1) {
+                this.target[47] = 1;
+            }
+
+            if (this.target[22] == 1 && this.target[14] == 1) {
+                this.target[42] = 1;
+                this.target[26] = 1;
+            }
+
+            if (this.target[13] == 1 && this.target[14] == 1) {
+                this.target[37] = 1;
+            }
+
+            if (this.target[13] == 1 && this.target[24] == 1) {
+                this.target[25] = 1;
+                this.target[41] = 1;
+            }
+
+            if (this.target[12] == 1 && this.target[29] == 1) {
+                this.target[49] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[12] == 1) {
+                this.target[25] = 1;
+                this.target[41] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[8] == 1) {
+                this.target[26] = 1;
+                this.target[42] = 1;
+            }
+
+            if (this.target[31] == 1 && this.target[8] == 1) {
+                this.target[53] = 1;
+            }
+
+            if (this.target[7] == 1 && this.target[19] == 1) {
+                this.target[53] = 1;
+                this.target[31] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[17] == 1) {
+                this.target[29] = 1;
+                this.target[49] = 1;
+            }
+
+            if (this.target[26] == 1 && this.target[34] == 1) {
+                this.target[42] = 1;
+            }
+
+            if (this.target[26] == 1 && this.target[37] == 1) {
+                this.target[44] = 1;
+            }
+
+            if (this.target[25] == 1 && this.target[37] == 1) {
+                this.target[43] = 1;
+            }
+
+            if (this.target[25] == 1 && this.target[36] == 1) {
+                this.target[41] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[8] == 1 && this.target[31] == 1) {
+                this.target[22] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[8] == 1 && this.target[12] == 1) {
+                this.target[13] = 1;
+                this.target[14] = 1;
+                this.target[37] = 1;
+                this.target[43] = 1;
+                this.target[44] = 1;
+            }
+
+            if (this.target[1] == 1 && this.target[12] == 1 && this.target[29] == 1) {
+                this.target[24] = 1;
+            }
+
+            if (this.target[17] == 1 && this.target[11] == 1 && this.target[7] == 1) {
+                this.target[24] = 1;
+                this.target[12] = 1;
+                this.target[13] = 1;
+            }
+
+            if (this.target[19] == 1 && this.target[11] == 1 && this.target[7] == 1) {
+                this.target[8] = 1;
+                this.target[14] = 1;
+                this.target[22] = 1;
+            }
+
+            if (this.target[27] == 1 && this.target[35] == 1) {
+                this.target[45] = 1;
+            }
+
+            if (this.target[27] == 1 && this.target[38] == 1) {
+                this.target[47] = 1;
+            }
+
+            if (this.target[28] == 1 && this.target[38] == 1) {
+                this.target[48] = 1;
+            }
+
+            if (this.target[28] == 1 && this.target[33] == 1) {
+                this.target[46] = 1;
+            }
+
+            if (this.target[21] == 1 && this.target[16] == 1) {
+                this.target[46] = 1;
+                this.target[28] = 1;
+            }
+
+            if (this.target[15] == 1 && this.target[16] == 1) {
+                this.target[38] = 1;
+            }
+
+            if (this.target[15] == 1 && this.target[23] == 1) {
+                this.target[45] = 1;
+                this.target[27] = 1;
+            }
+
+            if (this.target[30] == 1 && this.target[10] == 1) {
+                this.target[50] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[10] == 1) {
+                this.target[27] = 1;
+                this.target[45] = 1;
+            }
+
+            if (this.target[2] == 1 && this.target[6] == 1) {
+                this.target[28] = 1;
+                this.target[46] = 1;
+            }
+
+            if (this.target[32] == 1 && this.target[6] == 1) {
+                this.target[54] = 1;
+            }
+
+            if (this.target[20] == 1 && this.target[5] == 1) {
+                this.target[54] = 1;
+                this.target[32] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[18] == 1) {
+                this.target[30] = 1;
+                this.target[50] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[5] == 1 && this.target[20] == 1) {
+                this.target[6] = 1;
+                this.target[16] = 1;
+                this.target[21] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[5] == 1 && this.target[18] == 1) {
+                this.target[10] = 1;
+                this.target[23] = 1;
+                this.target[15] = 1;
+            }
+
+            if (this.target[30] == 1 && this.target[10] == 1 && this.target[2] == 1) {
+                this.target[23] = 1;
+            }
+
+            if (this.target[6] == 1 && this.target[10] == 1 && this.target[2] == 1) {
+                this.target[15] = 1;
+                this.target[16] = 1;
+                this.target[47] = 1;
+                this.target[48] = 1;
+                this.target[38] = 1;
+            }
+
+            if (this.target[6] == 1 && this.target[32] == 1 && this.target[2] == 1) {
+                this.target[21] = 1;
+            }
+
+            if (this.target[36] == 1 && this.target[29] == 1) {
+                this.target[49] = 1;
+            }
+
+            if (this.target[39] == 1 && this.target[29] == 1) {
+                this.target[51] = 1;
+            }
+
+            if (this.target[30] == 1 && this.target[29] == 1) {
+                this.target[52] = 1;
+            }
+
+            if (this.target[30] == 1 && this.target[35] == 1) {
+                this.target[50] = 1;
+            }
+
+            if (this.target[18] == 1 && this.target[23] == 1) {
+                this.target[30] = 1;
+                this.target[50] = 1;
+            }
+
+            if (this.target[18] == 1 && this.target[17] == 1) {
+                this.target[39] = 1;
+            }
+
+            if (this.target[24] == 1 && this.target[17] == 1) {
+                this.target[29] = 1;
+                this.target[49] = 1;
+            }
+
+            if (this.target[12] == 1 && this.target[3] == 1) {
+                this.target[29] = 1;
+                this.target[49] = 1;
+            }
+
+            if (this.target[10] == 1 && this.target[3] == 1) {
+                this.target[30] = 1;
+                this.target[50] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[15] == 1) {
+                this.target[45] = 1;
+                this.target[27] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[13] == 1 && this.target[43] == 1) {
+                this.target[25] = 1;
+                this.target[41] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[13] == 1 && this.target[9] == 1) {
+                this.target[25] = 1;
+                this.target[41] = 1;
+                this.target[24] = 1;
+                this.target[12] = 1;
+                this.target[17] = 1;
+            }
+
+            if (this.target[11] == 1 && this.target[15] == 1 && this.target[9] == 1) {
+                this.target[18] = 1;
+                this.target[10] = 1;
+                this.target[23] = 1;
+            }
+
+            if (this.target[3] == 1 && this.target[10] == 1 && this.target[27] == 1) {
+                this.target[23] = 1;
+            }
+
+            if (this.target[3] == 1 && this.target[10] == 1 && this.target[12] == 1) {
+                this.target[18] = 1;
+                this.target[17] = 1;
+                this.target[39] = 1;
+                this.target[51] = 1;
+            }
+
+            if (this.target[3] == 1 && this.target[10] == 1 && this.target[12] == 1) {
+                this.target[18] = 1;
+                this.target[17] = 1;
+                this.target[39] = 1;
+                this.target[51] = 1;
+            }
+
+            if (this.target[3] == 1 && this.target[12] == 1 && this.target[25] == 1) {
+                this.target[24] = 1;
+            }
+
+            if (this.target[17] == 1 && this.target[18] == 1 && this.target[23] == 1) {
+                this.target[52] = 1;
+            }
+
+            if (this.target[39] == 1 && this.target[30] == 1 && this.target[35] == 1) {
+                this.target[52] = 1;
+            }
+
+            if (this.target[14] == 1 && this.target[7] == 1) {
+                this.target[42] = 1;
+                this.target[26] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[16] == 1) {
+                this.target[46] = 1;
+                this.target[28] = 1;
+            }
+
+            if (this.target[4] == 1 && this.target[6] == 1) {
+                this.target[32] = 1;
+                this.target[54] = 1;
+            }
+
+            if (this.target[4] == 1 && this.target[8] == 1) {
+                this.target[31] = 1;
+                this.target[53] = 1;
+            }
+
+            if (this.target[22] == 1 && this.target[19] == 1) {
+                this.target[31] = 1;
+                this.target[53] = 1;
+            }
+
+            if (this.target[20] == 1 && this.target[19] == 1) {
+                this.target[40] = 1;
+                this.target[55] = 1;
+            }
+
+            if (this.target[32] == 1 && this.target[33] == 1) {
+                this.target[54] = 1;
+            }
+
+            if (this.target[31] == 1 && this.target[40] == 1) {
+                this.target[55] = 1;
+            }
+
+            if (this.target[32] == 1 && this.target[40] == 1) {
+                this.target[56] = 1;
+            }
+
+            if (this.target[34] == 1 && this.target[34] == 1) {
+                this.target[53] = 1;
+            }
+
+            if (this.target[20] == 1 && this.target[21] == 1) {
+                this.target[32] = 1;
+                this.target[54] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[7] == 1 && this.target[16] == 1) {
+                this.target[20] = 1;
+                this.target[21] = 1;
+                this.target[6] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[7] == 1 && this.target[14] == 1) {
+                this.target[8] = 1;
+                this.target[19] = 1;
+                this.target[22] = 1;
+            }
+
+            if (this.target[26] == 1 && this.target[8] == 1 && this.target[4] == 1) {
+                this.target[22] = 1;
+            }
+
+            if (this.target[6] == 1 && this.target[8] == 1 && this.target[4] == 1) {
+                this.target[19] = 1;
+                this.target[20] = 1;
+                this.target[40] = 1;
+                this.target[55] = 1;
+                this.target[56] = 1;
+            }
+
+            if (this.target[28] == 1 && this.target[6] == 1 && this.target[4] == 1) {
+                this.target[21] = 1;
+            }
+
+            if (this.target[7] == 1 && this.target[5] == 1 && this.target[9] == 1) {
+                this.target[20] = 1;
+                this.target[16] = 1;
+            }
+
+            if (this.target[9] == 1 && this.target[7] == 1 && this.target[11] == 1) {
+                this.target[17] = 1;
+                this.target[13] = 1;
+            }
+
+            if (this.target[4] == 1 && this.target[7] == 1 && this.target[11] == 1) {
+                this.target[14] = 1;
+                this.target[19] = 1;
+            }
+
+            if (this.target[5] == 1 && this.target[9] == 1 && this.target[11] == 1) {
+                this.target[18] = 1;
+                this.target[15] = 1;
+            }
+        }
+
+        if (this.target[5] == 1 && this.target[9] == 1 && this.target[11] == 1 && this.target[7] == 1) {
+            if (side == 1) {
+                this.heroes[this.heroIndex].active = false;
+            } else {
+                this.enemies[this.activeEnemy].canMove = false;
+            }
+
+        } else {
+            if (side == 1 && !this.heroes[this.heroIndex].active && !this.heroes[this.heroIndex].flag) {
+                this.heroes[this.heroIndex].active = true;
+            }
+
+        }
+    }
+
+    // Marks the cell as occupied when a living hero or enemy stands on it.
+    private void markOccupied(int cell) {
+        for (int i = 0; i < this.heroCount; i++) {
+            if (!this.heroes[i].paused && this.heroes[i].posX == this.extendedCells[cell][0] + 22 && this.heroes[i].posY == this.extendedCells[cell][1]) {
+                this.target[cell] = 1;
+            }
+        }
+        for (int i = 0; i < this.enemyCount; i++) {
+            if (!this.enemies[i].isSelected && this.enemies[i].posX == this.extendedCells[cell][0] + 22 && this.enemies[i].posY == this.extendedCells[cell][1]) {
+                this.target[cell] = 1;
+            }
+        }
+    }
+
+    // Moves the current hero to the given cell if it is free and reachable, then checks
+    // whether an enemy it can attack is in reach.
+    private void moveHero(int cellCount, int targetX, int targetY) {
+        int cell = 0;
+        while (cell < cellCount) {
+            if (targetX != this.extendedCells[cell][0] || targetY != this.extendedCells[cell][1] || this.target[cell] != 0) {
+                cell++;
+                continue;
+            }
+            if (this.heroes[this.heroIndex].kind != 4 && this.heroes[this.heroIndex].kind != 10 && this.heroes[this.heroIndex].kind != 9) {
+                setFacing(targetX, targetY, this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY, 0);
+                this.heroes[this.heroIndex].posX = targetX + 22;
+                this.heroes[this.heroIndex].posY = targetY;
+                this.heroBlocked = false;
+                this.heroStill = false;
+                this.dragging = true;
+                this.cameraX = this.heroes[this.heroIndex].posX - 11;
+                this.cameraY = this.heroes[this.heroIndex].posY - 44;
+                this.heroes[this.heroIndex].active = false;
+                this.heroes[this.heroIndex].flag = true;
+            } else {
+                this.heroBlocked = true;
+                this.pendingX = this.cursorX + 22;
+                this.pendingY = this.cursorY;
+            }
+            break;
+        }
+        this.heroes[this.heroIndex].dead = false;
+        computeNearCells(this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY);
+        updateNearFlags(this.heroes[this.heroIndex].kind);
+        for (int i = 0; i < this.hitGrid.length; i++) {
+            for (int j = 0; j < this.enemyCount; j++) {
+                if (!this.enemies[j].isSelected && this.enemies[j].posX == this.hitGrid[i][0] + 22 && this.enemies[j].posY == this.hitGrid[i][1] && this.blockedFlags2[i] == 0) {
+                    if (matchesType(this.heroes[this.heroIndex].kind, this.enemies[j].type)) {
+                        this.heroes[this.heroIndex].dead = true;
+                        break;
+                    }
+                    if (!this.heroes[this.heroIndex].dead) {
+                        this.heroes[this.heroIndex].dead = false;
+                    }
+                }
+            }
+        }
+    }
+
+    // True when the active enemy has a hero it can attack in reach.
+    public final boolean isContacted() {
+        this.enemies[activeEnemy].isBlocked = false;
+        computeNearCells(this.enemies[activeEnemy].posX, this.enemies[activeEnemy].posY);
+        updateNearFlags(this.enemies[activeEnemy].type);
+        for (int i = 0; i < this.hitGrid.length; i++) {
+            for (int j = 0; j < this.heroCount; j++) {
+                if (!this.heroes[j].paused && this.heroes[j].posX == this.hitGrid[i][0] + 22 && this.heroes[j].posY == this.hitGrid[i][1] && this.blockedFlags2[i] == 0) {
+                    if (matchesType(this.enemies[activeEnemy].type, this.heroes[j].kind)) {
+                        if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 9 || this.enemies[activeEnemy].type == 10) {
+                            if (!this.enemies[activeEnemy].isAttacking) {
+                                this.enemies[activeEnemy].isBlocked = true;
+                            }
+                            break;
+                        } else {
+                            this.enemies[activeEnemy].isBlocked = true;
+                            break;
+                        }
+                    } else {
+                        this.enemies[activeEnemy].isBlocked = false;
+                    }
+                }
+            }
+        }
+        return this.enemies[activeEnemy].isBlocked;
+    }
+
+    // A type 2 enemy looks for an adjacent ally of type 0, 1 or 2 with energy below 100.
+    private boolean tryAttack() {
+        if (this.enemies[activeEnemy].type == 2 && !this.enemies[activeEnemy].isShooting) {
+            computeAdjacentCells(this.enemies[activeEnemy].posX, this.enemies[activeEnemy].posY);
+            for (int k = 0; k < this.adjacentCells.length; k++) {
+                for (int i = 0; i < this.enemyCount; i++) {
+                    if (!this.enemies[i].isSelected && this.enemies[i].posX == this.adjacentCells[k][0] + 22 && this.enemies[i].posY == this.adjacentCells[k][1] && (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) && this.enemies[i].energy < 100) {
+                        this.enemies[activeEnemy].isLocked = true;
+                        this.pursuitFlag = true;
+                        this.hitBullet = this.enemies[i];
+                        this.targetIndex = i;
+                        this.dragging2 = true;
+                        this.enemies[activeEnemy].isBlocked = false;
+                        this.enemies[activeEnemy].isIdle = false;
+                        break;
+                    }
+                }
+            }
+        } else {
+            this.enemies[activeEnemy].isLocked = false;
+        }
+        return this.enemies[activeEnemy].isLocked;
+    }
+
+    // Moves the active enemy onto its target cell, or else to the first free cell
+    // lying in the target's direction.
+    private void moveEnemy() {
+        int i;
+        for (i = 116; i > -1; i--) {
+            if (this.extendedCells[i][0] == this.enemies[activeEnemy].fireDelay && this.extendedCells[i][1] == this.enemies[activeEnemy].hitFlashTimer && this.target[i] == 0) {
+                this.confirmOpen = true;
+                if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
+                    this.enemies[activeEnemy].isAttacking = true;
+                } else {
+                    setFacing(this.enemies[activeEnemy].fireDelay, this.enemies[activeEnemy].hitFlashTimer, this.enemies[activeEnemy].posX, this.enemies[activeEnemy].posY, 1);
+                    this.enemies[activeEnemy].posX = this.enemies[activeEnemy].fireDelay + 22;
+                    this.enemies[activeEnemy].posY = this.enemies[activeEnemy].hitFlashTimer;
+                    this.enemies[activeEnemy].isIdle = false;
+                    this.enemies[activeEnemy].canMove = true;
+                    this.enemies[activeEnemy].isVisible = false;
+                    if (isContacted() || tryAttack()) break;
+                    System.out.println("end1");
+                    selectNextCell();
+                }
+                break;
+            }
+        }
+        if (!this.confirmOpen) {
+            for (int cell = 116; cell > -1; cell--) {
+                if (this.target[cell] == 0) {
+                    if (this.enemies[activeEnemy].fireDelay > this.enemies[activeEnemy].posX && this.enemies[activeEnemy].hitFlashTimer < this.enemies[activeEnemy].posY) {
+                        if (this.extendedCells[cell][0] > this.enemies[activeEnemy].posX && this.extendedCells[cell][1] < this.enemies[activeEnemy].posY) {
+                            if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
+                                this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
+                                this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
+                                this.enemies[activeEnemy].isAttacking = true;
+                                break;
+                            }
+                            this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
+                            this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
+                            this.enemies[activeEnemy].isIdle = false;
+                            this.enemies[activeEnemy].canMove = true;
+                            this.enemies[activeEnemy].isVisible = false;
+                            if (isContacted() || tryAttack()) break;
+                            System.out.println("end2");
+                            selectNextCell();
+                            break;
+                        }
+                    } else if (this.enemies[activeEnemy].fireDelay < this.enemies[activeEnemy].posX && this.enemies[activeEnemy].hitFlashTimer < this.enemies[activeEnemy].posY) {
+                        if (this.extendedCells[cell][0] < this.enemies[activeEnemy].posX && this.extendedCells[cell][1] < this.enemies[activeEnemy].posY) {
+                            if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
+                                this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
+                                this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
+                                this.enemies[activeEnemy].isAttacking = true;
+                                break;
+                            }
+                            this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
+                            this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
+                            this.enemies[activeEnemy].isIdle = false;
+                            this.enemies[activeEnemy].canMove = true;
+                            this.enemies[activeEnemy].isVisible = false;
+                            if (isContacted() || tryAttack()) break;
+                            System.out.println("end3");
+                            selectNextCell();
+                            break;
+                        }
+                    } else if (this.enemies[activeEnemy].fireDelay > this.enemies[activeEnemy].posX && this.enemies[activeEnemy].hitFlashTimer > this.enemies[activeEnemy].posY) {
+                        if (this.extendedCells[cell][0] > this.enemies[activeEnemy].posX && this.extendedCells[cell][1] > this.enemies[activeEnemy].posY) {
+                            if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
+                                this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
+                                this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
+                                this.enemies[activeEnemy].isAttacking = true;
+                                break;
+                            }
+                            this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
+                            this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
+                            this.enemies[activeEnemy].isIdle = false;
+                            this.enemies[activeEnemy].canMove = true;
+                            this.enemies[activeEnemy].isVisible = false;
+                            if (isContacted() || tryAttack()) break;
+                            System.out.println("end4");
+                            selectNextCell();
+                            break;
+                        }
+                    } else if (this.enemies[activeEnemy].fireDelay < this.enemies[activeEnemy].posX
+                            && this.enemies[activeEnemy].hitFlashTimer > this.enemies[activeEnemy].posY
+                            && this.extendedCells[cell][0] < this.enemies[activeEnemy].posX
+                            && this.extendedCells[cell][1] > this.enemies[activeEnemy].posY) {
+                        if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
+                            this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
+                            this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
+                            this.enemies[activeEnemy].isAttacking = true;
+                            break;
+                        }
+                        this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
+                        this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
+                        this.enemies[activeEnemy].isIdle = false;
+                        this.enemies[activeEnemy].canMove = true;
+                        this.enemies[activeEnemy].isVisible = false;
+                        if (isContacted() || tryAttack()) {
+                            break;
+                        }
+                        System.out.println("end5");
+                        selectNextCell();
+                        break;
+                    } else if (this.enemies[activeEnemy].fireDelay == this.enemies[activeEnemy].posX && this.enemies[activeEnemy].hitFlashTimer > this.enemies[activeEnemy].posY) {
+                        if (this.extendedCells[cell][0] == this.enemies[activeEnemy].posX && this.extendedCells[cell][1] > this.enemies[activeEnemy].posY) {
+                            if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
+                                this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
+                                this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
+                                this.enemies[activeEnemy].isAttacking = true;
+                                break;
+                            }
+                            this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
+                            this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
+                            this.enemies[activeEnemy].isIdle = false;
+                            this.enemies[activeEnemy].canMove = true;
+                            this.enemies[activeEnemy].isVisible = false;
+                            if (isContacted() || tryAttack()) {
+                                break;
+                            }
+                            System.out.println("end6");
+                            selectNextCell();
+                            break;
+                        }
+                    } else if (this.enemies[activeEnemy].fireDelay == this.enemies[activeEnemy].posX
+                            && this.enemies[activeEnemy].hitFlashTimer < this.enemies[activeEnemy].posY
+                            && this.extendedCells[cell][0] == this.enemies[activeEnemy].posX
+                            && this.extendedCells[cell][1] < this.enemies[activeEnemy].posY) {
+                        if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
+                            this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
+                            this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
+                            this.enemies[activeEnemy].isAttacking = true;
+                            break;
+                        }
+                        this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
+                        this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
+                        this.enemies[activeEnemy].isIdle = false;
+                        this.enemies[activeEnemy].canMove = true;
+                        this.enemies[activeEnemy].isVisible = false;
+                        if (isContacted() || tryAttack()) {
+                            break;
+                        }
+                        System.out.println("end7");
+                        selectNextCell();
+                        break;
+                    } else if (this.enemies[activeEnemy].fireDelay > this.enemies[activeEnemy].posX
+                            && this.enemies[activeEnemy].hitFlashTimer == this.enemies[activeEnemy].posY) {
+                        if (this.extendedCells[cell][0] > this.enemies[activeEnemy].posX && this.extendedCells[cell][1] == this.enemies[activeEnemy].posY) {
+                            if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
+                                this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
+                                this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
+                                this.enemies[activeEnemy].isAttacking = true;
+                                break;
+                            }
+                            this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
+                            this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
+                            this.enemies[activeEnemy].isIdle = false;
+                            this.enemies[activeEnemy].canMove = true;
+                            this.enemies[activeEnemy].isVisible = false;
+                            if (isContacted()) {
+                                break;
+                            }
+                            if (tryAttack()) {
+                                break;
+                            }
+                            System.out.println("end8");
+                            selectNextCell();
+                            break;
+                        }
+                    } else if (this.enemies[activeEnemy].fireDelay < this.enemies[activeEnemy].posX
+                            && this.enemies[activeEnemy].hitFlashTimer == this.enemies[activeEnemy].posY
+                            && this.extendedCells[cell][0] < this.enemies[activeEnemy].posX
+                            && this.extendedCells[cell][1] == this.enemies[activeEnemy].posY) {
+                        if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
+                            this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
+                            this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
+                            this.enemies[activeEnemy].isAttacking = true;
+                            break;
+                        }
+                        this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
+                        this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
+                        this.enemies[activeEnemy].isIdle = false;
+                        this.enemies[activeEnemy].canMove = true;
+                        this.enemies[activeEnemy].isVisible = false;
+                        if (isContacted() || tryAttack()) {
+                            break;
+                        }
+                        System.out.println("end9");
+                        selectNextCell();
+                        break;
+                    }
+                }
+            }
+            setFacing(this.enemies[activeEnemy].fireDelay, this.enemies[activeEnemy].hitFlashTimer, this.enemies[activeEnemy].posX, this.enemies[activeEnemy].posY, 1);
+        }
+        if (this.enemies[activeEnemy].isVisible) {
+            if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
+                if (!this.enemies[activeEnemy].isAttacking) {
+                    if (!isContacted()) {
+                        this.enemies[activeEnemy].isIdle = false;
+                        this.enemies[activeEnemy].canMove = true;
+                    }
+                    System.out.println("end20");
+                    selectNextCell();
+                }
+            } else {
+                this.enemies[activeEnemy].isIdle = false;
+                this.enemies[activeEnemy].canMove = true;
+                if (isContacted() || tryAttack()) {
+                    return;
+                }
+                System.out.println("end10");
+                selectNextCell();
+            }
+        }
+    }
+
+    // Turns the hero (mode 0) or the active enemy (mode 1) to face from (curX, curY) towards (col, row).
+    public final void setFacing(int col, int row, int curX, int curY, int mode) {
+        if (col > curX && row < curY) {
+            if (mode == 0) {
+                this.heroSprites[this.heroIndex].normal = true;
+                this.heroes[this.heroIndex].offsetX = 1;
+            } else if (mode == 1) {
+                this.enemySprites[activeEnemy].normal = true;
+                this.enemies[activeEnemy].moveCounter = 1;
+            }
+        } else if (col < curX && row < curY) {
+            if (mode == 0) {
+                this.heroSprites[this.heroIndex].normal = false;
+                this.heroes[this.heroIndex].offsetX = 1;
+            } else if (mode == 1) {
+                this.enemySprites[activeEnemy].normal = false;
+                this.enemies[activeEnemy].moveCounter = 1;
+            }
+        } else {
+            if (col > curX && row > curY) {
+                if (mode == 0) {
+                    this.heroSprites[this.heroIndex].normal = false;
+                    this.heroes[this.heroIndex].offsetX = 0;
+                } else if (mode == 1) {
+                    this.enemySprites[activeEnemy].normal = false;
+                    this.enemies[activeEnemy].moveCounter = 0;
+                }
+            } else if (col < curX && row > curY) {
+                if (mode == 0) {
+                    this.heroSprites[this.heroIndex].normal = true;
+                    this.heroes[this.heroIndex].offsetX = 0;
+                } else if (mode == 1) {
+                    this.enemySprites[activeEnemy].normal = true;
+                    this.enemies[activeEnemy].moveCounter = 0;
+                }
+            } else {
+                if (col == curX && row > curY) {
+                    if (mode == 0) {
+                        this.heroes[this.heroIndex].offsetX = 0;
+                        this.heroSprites[this.heroIndex].normal = true;
+                    } else if (mode == 1) {
+                        this.enemies[activeEnemy].moveCounter = 0;
+                        this.enemySprites[activeEnemy].normal = true;
+                    }
+                } else if (col == curX && row < curY) {
+                    if (mode == 0) {
+                        this.heroes[this.heroIndex].offsetX = 1;
+                        this.heroSprites[this.heroIndex].normal = true;
+                    } else if (mode == 1) {
+                        this.enemies[activeEnemy].moveCounter = 1;
+                        this.enemySprites[activeEnemy].normal = true;
+                    }
+                } else if (col > curX && row == curY) {
+                    if (mode == 0) {
+                        this.heroSprites[this.heroIndex].normal = false;
+                        this.heroes[this.heroIndex].offsetX = 0;
+                    } else if (mode == 1) {
+                        this.enemySprites[activeEnemy].normal = false;
+                        this.enemies[activeEnemy].moveCounter = 0;
+                    }
+                } else if (col < curX && row == curY) {
+                    if (mode == 0) {
+                        this.heroSprites[this.heroIndex].normal = true;
+                        this.heroes[this.heroIndex].offsetX = 0;
+                    } else if (mode == 1) {
+                        this.enemySprites[activeEnemy].normal = true;
+                        this.enemies[activeEnemy].moveCounter = 0;
+                    }
+                }
+            }
+        }
+        if (mode == 0) {
+            this.heroSprites[this.heroIndex].setAnimation(this.heroes[this.heroIndex].offsetX + this.heroes[this.heroIndex].kind * 2, 0);
+        } else if (mode == 1) {
+            this.enemySprites[activeEnemy].setAnimation(this.enemies[activeEnemy].moveCounter + this.enemies[activeEnemy].type * 2, 0);
+        }
+    }
+
+    // Picks a cell beside a hero (or, for type 2, beside a weakened ally) as the active enemy's destination.
+    private void findTarget(int cell, int EtypeNo) {
+        for (int i = 0; i < this.heroCount; i++) {
+            if (!this.heroes[i].paused) {
+                if (EtypeNo != 7 && EtypeNo != 8 && EtypeNo != 2) {
+                    if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
+                        if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                            if (!this.enemies[activeEnemy].isMoving) {
+                                System.out.println("1," + i);
+                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX;
+                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY + 11;
+                            }
+                            this.enemies[activeEnemy].isMoving = true;
+                            break;
+                        }
+                    } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
+                        if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                            if (!this.enemies[activeEnemy].isMoving) {
+                                System.out.println("2," + i);
+                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX - 44;
+                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY + 11;
+                            }
+                            this.enemies[activeEnemy].isMoving = true;
+                            break;
+                        }
+                    } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
+                        if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                            if (this.enemies[activeEnemy].isMoving) {
+                                break;
+                            } else {
+                                System.out.println("3," + i);
+                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX - 44;
+                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY - 11;
+                            }
+                            this.enemies[activeEnemy].isMoving = true;
+                            break;
+                        }
+                    } else if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
+                        if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                            if (!this.enemies[activeEnemy].isMoving) {
+                                System.out.println("4," + i);
+                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX;
+                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY - 11;
+                            }
+                            this.enemies[activeEnemy].isMoving = true;
+                            break;
+                        }
+                    }
+                }
+                if (EtypeNo == 7 || EtypeNo == 8) {
+                    if (this.heroes[i].posX + 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 22 == this.extendedCells[cell][1]
+                            && this.target[cell] == 0) {
+                        if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                            if (!this.enemies[activeEnemy].isMoving) {
+                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX + 22;
+                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY + 22;
+                            }
+                            this.enemies[activeEnemy].isMoving = true;
+                            break;
+                        }
+                    } else if (this.heroes[i].posX - 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 22 == this.extendedCells[cell][1]
+                            && this.target[cell] == 0) {
+                        if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                            if (!this.enemies[activeEnemy].isMoving) {
+                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX - 66;
+                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY + 22;
+                            }
+                            this.enemies[activeEnemy].isMoving = true;
+                            break;
+                        }
+                    } else if (this.heroes[i].posX - 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 22 == this.extendedCells[cell][1]
+                            && this.target[cell] == 0) {
+                        if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                            if (!this.enemies[activeEnemy].isMoving) {
+                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX - 66;
+                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY - 22;
+                            }
+                            this.enemies[activeEnemy].isMoving = true;
+                            break;
+                        }
+                    } else
+                        if (this.heroes[i].posX + 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 22 == this.extendedCells[cell][1]
+                            && this.target[cell] == 0 && matchesType(EtypeNo, this.heroes[i].kind)) {
+                        if (!this.enemies[activeEnemy].isMoving) {
+                            this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                            this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                            this.enemies[activeEnemy].fireDelay = this.heroes[i].posX + 22;
+                            this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY - 22;
+                        }
+                        this.enemies[activeEnemy].isMoving = true;
+                        break;
+                    }
+
+                }
+            }
+        }
+        if (EtypeNo == 2) {
+            for (int i = 0; i < this.enemyCount; i++) {
+                if (!this.enemies[i].isSelected && this.enemies[i].energy < 100) {
+                    if (this.enemies[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.enemies[i].posY + 11 == this.extendedCells[cell][1]
+                            && this.target[cell] == 0) {
+                        System.out.println("1+++++++++++++++++++");
+                        if (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) {
+                            if (!this.enemies[activeEnemy].isMoving) {
+                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                this.enemies[activeEnemy].fireDelay = this.enemies[i].posX;
+                                this.enemies[activeEnemy].hitFlashTimer = this.enemies[i].posY + 11;
+                            }
+                            this.enemies[activeEnemy].isMoving = true;
+                            break;
+                        }
+                    } else if (this.enemies[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.enemies[i].posY + 11 == this.extendedCells[cell][1]
+                            && this.target[cell] == 0) {
+                        if (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) {
+                            System.out.println("2+++++++++++++++++++");
+                            if (this.enemies[activeEnemy].isMoving) {
+                                break;
+                            } else {
+                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                this.enemies[activeEnemy].fireDelay = this.enemies[i].posX - 44;
+                                this.enemies[activeEnemy].hitFlashTimer = this.enemies[i].posY + 11;
+                            }
+                            this.enemies[activeEnemy].isMoving = true;
+                            break;
+                        }
+                    } else if (this.enemies[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.enemies[i].posY - 11 == this.extendedCells[cell][1]
+                            && this.target[cell] == 0) {
+                        if (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) {
+                            System.out.println("3+++++++++++++++++++");
+                            if (!this.enemies[activeEnemy].isMoving) {
+                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                this.enemies[activeEnemy].fireDelay = this.enemies[i].posX - 44;
+                                this.enemies[activeEnemy].hitFlashTimer = this.enemies[i].posY - 11;
+                            }
+                            this.enemies[activeEnemy].isMoving = true;
+                            break;
+                        }
+                    } else if (this.enemies[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.enemies[i].posY - 11 == this.extendedCells[cell][1]
+                            && this.target[cell] == 0) {
+                        System.out.println("4+++++++++++++++++++");
+                        if (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) {
+                            if (!this.enemies[activeEnemy].isMoving) {
+                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                this.enemies[activeEnemy].fireDelay = this.enemies[i].posX;
+                                this.enemies[activeEnemy].hitFlashTimer = this.enemies[i].posY - 11;
+                            }
+                            this.enemies[activeEnemy].isMoving = true;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (!this.enemies[activeEnemy].isMoving) {
+                for (int i = 0; i < this.heroCount; i++) {
+                    if (!this.heroes[i].paused) {
+                        if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
+                            if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                                if (!this.enemies[activeEnemy].isMoving) {
+                                    System.out.println("1," + i);
+                                    this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                    this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                    this.enemies[activeEnemy].fireDelay = this.heroes[i].posX;
+                                    this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY + 11;
+                                }
+                                this.enemies[activeEnemy].isMoving = true;
+                                break;
+                            }
+                        } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
+                            if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                                if (!this.enemies[activeEnemy].isMoving) {
+                                    System.out.println("2," + i);
+                                    this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                    this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                    this.enemies[activeEnemy].fireDelay = this.heroes[i].posX - 44;
+                                    this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY + 11;
+                                }
+                                this.enemies[activeEnemy].isMoving = true;
+                                break;
+                            }
+                        } else
+                            if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
+                            if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                                if (!this.enemies[activeEnemy].isMoving) {
+                                    System.out.println("3," + i);
+                                    this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                    this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                    this.enemies[activeEnemy].fireDelay = this.heroes[i].posX - 44;
+                                    this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY - 11;
+                                }
+                                this.enemies[activeEnemy].isMoving = true;
+                                break;
+                            }
+                        } else if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1]
+                                && this.target[cell] == 0 && matchesType(EtypeNo, this.heroes[i].kind)) {
+                            if (!this.enemies[activeEnemy].isMoving) {
+                                System.out.println("4," + i);
+                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
+                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
+                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX;
+                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY - 11;
+                            }
+                            this.enemies[activeEnemy].isMoving = true;
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Whether a unit of the first type can hit a unit of the second type.
+    private static boolean matchesType(int type1, int type2) {
+        boolean result = false;
+
+        if ((type1 == 0 || type1 == 1 || type1 == 2 || type1 == 3 || type1 == 4 || type1 == 5 || type1 == 6 || type1 == 7 || type1 == 8 || type1 == 9 || type1 == 11) && (type2 == 0 || type2 == 1 || type2 == 2 || type2 == 3 || type2 == 5 || type2 == 6 || type2 == 7 || type2 == 8 || type2 == 12)) result = true;
+
+        if ((type1 == 12 || type1 == 10 || type1 == 4 || type1 == 13) && (type2 == 4 || type2 == 9 || type2 == 10)) result = true;
+
+        if ((type1 == 11 || type1 == 13 || type1 == 14) && type2 == 14) result = true;
+
+        if ((type1 == 8 || type1 == 9 || type1 == 11 || type1 == 14 || type1 == 13 || type1 == 4) && type2 == 11) result = true;
+
+        if ((type1 == 8 || type1 == 9 || type1 == 11 || type1 == 14 || type1 == 13 || type1 == 4) && type2 == 13) result = true;
+
+        return result;
+    }
+
+    public final void selectNextCell() {
+        System.out.println("dkd" + activeEnemy);
+
+        if (activeEnemy == enemyCount - 1) {
+            endingTurn = true;
+            return;
+        }
+        int index = activeEnemy - 1;
+        while (index > -1) {
+            if (enemies[index].canMove || enemies[index].isSelected) {
+                index--;
+                continue;
+            }
+            cursorX = enemies[index].posX - 22;
+            cursorY = enemies[index].posY;
+            cameraX2 = cursorX - 66;
+            cameraY2 = cursorY - 66;
+            break;
+        }
+        for (int next = activeEnemy + 1; next < enemyCount; next++) {
+            if (!enemies[next].canMove && !enemies[next].isSelected) {
+                cursorX = enemies[next].posX - 22;
+                cursorY = enemies[next].posY;
+                cameraX2 = cursorX - 66;
+                cameraY2 = cursorY - 66;
+                return;
+            }
+        }
+    }
+
+    private void selectNextPiece() {
+        aliveHeroCount--;
+        if (aliveHeroCount == 0) {
+            gameOver = true;
+            return;
+        }
+
+        int index = heroIndex - 1;
+        while (index > -1) {
+            if (heroes[index].hit || heroes[index].paused) {
+                index--;
+                continue;
+            }
+            cursorX = heroes[index].posX - 22;
+            cursorY = heroes[index].posY;
+            cameraX2 = cursorX - 66;
+            cameraY2 = cursorY - 66;
+            break;
+        }
+
+        for (int next = heroIndex + 1; next < heroCount; next++) {
+            if (heroes[next].hit || heroes[next].paused) continue;
+            cursorX = heroes[next].posX - 22;
+            cursorY = heroes[next].posY;
+            cameraX2 = cursorX - 66;
+            cameraY2 = cursorY - 66;
+            return;
+        }
+    }
+
+    public static void drawClipped(Graphics graphics, Image image, int x, int y, int srcX, int srcY, int width, int height) {
+        graphics.setClip(x, y, width, height);
+        graphics.drawImage(image, x - srcX, y - srcY, Graphics.LEFT | Graphics.TOP);
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    private void drawFirstTiles(Graphics graphics) {
+        for (int i = 0; i < 117; i++) {
+            if (this.target[i] != 0)
+                continue;
+            graphics.drawImage(this.sprites[1], extendedCells[i][0] - this.cameraX2, extendedCells[i][1] - this.cameraY2, Graphics.LEFT | Graphics.TOP);
+        }
+    }
+
+    private void drawSecondTiles(Graphics graphics) {
+        for (int i = 0; i < 41; i++) {
+            if (this.blockedFlags2[i] != 0)
+                continue;
+            graphics.drawImage(this.sprites[2], hitGrid[i][0] - this.cameraX2, hitGrid[i][1] - this.cameraY2, Graphics.LEFT | Graphics.TOP);
+        }
+    }
+
+    private void drawThirdTiles(Graphics graphics) {
+        for (int i = 0; i < 5; i++) {
+            if (this.adjacentFlags[i] != 0)
+                continue;
+            graphics.drawImage(this.sprites[1], adjacentCells[i][0] - this.cameraX2, adjacentCells[i][1] - this.cameraY2, Graphics.LEFT | Graphics.TOP);
+        }
+    }
+
+    // Draws value (up to four digits) using the 8x10 digit strip in sprites[13].
+    private void drawNumber(Graphics graphics, int value, int x, int y) {
+        if (value < 10) {
+            graphics.setClip(x, y, 8, 10);
+            graphics.drawImage(this.sprites[13], x - value * 8, y, Graphics.LEFT | Graphics.TOP);
+        }
+        else if ((value >= 10) && (value < 100)) {
+            graphics.setClip(x, y, 8, 10);
+            graphics.drawImage(this.sprites[13], x - value / 10 * 8, y, Graphics.LEFT | Graphics.TOP);
+
+            graphics.setClip(x + 8, y, 8, 10);
+            graphics.drawImage(this.sprites[13], x + 8 - value % 10 * 8, y, Graphics.LEFT | Graphics.TOP);
+        }
+        else if ((value >= 100) && (value < 1000)) {
+            graphics.setClip(x, y, 8, 10);
+            graphics.drawImage(this.sprites[13], x - value / 100 * 8, y, Graphics.LEFT | Graphics.TOP);
+
+            graphics.setClip(x + 8, y, 8, 10);
+            graphics.drawImage(this.sprites[13], x + 8 - value % 100 / 10 * 8, y, Graphics.LEFT | Graphics.TOP);
+
+            graphics.setClip(x + 16, y, 8, 10);
+            graphics.drawImage(this.sprites[13], x + 16 - value % 100 % 10 * 8, y, Graphics.LEFT | Graphics.TOP);
+        }
+        else if ((value >= 1000) && (value < 10000)) {
+            graphics.setClip(x, y, 8, 10);
+            graphics.drawImage(this.sprites[13], x - value / 1000 * 8, y, Graphics.LEFT | Graphics.TOP);
+
+            graphics.setClip(x + 8, y, 8, 10);
+            graphics.drawImage(this.sprites[13], x + 8 - value % 1000 / 100 * 8, y, Graphics.LEFT | Graphics.TOP);
+
+            graphics.setClip(x + 16, y, 8, 10);
+            graphics.drawImage(this.sprites[13], x + 16 - value % 1000 % 100 / 10 * 8, y, Graphics.LEFT | Graphics.TOP);
+
+            graphics.setClip(x + 24, y, 8, 10);
+            graphics.drawImage(this.sprites[13], x + 24 - value % 1000 % 100 % 10 * 8, y, Graphics.LEFT | Graphics.TOP);
+        }
+
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    private void drawBattle(Graphics graphics, UnitStats hero, Actor enemy) {
+        int i = 0;
+
+        if (this.animFrame2 == 0) {
+            return;
+        }
+
+        if (this.leftAttacking) {
+            if (Math.abs((hero.posX - enemy.posX) / 22) >= Math.abs((hero.posY - enemy.posY) / 11))
+                i = Math.abs((hero.posX - enemy.posX) / 22);
+            else
+                i = Math.abs((hero.posY - enemy.posY) / 11);
+        }
+        else if (this.hitFound) {
+            if (Math.abs((enemy.posX - hero.posX) / 22) >= Math.abs((enemy.posY - hero.posY) / 11))
+                i = Math.abs((enemy.posX - hero.posX) / 22);
+            else {
+                i = Math.abs((enemy.posY - hero.posY) / 11);
+            }
+        }
+        if ((hero.kind == 4) || (hero.kind == 9) || (hero.kind == 10))
+            graphics.drawImage(this.backgroundImages[1], 0, 0, Graphics.LEFT | Graphics.TOP);
+        else if ((hero.kind == 11) || (hero.kind == 13) || (hero.kind == 14))
+            graphics.drawImage(this.backgroundImages[2], 0, 0, Graphics.LEFT | Graphics.TOP);
+        else {
+            graphics.drawImage(this.backgroundImages[0], 0, 0, Graphics.LEFT | Graphics.TOP);
+        }
+        if ((enemy.type == 4) || (enemy.type == 9) || (enemy.type == 10))
+            graphics.drawImage(this.backgroundImages[1], 0, 105, Graphics.LEFT | Graphics.TOP);
+        else if ((enemy.type == 11) || (enemy.type == 13) || (enemy.type == 14))
+            graphics.drawImage(this.backgroundImages[2], 0, 105, Graphics.LEFT | Graphics.TOP);
+        else {
+            graphics.drawImage(this.backgroundImages[0], 0, 105, Graphics.LEFT | Graphics.TOP);
+        }
+        if (hero.power > 0) {
+            graphics.setColor(200, 48, 32);
+            graphics.fillRect(21, 2, 100, 3);
+            graphics.setColor(128, 0, 0);
+            graphics.fillRect(21, 5, 100, 2);
+            graphics.setColor(248, 240, 144);
+            graphics.fillRect(21, 2, hero.power, 3);
+            graphics.setColor(248, 168, 64);
+            graphics.fillRect(21, 5, hero.power, 2);
+        }
+
+        graphics.drawImage(this.sprites[6], 20, 0, Graphics.LEFT | Graphics.TOP);
+
+        if (enemy.energy > 0) {
+            graphics.setColor(200, 48, 32);
+            graphics.fillRect(21, 118, 100, 3);
+            graphics.setColor(128, 0, 0);
+            graphics.fillRect(21, 121, 100, 2);
+            graphics.setColor(248, 240, 144);
+            graphics.fillRect(21, 118, enemy.energy, 3);
+            graphics.setColor(248, 168, 64);
+            graphics.fillRect(21, 121, enemy.energy, 2);
+        }
+
+        graphics.drawImage(this.sprites[6], 20, 116, Graphics.LEFT | Graphics.TOP);
+
+        if (hero.power > 0) {
+            for (int j = 0; j < (hero.power + 24) / 25; j++) {
+                if (j <= 1)
+                    this.effects[j].setPosition(98 + j * 33, 69 + j * 6);
+                else {
+                    this.effects[j].setPosition(121 + (j - 2) * 33, 49 + (j - 2) * 6);
+                }
+                this.effects[j].setAnimation(0 + hero.kind * 2, 0);
+                this.effects[j].paint(graphics);
+            }
+        }
+
+        if (enemy.energy > 0) {
+            for (int j = 0; j < (enemy.energy + 24) / 25; j++) {
+                if (j <= 1)
+                    this.extraSprites[j].setPosition(24 + j * 33, 180 + j * 6);
+                else {
+                    this.extraSprites[j].setPosition(47 + (j - 2) * 33, 165 + (j - 2) * 6);
+                }
+                this.extraSprites[j].setAnimation(1 + enemy.type * 2, 0);
+                this.extraSprites[j].paint(graphics);
+            }
+        }
+
+        if ((this.animFrame2 >= 0) && (this.animFrame2 < 26)) {
+            if ((this.animFrame2 < 12) || (this.animFrame2 >= 22))
+                this.projectileOffset += 11;
+            if (this.leftAttacking)
+                graphics.drawImage(this.attackImages[0], -63 + this.projectileOffset, 53, Graphics.LEFT | Graphics.TOP);
+            else if (this.hitFound) {
+                graphics.drawImage(this.attackImages[0], -63 + this.projectileOffset, 158, Graphics.LEFT | Graphics.TOP);
+            }
+        }
+        if (this.animFrame2 == 26) this.projectileOffset = 0;
+        if ((this.animFrame2 >= 22) && (this.animFrame2 < 32))
+            if (this.leftAttacking) {
+                graphics.setClip(79, 150, 35, 34);
+
+                graphics.drawImage(this.bezelImages[0], 79 - (this.animFrame2 / 2 - 11) * 35, 150, Graphics.LEFT | Graphics.TOP);
+            } else if (this.hitFound) {
+                graphics.setClip(74, 66, 35, 34);
+
+                graphics.drawImage(this.bezelImages[0], 74 - (this.animFrame2 / 2 - 11) * 35, 66, Graphics.LEFT | Graphics.TOP);
+            }
+        if ((this.animFrame2 >= 24) && (this.animFrame2 < 34))
+            if (this.leftAttacking) {
+                graphics.setClip(38, 150, 35, 34);
+
+                graphics.drawImage(this.bezelImages[0], 38 - (this.animFrame2 / 2 - 12) * 35, 150, Graphics.LEFT | Graphics.TOP);
+            } else if (this.hitFound) {
+                graphics.setClip(112, 71, 35, 34);
+
+                graphics.drawImage(this.bezelImages[0], 112 - (this.animFrame2 / 2 - 12) * 35, 71, Graphics.LEFT | Graphics.TOP);
+            }
+        if ((this.animFrame2 >= 26) && (this.animFrame2 < 36))
+            if (this.leftAttacking) {
+                graphics.setClip(19, 183, 35, 34);
+
+                graphics.drawImage(this.bezelImages[0], 19 - (this.animFrame2 / 2 - 13) * 35, 183, Graphics.LEFT | Graphics.TOP);
+            } else if (this.hitFound) {
+                graphics.setClip(100, 37, 35, 34);
+
+                graphics.drawImage(this.bezelImages[0], 100 - (this.animFrame2 / 2 - 13) * 35, 37, Graphics.LEFT | Graphics.TOP);
+            }
+        if ((this.animFrame2 >= 28) && (this.animFrame2 < 38))
+            if (this.leftAttacking) {
+                graphics.setClip(61, 183, 35, 34);
+
+                graphics.drawImage(this.bezelImages[0], 61 - (this.animFrame2 / 2 - 14) * 35, 183, Graphics.LEFT | Graphics.TOP);
+            } else if (this.hitFound) {
+                graphics.setClip(141, 37, 35, 34);
+
+                graphics.drawImage(this.bezelImages[0], 141 - (this.animFrame2 / 2 - 14) * 35, 37, Graphics.LEFT | Graphics.TOP);
+            }
+        if (this.animFrame2 == 38) {
+            if (this.leftAttacking) {
+                this.previousHealth = enemy.energy;
+                enemy.energy -= (hero.hp - enemy.attackPower);
+                if (enemy.energy <= 0) {
+                    enemy.isSelected = true;
+                    this.cellKills += 1;
+                    addScore(enemy.level, enemy.type);
+                }
+            }
+            else if (this.hitFound) {
+                this.previousHealth = hero.power;
+                hero.power -= (enemy.hitPoints - hero.range);
+                if (hero.power <= 0) {
+                    hero.paused = true;
+                    this.aliveHeroCount -= 1;
+                    this.heroLosses += 1;
+                }
+            }
+        }
+        if ((this.animFrame2 >= 38) && (this.animFrame2 < 50))
+            if (this.leftAttacking) {
+                if ((enemy.energy < 75) && (this.previousHealth >= 75)) {
+                    graphics.setClip(73, 158, 50, 50);
+
+                    graphics.drawImage(this.bezelImages[1], 73 - (this.animFrame2 / 2 - 19) * 50, 158, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((enemy.energy < 50) && (this.previousHealth >= 50)) {
+                    graphics.setClip(40, 155, 50, 50);
+
+                    graphics.drawImage(this.bezelImages[1], 40 - (this.animFrame2 / 2 - 19) * 50, 155, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((enemy.energy < 25) && (this.previousHealth >= 25)) {
+                    graphics.setClip(16, 172, 50, 50);
+
+                    graphics.drawImage(this.bezelImages[1], 16 - (this.animFrame2 / 2 - 19) * 50, 172, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((enemy.energy < 0) && (this.previousHealth >= 0)) {
+                    graphics.setClip(51, 178, 50, 50);
+
+                    graphics.drawImage(this.bezelImages[1], 51 - (this.animFrame2 / 2 - 19) * 50, 178, Graphics.LEFT | Graphics.TOP);
+                }
+            } else if (this.hitFound) {
+                if ((hero.power < 75) && (this.previousHealth >= 75)) {
+                    graphics.setClip(125, 50, 50, 50);
+
+                    graphics.drawImage(this.bezelImages[1], 125 - (this.animFrame2 / 2 - 19) * 50, 50, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((hero.power < 50) && (this.previousHealth >= 50)) {
+                    graphics.setClip(94, 37, 50, 50);
+
+                    graphics.drawImage(this.bezelImages[1], 94 - (this.animFrame2 / 2 - 19) * 50, 37, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((hero.power < 25) && (this.previousHealth >= 25)) {
+                    graphics.setClip(104, 71, 50, 50);
+
+                    graphics.drawImage(this.bezelImages[1], 104 - (this.animFrame2 / 2 - 19) * 50, 71, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((hero.power < 0) && (this.previousHealth >= 0)) {
+                    graphics.setClip(71, 58, 50, 50);
+
+                    graphics.drawImage(this.bezelImages[1], 71 - (this.animFrame2 / 2 - 19) * 50, 58, Graphics.LEFT | Graphics.TOP);
+                }
+            }
+        if ((this.leftAttacking) && (this.animFrame2 >= 50))
+            if ((matchesType(enemy.type, hero.kind)) && (!enemy.isSelected) && (enemy.shotCount >= i) && (enemy.burstCount <= i)) {
+                if ((this.animFrame2 >= 50) && (this.animFrame2 < 76)) {
+                    if ((this.animFrame2 < 64) || (this.animFrame2 >= 74))
+                        this.projectileOffset += 7;
+                    graphics.drawImage(this.attackImages[1], -63 + this.projectileOffset, 158, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((this.animFrame2 >= 66) && (this.animFrame2 < 76)) {
+                    graphics.setClip(74, 66, 35, 34);
+
+                    graphics.drawImage(this.bezelImages[0], 74 - (this.animFrame2 / 2 - 33) * 35, 66, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((this.animFrame2 >= 68) && (this.animFrame2 < 78)) {
+                    graphics.setClip(112, 71, 35, 34);
+
+                    graphics.drawImage(this.bezelImages[0], 112 - (this.animFrame2 / 2 - 34) * 35, 71, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((this.animFrame2 >= 70) && (this.animFrame2 < 80)) {
+                    graphics.setClip(100, 37, 35, 34);
+
+                    graphics.drawImage(this.bezelImages[0], 100 - (this.animFrame2 / 2 - 35) * 35, 37, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((this.animFrame2 >= 72) && (this.animFrame2 < 82)) {
+                    graphics.setClip(141, 37, 35, 34);
+
+                    graphics.drawImage(this.bezelImages[0], 141 - (this.animFrame2 / 2 - 36) * 35, 37, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((this.animFrame2 == 83) && (this.leftAttacking)) {
+                    this.previousHealth = hero.power;
+                    if (enemy.hitPoints / 3 > hero.range)
+                        hero.power -= (enemy.hitPoints / 3 - hero.range);
+                    if (hero.power <= 0) {
+                        hero.paused = true;
+                        this.aliveHeroCount -= 1;
+                        this.heroLosses += 1;
+                    }
+                }
+                if ((this.animFrame2 >= 82) && (this.animFrame2 < 94) && (this.leftAttacking))
+                {
+                    if ((hero.power < 75) && (this.previousHealth >= 75)) {
+                        graphics.setClip(125, 50, 50, 50);
+
+                        graphics.drawImage(this.bezelImages[1], 125 - (this.animFrame2 / 2 - 41) * 50, 50, Graphics.LEFT | Graphics.TOP);
+                    }
+
+                    if ((hero.power < 50) && (this.previousHealth >= 50)) {
+                        graphics.setClip(94, 37, 50, 50);
+
+                        graphics.drawImage(this.bezelImages[1], 94 - (this.animFrame2 / 2 - 41) * 50, 37, Graphics.LEFT | Graphics.TOP);
+                    }
+
+                    if ((hero.power < 25) && (this.previousHealth >= 25)) {
+                        graphics.setClip(104, 71, 50, 50);
+
+                        graphics.drawImage(this.bezelImages[1], 104 - (this.animFrame2 / 2 - 41) * 50, 71, Graphics.LEFT | Graphics.TOP);
+                    }
+
+                    if ((hero.power < 0) && (this.previousHealth >= 0)) {
+                        graphics.setClip(71, 58, 50, 50);
+
+                        graphics.drawImage(this.bezelImages[1], 71 - (this.animFrame2 / 2 - 41) * 50, 58, Graphics.LEFT | Graphics.TOP);
+                    }
+                }
+            } else {
+                this.animating2 = false;
+                this.leftAttacking = false;
+                this.bulletSelected = false;
+                this.animFrame2 = 0;
+                this.projectileOffset = 0;
+                this.heroes[this.heroIndex] = hero;
+                this.enemies[this.attackerIndex] = enemy;
+                this.heroes[this.heroIndex].hit = true;
+                this.dragging = false;
+                this.animating = false;
+                this.hoverTime = 0;
+                this.action = -1;
+                selectNextPiece();
+                releaseImages();
+            }
+        if ((this.hitFound) && (this.animFrame2 >= 50))
+            if ((matchesType(hero.kind, enemy.type)) && (!hero.paused) && (hero.spawnCount >= i) && (hero.repeat <= i)) {
+                if ((this.animFrame2 >= 50) && (this.animFrame2 < 76)) {
+                    if ((this.animFrame2 < 64) || (this.animFrame2 >= 74))
+                        this.projectileOffset += 7;
+                    graphics.drawImage(this.attackImages[1], -63 + this.projectileOffset, 53, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((this.animFrame2 >= 66) && (this.animFrame2 <= 76)) {
+                    graphics.setClip(79, 150, 35, 34);
+
+                    graphics.drawImage(this.bezelImages[0], 79 - (this.animFrame2 / 2 - 33) * 35, 150, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((this.animFrame2 >= 68) && (this.animFrame2 <= 78)) {
+                    graphics.setClip(38, 150, 35, 34);
+
+                    graphics.drawImage(this.bezelImages[0], 38 - (this.animFrame2 / 2 - 34) * 35, 150, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((this.animFrame2 >= 70) && (this.animFrame2 <= 80)) {
+                    graphics.setClip(19, 183, 35, 34);
+
+                    graphics.drawImage(this.bezelImages[0], 19 - (this.animFrame2 / 2 - 35) * 35, 183, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((this.animFrame2 >= 72) && (this.animFrame2 <= 82)) {
+                    graphics.setClip(61, 183, 35, 34);
+
+                    graphics.drawImage(this.bezelImages[0], 61 - (this.animFrame2 / 2 - 36) * 35, 183, Graphics.LEFT | Graphics.TOP);
+                }
+
+                if ((this.animFrame2 == 83) && (this.hitFound)) {
+                    this.previousHealth = enemy.energy;
+                    if (hero.hp / 3 > enemy.attackPower)
+                        enemy.energy -= (hero.hp / 3 - enemy.attackPower);
+                    if (enemy.energy <= 0) {
+                        enemy.isSelected = true;
+                        this.cellKills += 1;
+                        addScore(enemy.level, enemy.type);
+                    }
+                }
+                if ((this.animFrame2 >= 82) && (this.animFrame2 < 94))
+                {
+                    if ((enemy.energy < 75) && (this.previousHealth >= 75)) {
+                        graphics.setClip(73, 158, 50, 50);
+
+                        graphics.drawImage(this.bezelImages[1], 73 - (this.animFrame2 / 2 - 41) * 50, 158, Graphics.LEFT | Graphics.TOP);
+                    }
+
+                    if ((enemy.energy < 50) && (this.previousHealth >= 50)) {
+                        graphics.setClip(40, 155, 50, 50);
+
+                        graphics.drawImage(this.bezelImages[1], 40 - (this.animFrame2 / 2 - 41) * 50, 155, Graphics.LEFT | Graphics.TOP);
+                    }
+
+                    if ((enemy.energy < 25) && (this.previousHealth >= 25)) {
+                        graphics.setClip(16, 172, 50, 50);
+
+                        graphics.drawImage(this.bezelImages[1], 16 - (this.animFrame2 / 2 - 41) * 50, 172, Graphics.LEFT | Graphics.TOP);
+                    }
+
+                    if ((enemy.energy < 0) && (this.previousHealth >= 0)) {
+                        graphics.setClip(51, 178, 50, 50);
+
+                        graphics.drawImage(this.bezelImages[1], 51 - (this.animFrame2 / 2 - 41) * 50, 178, Graphics.LEFT | Graphics.TOP);
+                    }
+                }
+            } else {
+                this.animating2 = false;
+                this.bulletSelected = false;
+                this.hitFound = false;
+                this.animFrame2 = 0;
+                this.projectileOffset = 0;
+                this.heroes[this.attackerIndex] = hero;
+                this.enemies[this.activeEnemy] = enemy;
+                this.enemies[this.activeEnemy].isBlocked = false;
+                this.enemies[this.activeEnemy].isIdle = false;
+                this.enemies[this.activeEnemy].canMove = true;
+                this.enemies[this.activeEnemy].isVisible = false;
+                this.enemies[this.activeEnemy].isFlipped = true;
+                this.enemies[this.activeEnemy].isAttacking = false;
+                selectNextCell();
+                releaseImages();
+            }
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        if (this.animFrame2 == 95) {
+            this.animating2 = false;
+            this.bulletSelected = false;
+            this.animFrame2 = 0;
+            this.projectileOffset = 0;
+            if (this.leftAttacking) {
+                this.leftAttacking = false;
+                this.heroes[this.heroIndex] = hero;
+                this.enemies[this.attackerIndex] = enemy;
+                this.heroes[this.heroIndex].hit = true;
+                this.dragging = false;
+                this.animating = false;
+                this.hoverTime = 0;
+                this.action = -1;
+                selectNextPiece();
+            }
+            if (this.hitFound) {
+                this.heroes[this.attackerIndex] = hero;
+                this.enemies[this.activeEnemy] = enemy;
+                this.hitFound = false;
+                this.enemies[this.activeEnemy].isBlocked = false;
+                this.enemies[this.activeEnemy].isIdle = false;
+                this.enemies[this.activeEnemy].canMove = true;
+                this.enemies[this.activeEnemy].isVisible = false;
+                this.enemies[this.activeEnemy].isFlipped = true;
+                this.enemies[this.activeEnemy].isAttacking = false;
+                selectNextCell();
+            }
+            releaseImages();
+        }
+    }
+
+    public final void paint(Graphics g) {
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, 176, 208);
+        if (exiting) {
+            if (!animating2) {
+                for (int row = this.cameraY2 / 22; row < (this.cameraY2 + 208) / 11 + 1; ++row) {
+                    for (int col = this.cameraX2 / 44 - 1; col < (this.cameraX2 + 176) / 44 + 1; ++col) {
+                        if (row >= 0 && col >= 0 && row < this.mapHeight && col < this.mapCols && this.map[row][col] != 0) {
+                            // odd rows are shifted by half a tile
+                            if (row % 2 == 0) {
+                                g.drawImage(this.tileImages[this.map[row][col] - 1], col * 44 - this.cameraX2, row * 11 + 22 - this.cameraY2, 36);
+                            } else {
+                                g.drawImage(this.tileImages[this.map[row][col] - 1], col * 44 + 22 - this.cameraX2, row * 11 + 22 - this.cameraY2, 36);
+                            }
+                        }
+                    }
+                }
+                if (!exitRequested) {
+                    if (gameMode == 2) {
+                        g.setClip(792 - cameraX2, 264 - cameraY2, 44, 22);
+                        g.drawImage(buttonImage, 792 - cameraX2, 264 - cameraY2, 0);
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                    } else if (gameMode == 3) {
+                        g.setClip(704 - cameraX2, 264 - cameraY2, 44, 22);
+                        g.drawImage(buttonImage, 704 - cameraX2, 264 - cameraY2, 0);
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                    } else if (gameMode == 5) {
+                        g.setClip(858 - cameraX2, 297 - cameraY2, 44, 22);
+                        g.drawImage(buttonImage, 858 - cameraX2, 297 - cameraY2, 0);
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                    }
+                }
+                if (heroStill || enemyDone) {
+                    this.drawFirstTiles(g);
+                }
+                if (bulletSelected && !enemyPhase) {
+                    this.drawSecondTiles(g);
+                }
+                if (bulletLocked) {
+                    this.drawThirdTiles(g);
+                }
+                g.drawImage(this.sprites[0], this.cursorX - this.cameraX2, this.cursorY - this.cameraY2, 0);
+
+                int index;
+                for (index = 0; index < this.heroCount; ++index) {
+                    if (this.heroSprites[index] != null && !heroes[index].paused) {
+                        this.heroSprites[index].setPosition(this.heroes[index].posX, this.heroes[index].posY);
+                        this.heroSprites[index].setPosition(this.heroes[index].posX - this.cameraX2, this.heroes[index].posY - this.cameraY2);
+                        if (rectsOverlap(this.cameraX2, this.cameraY2, screenWidth, screenHeight, this.heroes[index].posX, this.heroes[index].posY, 37, 27)) {
+                            this.heroSprites[index].paint(g);
+                        }
+                    }
+                }
+
+                for (index = 0; index < this.enemyCount; ++index) {
+                    if (this.enemySprites[index] != null && !this.enemies[index].isSelected) {
+                        this.enemySprites[index].setPosition(this.enemies[index].posX, this.enemies[index].posY);
+                        this.enemySprites[index].setPosition(this.enemies[index].posX - this.cameraX2, this.enemies[index].posY - this.cameraY2);
+                        if (rectsOverlap(this.cameraX2, this.cameraY2, screenWidth, screenHeight, this.enemies[index].posX, this.enemies[index].posY, 37, 27)) {
+                            this.enemySprites[index].paint(g);
+                            g.setColor(255, 0, 0);
+                            g.fillRect(this.enemies[index].posX - 16 - this.cameraX2, this.enemies[index].posY - 15 - this.cameraY2, this.enemies[index].energy / 3, 4);
+                            g.setColor(255, 255, 255);
+                            g.drawRect(this.enemies[index].posX - 16 - this.cameraX2, this.enemies[index].posY - 15 - this.cameraY2, 33, 4);
+                        }
+                    }
+                }
+
+                if (this.animating) {
+                    g.setClip(this.cameraX - this.cameraX2, this.cameraY - this.cameraY2, 24, 29);
+                    g.drawImage(this.sprites[3], this.cameraX - this.cameraX2 - this.animFrame % 2 * 24, this.cameraY - this.cameraY2, 0);
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                    g.drawImage(this.labelImages[this.heroes[this.heroIndex].kind], 0, screenHeight - 40, 0);
+                    g.drawImage(this.sprites[6], 33, 198, 0);
+                    g.setColor(200, 48, 32);
+                    g.fillRect(34, 200, 100, 3);
+                    g.setColor(128, 0, 0);
+                    g.fillRect(34, 203, 100, 2);
+                    g.setColor(248, 240, 144);
+                    g.fillRect(34, 200, this.heroes[this.heroIndex].power, 3);
+                    g.setColor(248, 168, 64);
+                    g.fillRect(34, 203, this.heroes[this.heroIndex].power, 2);
+                    g.setColor(255, 255, 255);
+                    g.drawString("" + this.shipNames[this.heroes[this.heroIndex].kind], 37, 183, 0);
+
+                    for (index = 0; index < 3; ++index) {
+                        g.drawImage(this.sprites[10], 98 + index * 13, 185, 0);
+                    }
+                    for (index = 0; index < this.heroes[this.heroIndex].level; ++index) {
+                        g.drawImage(this.sprites[9], 98 + index * 13, 185, 0);
+                    }
+                }
+                if (this.dragging) {
+                    g.setClip(55, 20, 75, 140);
+
+                    for (index = 0; index < 72; ++index) {
+                        g.drawImage(this.sprites[4], 30 + index % 8 * 16, 20 + index / 8 * 16, 0);
+                    }
+
+                    g.setColor(245, 180, 53);
+                    g.drawRect(56, 21, 72, 137);
+                    g.setColor(10, 10, 10);
+                    g.drawRect(55, 20, 74, 139);
+
+                    int item;
+                    if (this.heroes[this.heroIndex].kind != 2) {
+                        for (item = 0; item < 4; ++item) {
+                            g.setClip(68, 30 + item * 24, 44, 14);
+                            g.drawImage(this.menuIcons[1], 68, 30 + item * 24 - item * 14, 0);
+                            if (!this.heroes[this.heroIndex].active && item == 0) {
+                                g.drawImage(this.menuIcons[0], 68, 30, 0);
+                            }
+                            if (!this.heroes[this.heroIndex].dead && item == 1) {
+                                g.drawImage(this.menuIcons[0], 68, 40, 0);
+                            }
+                        }
+                    } else if (this.heroes[this.heroIndex].kind == 2) {
+                        for (item = 0; item < 5; ++item) {
+                            g.setClip(68, 30 + item * 24, 44, 14);
+                            if (item != 4) {
+                                g.drawImage(this.menuIcons[1], 68, 30 + item * 24 - item * 14, 0);
+                            } else {
+                                g.drawImage(this.menuIcons[1], 68, 70, 0);
+                            }
+                            if (!this.heroes[this.heroIndex].active && item == 0) {
+                                g.drawImage(this.menuIcons[0], 68, 30, 0);
+                            }
+                            if (!this.heroes[this.heroIndex].dead && item == 1) {
+                                g.drawImage(this.menuIcons[0], 68, 40, 0);
+                            }
+                            if (!this.heroes[this.heroIndex].visible && item == 4) {
+                                g.drawImage(this.menuIcons[0], 68, 56, 0);
+                            }
+                        }
+                    }
+
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                    g.setColor(245, 180, 53);
+                    g.drawRect(64, 26 + 24 * this.hoverTime, 52, 20);
+                    g.drawRect(66, 28 + 24 * this.hoverTime, 48, 16);
+                    g.setColor(0, 0, 0);
+                    g.drawRect(65, 27 + 24 * this.hoverTime, 50, 18);
+                } else if (this.placingShip) {
+                    g.setClip(0, 53, 176, 86);
+
+                    for (index = 0; index < 66; ++index) {
+                        g.drawImage(this.sprites[5], index % 11 * 16, 53 + index / 11 * 16, 0);
+                    }
+
+                    drawNumber(g, this.heroes[this.heroIndex].range, 116, 61);
+                    drawNumber(g, this.heroes[this.heroIndex].hp, 116, 83);
+                    drawNumber(g, this.heroes[this.heroIndex].cooldown, 116, 105);
+                    drawNumber(g, this.heroes[this.heroIndex].repeat, 116, 127);
+                    if (this.heroes[this.heroIndex].kind == 7 || this.heroes[this.heroIndex].kind == 8
+                            || this.heroes[this.heroIndex].kind == 12 || this.heroes[this.heroIndex].kind == 11) {
+                        g.setClip(130, 127, 8, 10);
+                        g.drawImage(this.sprites[13], 50, 127, 0);
+                        drawNumber(g, this.heroes[this.heroIndex].spawnCount, 144, 127);
+                    }
+
+                    g.drawImage(this.bgImage, 10, 60, 0);
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                } else if (this.dialogOpen) {
+                    g.setClip(0, 53, 176, 86);
+
+                    for (index = 0; index < 66; ++index) {
+                        g.drawImage(this.sprites[5], index % 11 * 16, 53 + index / 11 * 16, 0);
+                    }
+
+                    drawNumber(g, this.enemies[this.dialogIndex].attackPower, 116, 61);
+                    drawNumber(g, this.enemies[this.dialogIndex].hitPoints, 116, 83);
+                    drawNumber(g, this.enemies[this.dialogIndex].range, 116, 105);
+                    drawNumber(g, this.enemies[this.dialogIndex].burstCount, 116, 127);
+                    if (this.enemies[this.dialogIndex].type == 7 || this.enemies[this.dialogIndex].type == 8
+                            || this.enemies[this.dialogIndex].type == 12 || this.enemies[this.dialogIndex].type
+                            == 11) {
+                        g.setClip(130, 127, 8, 10);
+                        g.drawImage(this.sprites[13], 50, 127, 0);
+                        drawNumber(g, this.enemies[this.dialogIndex].shotCount, 144, 127);
+                    }
+
+                    g.drawImage(this.bgImage, 10, 60, 0);
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                }
+
+                if (this.menuOpen) {
+                    g.drawImage(this.sprites[12], 4, 3, 0);
+                    drawNumber(g, this.dialogTime, 15, 6);
+                    g.drawImage(this.sprites[11], 120, 3, 0);
+                    drawNumber(g, this.enemyGold, 131, 6);
+                }
+
+                if (this.pursuitFlag) {
+                    if (this.heroSkill) {
+                        g.drawImage(this.sprites[14], this.hoverHero.posX - this.cameraX2 - 4, this.hoverHero.posY - this.arrowOffsetY - this.cameraY2, 0);
+                    }
+
+                    if (this.dragging2) {
+                        g.drawImage(this.sprites[14], this.hitBullet.posX - this.cameraX2 - 4, this.hitBullet.posY - this.arrowOffsetY - this.cameraY2, 0);
+                    }
+                }
+
+                if (gameOver2) {
+                    g.drawImage(this.popupBackground, (screenWidth - 165) / 2, (screenHeight - 132) / 2, 0);
+                    g.setColor(255, 0, 0);
+                    if (this.gameMode == 1) {
+                        GameCanvas2.drawOutlinedText(g, "Вы получили 100 золотых", (screenWidth - bodyFont.stringWidth("a") * 16) / 2, 175, 255, 0, 0, bodyFont);
+                    } else if (this.gameMode == 2) {
+                        GameCanvas2.drawOutlinedText(g, "Вы получили 200 золотых", (screenWidth - bodyFont.stringWidth("a") * 16) / 2, 175, 255, 0, 0, bodyFont);
+                    } else if (this.gameMode == 3) {
+                        GameCanvas2.drawOutlinedText(g, "Вы получили 300 золотых", (screenWidth - bodyFont.stringWidth("a") * 16) / 2, 175, 255, 0, 0, bodyFont);
+                    } else if (this.gameMode == 4) {
+                        GameCanvas2.drawOutlinedText(g, "Вы получили 400 золотых", (screenWidth - bodyFont.stringWidth("a") * 16) / 2, 175, 255, 0, 0, bodyFont);
+                    } else if (this.gameMode == 5) {
+                        GameCanvas2.drawOutlinedText(g, "Вы получили 500 золотых", (screenWidth - bodyFont.stringWidth("a") * 16) / 2, 175, 255, 0, 0, bodyFont);
+                    }
+                } else if (endFlag) {
+                    g.setColor(255, 255, 255);
+                    g.fillRect(0, 0, screenWidth, screenHeight);
+                    g.setColor(255, 0, 0);
+                    if (this.dialogStage == 0) {
+                        g.drawString("??????", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 0, 0);
+                        g.drawString("?3?", (screenWidth - bodyFont.stringWidth("?") * 3) / 2, 20, 0);
+                        g.drawString("?" + (4 - this.game.game.startLevel) + "?", (screenWidth - bodyFont.stringWidth("?") * 3) / 2, 60, 0);
+                        g.drawString("??????", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, screenHeight - 25, 0);
+                    } else if (this.dialogStage == 1) {
+                        g.drawString("????,?", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 20, 0);
+                        g.drawString("???", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 40, 0);
+                    } else if (this.dialogStage == 2) {
+                        if (this.game.game.startLevel != 1) {
+                            g.drawString("??,???", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 0, 0);
+                            g.drawString("?????,", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 20, 0);
+                            g.drawString("??" + (this.game.game.startLevel - 1) + "?", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 40, 0);
+                            g.drawString("??????", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 60, 0);
+                            g.drawString("??????", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, screenHeight - 30, 0);
+                        } else {
+                            g.drawString("??,???", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 0, 0);
+                            g.drawString("????,?", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 20, 0);
+                            g.drawString("?????,", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 40, 0);
+                            g.drawString("??????", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 60, 0);
+                            g.drawString("??????", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, screenHeight - 30, 0);
+                        }
+                    } else if (this.dialogStage == 3) {
+                        g.drawString("????,?", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 20, 0);
+                        g.drawString("??????", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 40, 0);
+                        g.drawString("?!", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 60, 0);
+                        g.drawString("??????", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, screenHeight - 30, 0);
+                    }
+                } else if (this.pauseFlag) {
+                    g.drawImage(this.lostImage, (screenWidth - 131) / 2, (screenHeight - 142) / 2, 0);
+                } else if (exitOpen) {
+                    if (!aboutOpen) {
+                        g.setClip(0, 160, screenWidth, 40);
+                        for (int tile = 0; tile < 33; tile++) {
+                            g.drawImage(sprites[5], 0 + tile % 11 * 16, 160 + tile / 11 * 16, 0);
+                        }
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        g.drawImage(labelImages[9], 0, 160, 0);
+                        GameCanvas2.drawOutlinedText(g, "Выход?", 41, 173, 125, 125, 125, bodyFont);
+                        GameCanvas2.drawOutlinedText(g, "Да", 124, 173, 125, 125, 125, bodyFont);
+                        GameCanvas2.drawOutlinedText(g, "Нет", 152, 173, 125, 125, 125, bodyFont);
+
+                        g.setClip(0, 120, screenWidth, 40);
+                        for (int tile = 0; tile < 33; tile++) {
+                            g.drawImage(sprites[4], 0 + tile % 11 * 16, 120 + tile / 11 * 16, 0);
+                        }
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        g.drawImage(labelImages[0], 0, 120, 0);
+                        GameCanvas2.drawOutlinedText(g, "Музыка:", 41, 133, 125, 125, 125, bodyFont);
+                        GameCanvas2.drawOutlinedText(g, "Да", 124, 133, 125, 125, 125, bodyFont);
+                        GameCanvas2.drawOutlinedText(g, "Нет", 152, 133, 125, 125, 125, bodyFont);
+
+                        g.setClip(0, 40, screenWidth, 40);
+                        for (int tile = 0; tile < 33; tile++) {
+                            g.drawImage(sprites[4], 0 + tile % 11 * 16, 40 + tile / 11 * 16, 0);
+                        }
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        g.drawImage(labelImages[11], 0, 40, 0);
+                        GameCanvas2.drawOutlinedText(g, "Помощь:", 41, 53, 125, 125, 125, bodyFont);
+                        GameCanvas2.drawOutlinedText(g, "Да", 124, 53, 125, 125, 125, bodyFont);
+                        GameCanvas2.drawOutlinedText(g, "Нет", 152, 53, 125, 125, 125, bodyFont);
+
+                        g.setClip(0, 80, screenWidth, 40);
+                        for (int tile = 0; tile < 33; tile++) {
+                            g.drawImage(sprites[5], 0 + tile % 11 * 16, 80 + tile / 11 * 16, 0);
+                        }
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        g.drawImage(labelImages[12], 0, 80, 0);
+                        GameCanvas2.drawOutlinedText(g, "Миссия:", 41, 93, 125, 125, 125, bodyFont);
+                        GameCanvas2.drawOutlinedText(g, "Да", 124, 93, 125, 125, 125, bodyFont);
+                        GameCanvas2.drawOutlinedText(g, "Нет", 152, 93, 125, 125, 125, bodyFont);
+
+                        g.setClip(0, 0, screenWidth, 40);
+                        for (int tile = 0; tile < 33; tile++) {
+                            g.drawImage(sprites[5], 0 + tile % 11 * 16, 0 + tile / 11 * 16, 0);
+                        }
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        g.drawImage(labelImages[5], 0, 0, 0);
+                        GameCanvas2.drawOutlinedText(g, "Конец хода:", 41, 13, 125, 125, 125, bodyFont);
+                        GameCanvas2.drawOutlinedText(g, "Да", 124, 13, 125, 125, 125, bodyFont);
+                        GameCanvas2.drawOutlinedText(g, "Нет", 152, 13, 125, 125, 125, bodyFont);
+
+                        g.drawImage(boardImage, 116 + hoverTime * 28, 16 + cursorRow * 40, 0);
+                    }
+                } else if (aboutOpen) {
+                    for (int tile = 0; tile < 143; tile++) {
+                        g.drawImage(sprites[5], 0 + tile % 11 * 16, 0 + tile / 11 * 16, 0);
+                    }
+                    GameCanvas2.drawOutlinedText(g, "Победа", (176 - titleFont.stringWidth("Победа")) / 2, 2, 125, 125, 125, titleFont);
+                    GameCanvas2.drawOutlinedText(g, "Проигрыш", (176 - titleFont.stringWidth("Проигрыш")) / 2, 106, 125, 125, 125, titleFont);
+                    game.game.drawTwoLineText(g, killTexts[gameMode - 1], bodyFont.getHeight() + 2, titleFont.stringWidth("a"), 27, 22);
+                    game.game.drawTwoLineText(g, defeatTexts[gameMode - 1], bodyFont.getHeight() + 2, titleFont.stringWidth("a"), 27, 126);
+                } else if (endingTurn) {
+                    g.setClip(0, 77, screenWidth, 40);
+                    for (int tile = 0; tile < 33; tile++) {
+                        g.drawImage(sprites[5], 0 + tile % 11 * 16, 77 + tile / 11 * 16, 0);
+                    }
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                    g.setFont(bodyFont);
+                    GameCanvas2.drawOutlinedText(g, "Ход врага закончен", 46, 90, 125, 125, 125, bodyFont);
+                } else if (gameOver) {
+                    g.setClip(0, 77, screenWidth, 40);
+                    for (int tile = 0; tile < 33; tile++) {
+                        g.drawImage(sprites[5], 0 + tile % 11 * 16, 77 + tile / 11 * 16, 0);
+                    }
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                    g.setFont(bodyFont);
+                    GameCanvas2.drawOutlinedText(g, "Ваш ход закончен", 46, 90, 125, 125, 125, bodyFont);
+                }
+
+                if (exitRequested) {
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 0, screenWidth, screenHeight);
+                    // loading bar
+                    if (animFrame < 25) {
+                        g.setColor(255, 0, 0);
+                        g.fillRect(38, 80, animFrame * 4, 8);
+                        g.setColor(255, 255, 255);
+                        g.drawRect(38, 80, 100, 8);
+                        return;
+                    }
+                }
+            } else if (animating2) {
+                this.drawBattle(g, this.activeHero, this.activeEnemy2);
+            }
+        }
+    }
+
+    public final void run() {
+        synchronized (gameThread) {
+            while (drawFlag) {
+                try {
+                    frameTime = System.currentTimeMillis();
+                    if (heroLosses == heroCount && !exitRequested) {
+                        gameOver = true;
+                    }
+                    if (cellKills == enemyCount && !exitRequested && !endFlag) {
+                        gameOver2 = true;
+                    }
+
+                    if (!animating2 && !pursuitFlag && !gameOver2 && !gameOver && !exitOpen && !endingTurn && !pauseFlag && !exitRequested && !aboutOpen && !endFlag) {
+                        if (heroBlocked) {
+                            if (pendingX == heroes[heroIndex].posX && pendingY == heroes[heroIndex].posY) {
+                                heroBlocked = false;
+                                heroStill = false;
+                                dragging = true;
+                                cameraX = heroes[heroIndex].posX - 11;
+                                cameraY = heroes[heroIndex].posY - 44;
+                                heroes[heroIndex].active = false;
+                                heroes[heroIndex].flag = true;
+                                heroes[heroIndex].dead = false;
+                                computeNearCells(heroes[heroIndex].posX, heroes[heroIndex].posY);
+                                updateNearFlags(heroes[heroIndex].kind);
+                                for (int index = 0; index < hitGrid.length; index++) {
+
+                                    for (int enemyIndex = 0; enemyIndex < enemyCount; enemyIndex++) {
+                                        if (enemies[enemyIndex].isSelected || enemies[enemyIndex].posX != hitGrid[index][0] + 22 || enemies[enemyIndex].posY != hitGrid[index][1] || target[index] != 0) {
+                                            continue;
+                                        }
+
+                                        if (matchesType(heroes[heroIndex].kind, enemies[enemyIndex].type)) {
+
+                                            heroes[heroIndex].dead = true;
+                                            break;
+                                        }
+                                        if (!heroes[heroIndex].dead) {
+                                            heroes[heroIndex].dead = false;
+                                        }
+                                    }
+
+                                }
+
+                            } else {
+                                // Step the hero one tile toward the pending target
+                                if (pendingX > heroes[heroIndex].posX && pendingY > heroes[heroIndex].posY) {
+                                    heroes[heroIndex].posX += 22;
+                                    heroes[heroIndex].posY += 11;
+                                } else if (pendingX < heroes[heroIndex].posX && pendingY < heroes[heroIndex].posY) {
+                                    heroes[heroIndex].posX -= 22;
+                                    heroes[heroIndex].posY -= 11;
+                                } else if (pendingX > heroes[heroIndex].posX && pendingY < heroes[heroIndex].posY) {
+                                    heroes[heroIndex].posX += 22;
+                                    heroes[heroIndex].posY -= 11;
+                                } else if (pendingX < heroes[heroIndex].posX && pendingY > heroes[heroIndex].posY) {
+                                    heroes[heroIndex].posX -= 22;
+                                    heroes[heroIndex].posY += 11;
+                                } else if (pendingX == heroes[heroIndex].posX && pendingY > heroes[heroIndex].posY) {
+                                    heroes[heroIndex].posY += 11;
+                                } else if (pendingX == heroes[heroIndex].posX && pendingY < heroes[heroIndex].posY) {
+                                    heroes[heroIndex].posY -= 11;
+                                } else if (pendingX > heroes[heroIndex].posX && pendingY == heroes[heroIndex].posY) {
+                                    heroes[heroIndex].posX += 22;
+                                } else if (pendingX < heroes[heroIndex].posX && pendingY == heroes[heroIndex].posY) {
+                                    heroes[heroIndex].posX -= 22;
+                                }
+                                setFacing(pendingX, pendingY, heroes[heroIndex].posX, heroes[heroIndex].posY, 0);
+                            }
+                        }
+
+                        if (animating) {
+                            if (animFrame < 9) {
+                                animFrame++;
+                            } else {
+                                animFrame = 0;
+                            }
+                        }
+
+                        for (int index = 0; index < heroCount; index++) {
+                            if (!heroes[index].paused && !heroes[index].hit) {
+                                heroSprites[index].advance();
+                            }
+                        }
+
+                        for (int index = 0; index < enemyCount; index++) {
+                            if (!enemies[index].isSelected && !enemies[index].canMove) {
+                                enemySprites[index].advance();
+                            }
+                        }
+
+                        if (enemyPhase) {
+                            if (activeEnemy >= 0 && !enemies[activeEnemy].isSelected) {
+                                enemies[activeEnemy].isBlocked = false;
+                                computeNearCells(enemies[activeEnemy].posX, enemies[activeEnemy].posY);
+                                updateNearFlags(enemies[activeEnemy].type);
+                                for (int index = 0; index < hitGrid.length; index++) {
+                                    for (int heroIdx = 0; heroIdx < heroCount; heroIdx++) {
+                                        if (heroes[heroIdx].paused || heroes[heroIdx].posX != hitGrid[index][0] + 22 || heroes[heroIdx].posY != hitGrid[index][1] || target[index] != 0) {
+                                            continue;
+                                        }
+                                        if (matchesType(enemies[activeEnemy].type, heroes[heroIdx].kind)) {
+                                            if (!enemies[activeEnemy].isFlipped) {
+                                                if (enemies[activeEnemy].type == 4 || enemies[activeEnemy].type == 9 || enemies[activeEnemy].type == 10) {
+                                                    if (!enemies[activeEnemy].isAttacking) {
+                                                        enemies[activeEnemy].isBlocked = true;
+                                                        enemies[activeEnemy].isIdle = false;
+                                                    }
+                                                } else {
+                                                    enemies[activeEnemy].isBlocked = true;
+                                                    enemies[activeEnemy].isIdle = false;
+                                                }
+                                            }
+                                            break;
+                                        }
+                                        enemies[activeEnemy].isBlocked = false;
+                                    }
+                                }
+
+                                if (enemies[activeEnemy].type == 2 && !enemies[activeEnemy].isShooting && !enemies[activeEnemy].isFlipped) {
+                                    computeAdjacentCells(enemies[activeEnemy].posX, enemies[activeEnemy].posY);
+                                    for (int index = 0; index < adjacentCells.length; index++) {
+                                        for (int enemyIndex = 0; enemyIndex < enemyCount; enemyIndex++) {
+                                            if (enemies[enemyIndex].isSelected || enemies[enemyIndex].posX != adjacentCells[index][0] + 22 || enemies[enemyIndex].posY != adjacentCells[index][1] || enemies[enemyIndex].type != 0 && enemies[enemyIndex].type != 1 && enemies[enemyIndex].type != 2 || enemies[enemyIndex].energy >= 100) {
+                                                continue;
+                                            }
+                                            enemies[activeEnemy].isLocked = true;
+                                            pursuitFlag = true;
+                                            hitBullet = enemies[enemyIndex];
+                                            targetIndex = enemyIndex;
+                                            dragging2 = true;
+                                            enemies[activeEnemy].isBlocked = false;
+                                            enemies[activeEnemy].isIdle = false;
+                                            break;
+                                        }
+                                    }
+                                }
+
+                                if (enemies[activeEnemy].isIdle) {
+                                    if (!enemies[activeEnemy].isAttacking) {
+                                        computeExtendedCells(enemies[activeEnemy].posX, enemies[activeEnemy].posY);
+                                        // Discard cells that lie outside the map
+                                        for (int index = 0; index < 117; index++) {
+                                            if (extendedCells[index][0] < 0 || extendedCells[index][1] < 0 || extendedCells[index][0] > 1498 || extendedCells[index][1] > 844) {
+                                                blockedFlags2[index] = 1;
+                                                extendedCells[index][0] = 0;
+                                                extendedCells[index][1] = 0;
+                                            }
+                                        }
+
+                                        if (enemies[activeEnemy].type == 2 || enemies[activeEnemy].type == 7 || enemies[activeEnemy].type == 12) {
+                                            for (int index = 0; index < 13; index++) {
+                                                markOccupied(index);
+                                                checkCollision(index, enemies[activeEnemy].type);
+                                                propagate(13, 2);
+                                                findTarget(index, enemies[activeEnemy].type);
+                                            }
+                                            for (int index = 13; index < 117; index++) {
+                                                blockedFlags2[index] = 1;
+                                            }
+                                        } else if (enemies[activeEnemy].type == 0 || enemies[activeEnemy].type == 1 || enemies[activeEnemy].type == 8 || enemies[activeEnemy].type == 14) {
+                                            for (int index = 0; index < 25; index++) {
+                                                markOccupied(index);
+                                                checkCollision(index, enemies[activeEnemy].type);
+                                                propagate(25, 2);
+                                                findTarget(index, enemies[activeEnemy].type);
+                                            }
+                                            for (int index = 25; index < 117; index++) {
+                                                blockedFlags2[index] = 1;
+                                            }
+                                        } else if (enemies[activeEnemy].type == 5 || enemies[activeEnemy].type == 11) {
+                                            for (int index = 0; index < 41; index++) {
+                                                markOccupied(index);
+                                                checkCollision(index, enemies[activeEnemy].type);
+                                                propagate(41, 2);
+                                                findTarget(index, enemies[activeEnemy].type);
+                                            }
+                                            for (int index = 41; index < 117; index++) {
+                                                blockedFlags2[index] = 1;
+                                            }
+                                        } else if (enemies[activeEnemy].type == 3 || enemies[activeEnemy].type == 6 || enemies[activeEnemy].type == 10 || enemies[activeEnemy].type == 13) {
+                                            for (int index = 0; index < 61; index++) {
+                                                markOccupied(index);
+                                                checkCollision(index, enemies[activeEnemy].type);
+                                                if (enemies[activeEnemy].type != 10) {
+                                                    propagate(61, 2);
+                                                }
+                                                findTarget(index, enemies[activeEnemy].type);
+                                            }
+                                            for (int index = 61; index < 117; index++) {
+                                                blockedFlags2[index] = 1;
+                                            }
+                                        } else if (enemies[activeEnemy].type == 4) {
+                                            for (int index = 0; index < 89; index++) {
+                                                markOccupied(index);
+                                                checkCollision(index, enemies[activeEnemy].type);
+                                                findTarget(index, enemies[activeEnemy].type);
+                                            }
+                                            for (int index = 89; index < 117; index++) {
+                                                blockedFlags2[index] = 1;
+                                            }
+                                        } else if (enemies[activeEnemy].type == 9) {
+                                            for (int index = 0; index < 117; index++) {
+                                                markOccupied(index);
+                                                checkCollision(index, enemies[activeEnemy].type);
+                                                findTarget(index, enemies[activeEnemy].type);
+                                            }
+                                        }
+
+                                        if (enemies[activeEnemy].fireDelay == enemies[activeEnemy].posX - 22 && enemies[activeEnemy].hitFlashTimer == enemies[activeEnemy].posY) {
+                                            enemies[activeEnemy].isIdle = false;
+                                            enemies[activeEnemy].canMove = true;
+                                            if (!isContacted() && !tryAttack()) {
+                                                System.out.println("end11");
+                                                selectNextCell();
+                                            }
+                                        } else {
+                                            if (enemies[activeEnemy].type != 4 && enemies[activeEnemy].type != 10 && enemies[activeEnemy].type != 9) {
+                                                moveEnemy();
+                                            } else {
+                                                if (!enemies[activeEnemy].isAttacking) {
+                                                    moveEnemy();
+                                                }
+                                            }
+                                        }
+                                    }
+                                    if (enemies[activeEnemy].isAttacking) {
+                                        if (confirmOpen) {
+                                            enemies[activeEnemy].moveTo(enemies[activeEnemy].fireDelay + 22, enemies[activeEnemy].hitFlashTimer);
+                                        } else {
+                                            enemies[activeEnemy].moveTo(enemies[activeEnemy].animFrame, enemies[activeEnemy].animTimer);
+                                        }
+                                    }
+                                }
+                                if (enemies[activeEnemy].isBlocked) {
+                                    animating2 = false;
+                                    hitFound = false;
+                                    for (int index = 0; index < heroCount; index++) {
+                                        if (!heroes[index].paused) {
+                                            for (int cellIdx = 0; cellIdx < hitGrid.length; cellIdx++) {
+                                                if (heroes[index].posX == hitGrid[cellIdx][0] + 22 && heroes[index].posY == hitGrid[cellIdx][1] && target[cellIdx] == 0 && matchesType(enemies[activeEnemy].type, heroes[index].kind)) {
+                                                    animating2 = true;
+                                                    selectNextPiece();
+                                                    activeHero = heroes[index];
+                                                    activeEnemy2 = enemies[activeEnemy];
+                                                    attackerIndex = index;
+                                                    hitFound = true;
+                                                    break;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+
+                            if (!enemies[activeEnemy].isAttacking && !enemies[activeEnemy].isBlocked && !enemies[activeEnemy].isLocked) {
+                                System.out.println(new StringBuffer().append("dkd   ").append(activeEnemy).toString());
+                                activeEnemy++;
+                                if (enemies[activeEnemy].isSelected) {
+                                    for (int index = activeEnemy + 1; index < enemyCount && enemies[index].isSelected; index++) {
+                                        System.out.println("jinru");
+                                        activeEnemy++;
+                                        selectNextCell();
+                                    }
+                                }
+                                if (enemies[activeEnemy].isSelected && activeEnemy == enemyCount - 1) {
+                                    selectNextCell();
+                                }
+                                confirmOpen = false;
+                            }
+                        }
+                    } else {
+                        if (animating2) {
+                            if (animFrame2 < 98) {
+                                animFrame2++;
+                            }
+                        } else if (pursuitFlag) {
+                            if (arrowOffsetY < 10) {
+                                arrowOffsetY++;
+                                if (arrowOffsetY == 8) {
+                                    if (heroSkill) {
+                                        hoverHero.power += heroes[heroIndex].level * 10;
+                                        if (hoverHero.power > 100) {
+                                            hoverHero.power = 100;
+                                        }
+                                        heroes[targetIndex] = hoverHero;
+                                        heroes[heroIndex].visible = false;
+                                    } else if (dragging2) {
+                                        hitBullet.energy += enemies[activeEnemy].level * 10;
+                                        if (hitBullet.energy > 100) {
+                                            hitBullet.energy = 100;
+                                        }
+                                        enemies[targetIndex] = hitBullet;
+                                        enemies[activeEnemy].isLocked = false;
+                                        enemies[activeEnemy].isShooting = true;
+                                    }
+                                }
+                            } else {
+                                bulletLocked = false;
+                                pursuitFlag = false;
+                                arrowOffsetY = 0;
+                                if (heroSkill) {
+                                    heroes[heroIndex].hit = true;
+                                    dragging = false;
+                                    animating = false;
+                                    hoverTime = 0;
+                                    action = -1;
+                                    selectNextPiece();
+                                    heroSkill = false;
+                                } else if (dragging2) {
+                                    enemies[activeEnemy].isIdle = false;
+                                    enemies[activeEnemy].canMove = true;
+                                    enemies[activeEnemy].isVisible = false;
+                                    enemies[activeEnemy].isBlocked = false;
+                                    enemies[activeEnemy].isFlipped = true;
+                                    enemies[activeEnemy].isLocked = false;
+                                    selectNextCell();
+                                    dragging2 = false;
+                                }
+                            }
+                        } else if (gameOver2) {
+                            if (animFrame2 < 20) {
+                                animFrame2++;
+                            } else {
+                                if (gameMode != 7) {
+                                    gameMode++;
+                                    if (gameMode == 2) {
+                                        enemyGold += 100;
+                                    } else if (gameMode == 3) {
+                                        enemyGold += 200;
+                                    } else if (gameMode == 4) {
+                                        enemyGold += 300;
+                                    } else if (gameMode == 5) {
+                                        enemyGold += 400;
+                                    } else if (gameMode == 6) {
+                                        enemyGold += 500;
+                                    }
+                                    levelComplete = true;
+                                    game.game.saveManager = new SaveManager(game.game);
+                                    game.game.saveManager.save();
+                                    game.game.saveManager = null;
+                                    exitRequested = true;
+                                    animFrame = 0;
+                                }
+                                gameOver2 = false;
+                                animFrame2 = 0;
+                            }
+                        } else if (endFlag) {
+                            if (dialogStage == 1) {
+                                if (sendSms(game.smsContent, game.smsPort)) {
+                                    dialogStage = 2;
+                                } else {
+                                    dialogStage = 3;
+                                }
+                                repaint();
+                            }
+                        } else if (gameOver) {
+                            if (animFrame2 < 20) {
+                                animFrame2++;
+                            } else {
+                                levelComplete = false;
+                                gameOver = false;
+                                exitRequested = true;
+                                animFrame = 0;
+                            }
+                        } else if (exitOpen) {
+                            if (animFrame2 < 9) {
+                                animFrame2++;
+                            } else {
+                                animFrame2 = 0;
+                            }
+                        } else if (pauseFlag) {
+                            if (turnCount < 15) {
+                                turnCount++;
+                            } else {
+                                pauseFlag = false;
+                                turnCount = 0;
+                                activeEnemy = 0;
+                                enemyDone = false;
+                                confirmOpen = false;
+                                for (int index = 0; index < enemyCount; index++) {
+                                    if (!enemies[index].isSelected) {
+                                        enemies[index].isIdle = true;
+                                        enemies[index].canMove = false;
+                                        enemies[index].isVisible = true;
+                                        enemies[index].isFlipped = false;
+                                        enemies[index].isLocked = false;
+                                        enemies[index].isShooting = false;
+                                        if (enemies[index].isMoving) {
+                                            enemies[index].isMoving = false;
+                                            if (enemies[index].deathTimer != 0) {
+                                                enemies[index].fireDelay = enemies[index].deathTimer;
+                                            }
+                                            if (enemies[index].spawnDelay != 0) {
+                                                enemies[index].hitFlashTimer = enemies[index].spawnDelay;
+                                            }
+                                            enemies[index].deathTimer = 0;
+                                            enemies[index].spawnDelay = 0;
+                                        }
+                                    }
+                                }
+                                enemyPhase = true;
+                            }
+                        } else if (endingTurn) {
+                            if (turnCount >= 15) {
+                                enemies[enemyCount - 1].canMove = true;
+                                endingTurn = false;
+                                turnCount = 0;
+                                System.out.println("sdgadsagdg");
+                                enemyPhase = false;
+
+                                aliveHeroCount = heroCount;
+                                for (int index = 0; index < heroCount; index++) {
+                                    if (!heroes[index].paused) {
+                                        heroes[index].active = true;
+                                        heroes[index].flag = false;
+                                        heroes[index].dead = false;
+                                        heroes[index].hit = false;
+                                        heroes[index].visible = true;
+                                    } else {
+                                        aliveHeroCount--;
+                                    }
+                                }
+                                dialogTime++;
+
+                                // Center the cursor on the first hero still in play
+                                for (int i = 0; i < heroCount; i++) {
+                                    if (!heroes[i].paused) {
+                                        cursorX = heroes[i].posX - 22;
+                                        cursorY = heroes[i].posY;
+                                        cameraX2 = cursorX - 66;
+                                        cameraY2 = cursorY - 66;
+                                        break;
+                                    }
+                                }
+                                if (gameMode == 1) {
+                                    if (dialogTime == 1) {
+                                        enemies[5].fireDelay = 286;
+                                        enemies[5].hitFlashTimer = 242;
+                                        enemies[6].fireDelay = 286;
+                                        enemies[6].hitFlashTimer = 242;
+                                    }
+                                    if (dialogTime == 31) {
+                                        gameOver = true;
+                                    }
+                                } else if (gameMode == 2) {
+                                    if (dialogTime == 1) {
+                                        enemies[0].fireDelay = 396;
+                                        enemies[0].hitFlashTimer = 253;
+                                        enemies[4].fireDelay = 396;
+                                        enemies[4].hitFlashTimer = 253;
+                                    } else if (dialogTime == 2) {
+                                        enemies[1].fireDelay = 374;
+                                        enemies[1].hitFlashTimer = 264;
+                                        enemies[7].fireDelay = 374;
+                                        enemies[7].hitFlashTimer = 264;
+                                    } else if (dialogTime == 3) {
+                                        enemies[2].fireDelay = 374;
+                                        enemies[2].hitFlashTimer = 264;
+                                        enemies[8].fireDelay = 374;
+                                        enemies[8].hitFlashTimer = 264;
+                                    } else if (dialogTime == 4) {
+                                        enemies[6].fireDelay = 616;
+                                        enemies[6].hitFlashTimer = 385;
+                                        enemies[10].fireDelay = 638;
+                                        enemies[10].hitFlashTimer = 374;
+                                    } else if (dialogTime == 5) {
+                                        enemies[3].fireDelay = 726;
+                                        enemies[3].hitFlashTimer = 264;
+                                        enemies[9].fireDelay = 726;
+                                        enemies[9].hitFlashTimer = 286;
+                                    }
+                                    if (dialogTime == 51) {
+                                        gameOver = true;
+                                    }
+                                } else if (gameMode == 3) {
+                                    if (dialogTime == 51) {
+                                        gameOver = true;
+                                    }
+                                } else if (gameMode == 4) {
+                                    if (dialogTime == 51) {
+                                        gameOver = true;
+                                    }
+                                } else if (gameMode == 5) {
+                                    if (dialogTime == 101) {
+                                        gameOver = true;
+                                    }
+                                } else if (gameMode == 6) {
+                                    if (dialogTime == 101) {
+                                        gameOver = true;
+                                    }
+                                }
+                            } else {
+                                turnCount++;
+                            }
+                        }
+                    }
+
+                    // Levels won by reaching a goal tile
+                    if (!exitRequested && (gameMode == 2 || gameMode == 3 || gameMode == 5)) {
+                        if (gameMode == 2) {
+                            for (int index = 0; index < 7; index++) {
+                                if (!heroes[index].paused) {
+                                    if (heroes[index].posX == 814 && heroes[index].posY == 264) {
+                                        animating = false;
+                                        dragging = false;
+                                        action = -1;
+                                        hoverTime = 0;
+                                        if (!exitRequested && !endFlag) {
+                                            gameOver2 = true;
+                                        }
+                                    }
+                                } else if (!exitRequested) {
+                                    gameOver = true;
+                                }
+                            }
+                        } else if (gameMode == 3) {
+                            for (int index = 0; index < 4; index++) {
+                                if (!heroes[index].paused) {
+                                    if (heroes[index].posX == 726 && heroes[index].posY == 264) {
+                                        animating = false;
+                                        dragging = false;
+                                        action = -1;
+                                        hoverTime = 0;
+                                        if (!exitRequested && !endFlag) {
+                                            gameOver2 = true;
+                                        }
+                                    }
+                                } else if (!exitRequested) {
+                                    gameOver = true;
+                                }
+                            }
+                        } else if (gameMode == 5) {
+                            for (int index = 0; index < 5; index++) {
+                                if (!heroes[index].paused) {
+                                    if (heroes[index].posX == 880 && heroes[index].posY == 297) {
+                                        animating = false;
+                                        dragging = false;
+                                        action = -1;
+                                        hoverTime = 0;
+                                        if (!exitRequested && !endFlag) {
+                                            gameOver2 = true;
+                                        }
+                                    }
+                                } else if (!exitRequested) {
+                                    gameOver = true;
+                                }
+                            }
+                        }
+                    }
+
+                    if (exitRequested) {
+                        if (animFrame == 1) {
+                            game.settings.setSoundEnabled(false);
+                        } else if (animFrame == 9) {
+                            if (levelComplete) {
+                                game.game.scene = 6;
+                                game.game.loadDialogScript();
+                            } else {
+                                game.game.scene = 4;
+                            }
+                            game.game.paintEnabled = true;
+                            game.game.loading = true;
+                            game.game.running = true;
+                            game.game.menuActive = true;
+                            game.game.loadSceneImages();
+                            if (game.game.thread == null) {
+                                game.game.thread = new Thread(game.game);
+                                game.game.thread.start();
+                            }
+                        } else if (animFrame == 16) {
+                            game.settings.play("/caidan.mid", true);
+                        } else if (animFrame >= 24) {
+                            game.show(game.game);
+                            if (game.game.musicOn) {
+                                game.settings.setSoundEnabled(true);
+                            } else {
+                                game.settings.setSoundEnabled(false);
+                            }
+                            exitOpen = false;
+                            animFrame = 0;
+                            exitRequested = false;
+                            animFrame2 = 0;
+                            exiting = false;
+                            drawFlag = false;
+                            gameThread = null;
+                            releaseAssets();
+                            serviceRepaints();
+                            repaint();
+                            serviceRepaints();
+                        }
+                        animFrame++;
+                        System.out.println(new StringBuffer().append("").append(animFrame).toString());
+                    }
+
+                    repaint(0, 0, 176, 208);
+                    serviceRepaints();
+                    Thread.sleep(50L);
+                    System.currentTimeMillis();
+                } catch (Exception ignore) {
+                }
+            }
+        }
+    }
 }

@@ -1220,11 +1220,11 @@ public final class GameCanvas2 extends Canvas implements Runnable
             }
             else if (this.frame == 5) {
               this.progress.loadLevel(this.progress.gameMode);
-              this.progress.prepareLevel();
-              this.progress.finishLevelSetup();
+              this.progress.initLevel();
+              this.progress.initLevel2();
             }
             else if ((this.frame > 6) && (this.frame < 22)) {
-              this.progress.loadStep();
+              this.progress.loadAssets();
               if (this.progress.gameMode == 1)
                 this.progress.enemyGold = 0;
             }

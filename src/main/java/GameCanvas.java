@@ -215,13 +215,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     if (((this.gameMode == 2) || (this.gameMode == 3) || (this.gameMode == 5)) && (this.buttonImage == null)) {
       this.buttonImage = this.resources.getImage("qizi.png");
     }
+    this.drawFlag = true;
+    this.exiting = true;
     if (this.gameThread == null) {
       this.gameThread = new Thread(this);
       this.gameThread.start();
     }
-
-    this.drawFlag = true;
-    this.exiting = true;
   }
 
   private void releaseAssets() {
@@ -976,7 +975,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (i == 8) {
                     heroes[i] = new UnitStats(this, 3, 792, 165, game.game.unitLevels[3]);
                 } else if (i == 9) {
-                    heroes[i] = new UnitStats(this, 3, 792, 121, game.game.unitLevels[6]);
+                    heroes[i] = new UnitStats(this, 3, 792, 121, game.game.unitLevels[3]);
                 } else if (i == 10) {
                     heroes[i] = new UnitStats(this, 5, 660, 143, game.game.unitLevels[5]);
                 } else if (i == 11) {
@@ -3871,7 +3870,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void selectNextPiece() {
         aliveHeroCount--;
         if (aliveHeroCount == 0) {
-            gameOver = true;
+            pauseFlag = true;
             return;
         }
 
@@ -4210,7 +4209,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                         hero.power -= (enemy.hitPoints / 3 - hero.range);
                     if (hero.power <= 0) {
                         hero.paused = true;
-                        this.aliveHeroCount -= 1;
                         this.heroLosses += 1;
                     }
                 }
@@ -4622,7 +4620,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         g.drawString("?!", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, 60, 0);
                         g.drawString("??????", (screenWidth - bodyFont.stringWidth("?") * 6) / 2, screenHeight - 30, 0);
                     }
-                } else if (this.pauseFlag) {
+                } else if (this.gameOver) {
                     g.drawImage(this.lostImage, (screenWidth - 131) / 2, (screenHeight - 142) / 2, 0);
                 } else if (exitOpen) {
                     if (!aboutOpen) {
@@ -4694,7 +4692,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.setClip(0, 0, screenWidth, screenHeight);
                     g.setFont(bodyFont);
                     GameCanvas2.drawOutlinedText(g, "Ход врага закончен", 46, 90, 125, 125, 125, bodyFont);
-                } else if (gameOver) {
+                } else if (pauseFlag) {
                     g.setClip(0, 77, screenWidth, 40);
                     for (int tile = 0; tile < 33; tile++) {
                         g.drawImage(sprites[5], 0 + tile % 11 * 16, 77 + tile / 11 * 16, 0);
@@ -4750,7 +4748,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 for (int index = 0; index < hitGrid.length; index++) {
 
                                     for (int enemyIndex = 0; enemyIndex < enemyCount; enemyIndex++) {
-                                        if (enemies[enemyIndex].isSelected || enemies[enemyIndex].posX != hitGrid[index][0] + 22 || enemies[enemyIndex].posY != hitGrid[index][1] || target[index] != 0) {
+                                        if (enemies[enemyIndex].isSelected || enemies[enemyIndex].posX != hitGrid[index][0] + 22 || enemies[enemyIndex].posY != hitGrid[index][1] || blockedFlags2[index] != 0) {
                                             continue;
                                         }
 
@@ -4820,7 +4818,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 updateNearFlags(enemies[activeEnemy].type);
                                 for (int index = 0; index < hitGrid.length; index++) {
                                     for (int heroIdx = 0; heroIdx < heroCount; heroIdx++) {
-                                        if (heroes[heroIdx].paused || heroes[heroIdx].posX != hitGrid[index][0] + 22 || heroes[heroIdx].posY != hitGrid[index][1] || target[index] != 0) {
+                                        if (heroes[heroIdx].paused || heroes[heroIdx].posX != hitGrid[index][0] + 22 || heroes[heroIdx].posY != hitGrid[index][1] || blockedFlags2[index] != 0) {
                                             continue;
                                         }
                                         if (matchesType(enemies[activeEnemy].type, heroes[heroIdx].kind)) {
@@ -4866,7 +4864,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         // Discard cells that lie outside the map
                                         for (int index = 0; index < 117; index++) {
                                             if (extendedCells[index][0] < 0 || extendedCells[index][1] < 0 || extendedCells[index][0] > 1498 || extendedCells[index][1] > 844) {
-                                                blockedFlags2[index] = 1;
+                                                target[index] = 1;
                                                 extendedCells[index][0] = 0;
                                                 extendedCells[index][1] = 0;
                                             }
@@ -4880,7 +4878,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 findTarget(index, enemies[activeEnemy].type);
                                             }
                                             for (int index = 13; index < 117; index++) {
-                                                blockedFlags2[index] = 1;
+                                                target[index] = 1;
                                             }
                                         } else if (enemies[activeEnemy].type == 0 || enemies[activeEnemy].type == 1 || enemies[activeEnemy].type == 8 || enemies[activeEnemy].type == 14) {
                                             for (int index = 0; index < 25; index++) {
@@ -4890,7 +4888,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 findTarget(index, enemies[activeEnemy].type);
                                             }
                                             for (int index = 25; index < 117; index++) {
-                                                blockedFlags2[index] = 1;
+                                                target[index] = 1;
                                             }
                                         } else if (enemies[activeEnemy].type == 5 || enemies[activeEnemy].type == 11) {
                                             for (int index = 0; index < 41; index++) {
@@ -4900,7 +4898,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 findTarget(index, enemies[activeEnemy].type);
                                             }
                                             for (int index = 41; index < 117; index++) {
-                                                blockedFlags2[index] = 1;
+                                                target[index] = 1;
                                             }
                                         } else if (enemies[activeEnemy].type == 3 || enemies[activeEnemy].type == 6 || enemies[activeEnemy].type == 10 || enemies[activeEnemy].type == 13) {
                                             for (int index = 0; index < 61; index++) {
@@ -4912,7 +4910,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 findTarget(index, enemies[activeEnemy].type);
                                             }
                                             for (int index = 61; index < 117; index++) {
-                                                blockedFlags2[index] = 1;
+                                                target[index] = 1;
                                             }
                                         } else if (enemies[activeEnemy].type == 4) {
                                             for (int index = 0; index < 89; index++) {
@@ -4921,7 +4919,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 findTarget(index, enemies[activeEnemy].type);
                                             }
                                             for (int index = 89; index < 117; index++) {
-                                                blockedFlags2[index] = 1;
+                                                target[index] = 1;
                                             }
                                         } else if (enemies[activeEnemy].type == 9) {
                                             for (int index = 0; index < 117; index++) {
@@ -4962,9 +4960,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     for (int index = 0; index < heroCount; index++) {
                                         if (!heroes[index].paused) {
                                             for (int cellIdx = 0; cellIdx < hitGrid.length; cellIdx++) {
-                                                if (heroes[index].posX == hitGrid[cellIdx][0] + 22 && heroes[index].posY == hitGrid[cellIdx][1] && target[cellIdx] == 0 && matchesType(enemies[activeEnemy].type, heroes[index].kind)) {
+                                                if (heroes[index].posX == hitGrid[cellIdx][0] + 22 && heroes[index].posY == hitGrid[cellIdx][1] && blockedFlags2[cellIdx] == 0 && matchesType(enemies[activeEnemy].type, heroes[index].kind)) {
                                                     animating2 = true;
-                                                    selectNextPiece();
+                                                    loadImages();
                                                     activeHero = heroes[index];
                                                     activeEnemy2 = enemies[activeEnemy];
                                                     attackerIndex = index;

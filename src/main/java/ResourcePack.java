@@ -18,7 +18,7 @@ public final class ResourcePack {
         this.packId = packNum;
         DataInputStream stream = null;
         try {
-            stream = new DataInputStream("/".getClass().getResourceAsStream(new StringBuffer().append("/").append(packNum).toString()));
+            stream = new DataInputStream(getClass().getResourceAsStream(new StringBuffer().append("/").append(packNum).toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }

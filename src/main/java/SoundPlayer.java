@@ -127,6 +127,9 @@ public final class SoundPlayer implements PlayerListener {
 		}
 
 		Control[] controls = player.getControls();
+		if (controls == null) {
+			return;
+		}
 
 		if (!volumeOn) {
 			// mute sound

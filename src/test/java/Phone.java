@@ -1,0 +1,66 @@
+import static org.junit.Assert.fail;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+// Starts GameMain the way a phone does (MicroEmulator's headless launcher loads it and calls startApp),
+// presses keys through the emulator's display, which queues them with the paints as a phone does,
+// and waits on what the game then holds. One MIDlet per JVM: surefire forks one JVM per test class.
+final class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    interface Check {
+        boolean holds();
+    }
+
+    static GameMain start() {
+        Headless.main(new String[] {"--appclassloader", "system", "GameMain"});
+        waitFor("GameMain shown", () -> MIDletBridge.getCurrentMIDlet() instanceof GameMain
+                && ((GameMain) MIDletBridge.getCurrentMIDlet()).display.getCurrent() != null);
+        return (GameMain) MIDletBridge.getCurrentMIDlet();
+    }
+
+    // logo, "Музыка:" answered "Нет", the intro and the title skipped: the main menu
+    static GameMain startToMenu() {
+        GameMain main = start();
+        waitFor("music question", () -> main.game.scene == 8);
+        press(main, RIGHT_SOFT, FIRE, FIRE);
+        return main;
+    }
+
+    // from the main menu: the submenu's first entry (a new game, or with Continue its saved level),
+    // the story, every dialog line, then the upgrade screen's third button starts the battle
+    static GameCanvas toBattle(GameMain main, boolean continueSave) {
+        press(main, FIRE);
+        press(main, continueSave ? DOWN : UP, FIRE);
+        while (main.game.scene == 5 || main.game.scene == 6) {
+            press(main, FIRE);
+        }
+        press(main, RIGHT, RIGHT, FIRE);
+        waitFor("battle shown", () -> main.display.getCurrent() == main.game.progress);
+        return main.game.progress;
+    }
+
+    static void press(GameMain main, int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            MIDletBridge.getMIDletAccess(main).getDisplayAccess().keyPressed(keyCode);
+            final boolean[] handled = {false};
+            main.display.callSerially(() -> handled[0] = true);
+            waitFor("key " + keyCode + " handled", () -> handled[0]);
+        }
+    }
+
+    static void waitFor(String what, Check check) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!check.holds()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

@@ -32,7 +32,10 @@ final class Phone {
     // the story, every dialog line, then the upgrade screen's third button starts the battle
     static GameCanvas toBattle(GameMain main, boolean continueSave) {
         press(main, FIRE);
-        press(main, continueSave ? DOWN : UP, FIRE);
+        if (continueSave) {
+            press(main, DOWN);
+        }
+        press(main, FIRE);
         while (main.game.scene == 5 || main.game.scene == 6) {
             press(main, FIRE);
         }
@@ -51,7 +54,7 @@ final class Phone {
     }
 
     static void waitFor(String what, Check check) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!check.holds()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);

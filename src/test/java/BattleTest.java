@@ -1,0 +1,170 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Form;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// A level 1 battle played by keys: heal, move, attack, the turn cycle and the pause menu.
+// Heroes: 0 D-боец (286,242), 1 D-боец (330,220), 2 R-Боец (308,253), 3 R-Боец (330,242),
+// 4 Доктор (264,231), 5 SAC (352,209); the cursor stands on a unit's cell, 22 px left of it.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BattleTest {
+    static GameMain main;
+    static GameCanvas battle;
+
+    @BeforeClass
+    public static void startLevelOne() {
+        main = Phone.startToMenu();
+        battle = Phone.toBattle(main, false);
+    }
+
+    static void attackAnimationDone() {
+        Phone.waitFor("battle screen", () -> battle.animating2);
+        Phone.waitFor("battle screen over", () -> !battle.animating2);
+    }
+
+    @Test
+    public void t1_doctorHealsAWoundedAllyOnceATurn() {
+        UnitStats doctor = battle.heroes[4];
+        battle.heroes[0].power = 50;
+        Phone.press(main, Phone.LEFT, Phone.FIRE);
+        assertTrue(battle.dragging);
+        Phone.press(main, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        assertEquals(4, battle.action);
+        Phone.press(main, Phone.RIGHT, Phone.FIRE);
+        Phone.waitFor("heal over", () -> !battle.pursuitFlag);
+        assertEquals(60, battle.heroes[0].power);
+        assertFalse(doctor.visible);
+        assertTrue(doctor.hit);
+        Phone.press(main, Phone.DOWN, Phone.DOWN, Phone.LEFT, Phone.DOWN);
+        assertEquals(doctor.posX - 22, battle.cursorX);
+        Phone.press(main, Phone.FIRE);
+        assertFalse(battle.dragging);
+    }
+
+    @Test
+    public void t2_heroMovesToAReachableCellButNotOntoWaterOrAnOccupiedCell() {
+        UnitStats hero = battle.heroes[0];
+        battle.map[253 / 11][(242 - 22) / 44] = 11; // water on the cell below-left
+        Phone.press(main, Phone.RIGHT, Phone.FIRE);
+        assertTrue(battle.dragging);
+        Phone.press(main, Phone.FIRE);
+        assertTrue(battle.heroStill);
+        Phone.press(main, Phone.RIGHT, Phone.FIRE); // hero 2 stands there
+        Phone.press(main, Phone.LEFT, Phone.DOWN, Phone.FIRE); // water
+        assertEquals(286, hero.posX);
+        assertEquals(242, hero.posY);
+        assertTrue(hero.active);
+        Phone.press(main, Phone.UP, Phone.UP, Phone.FIRE);
+        assertEquals(308, hero.posX);
+        assertEquals(231, hero.posY);
+        assertFalse(hero.active);
+        assertTrue(hero.flag);
+        assertTrue(battle.dragging);
+        Phone.press(main, Phone.RIGHT_SOFT);
+        assertFalse(battle.dragging);
+    }
+
+    @Test
+    public void t3_attackDamagesBothWaysAndAKillIsPaidInGold() {
+        Actor enemy = battle.enemies[0];
+        enemy.posX = 330;
+        enemy.posY = 264;
+        Phone.press(main, Phone.RIGHT, Phone.DOWN, Phone.FIRE);
+        assertSame(battle.heroes[2], battle.heroes[battle.heroIndex]);
+        assertTrue(battle.heroes[2].dead); // an enemy in reach: the attack entry is open
+        Phone.press(main, Phone.DOWN, Phone.FIRE, Phone.RIGHT, Phone.FIRE);
+        attackAnimationDone();
+        assertEquals(100 - (36 - 6), enemy.energy);
+        assertEquals(100 - (33 / 3 - 9), battle.heroes[2].power);
+        assertTrue(battle.heroes[2].hit);
+
+        Actor weak = battle.enemies[1];
+        weak.posX = 352;
+        weak.posY = 253;
+        weak.energy = 20;
+        Phone.press(main, Phone.FIRE, Phone.DOWN, Phone.FIRE, Phone.RIGHT, Phone.FIRE);
+        attackAnimationDone();
+        assertTrue(weak.isSelected);
+        assertEquals(1, battle.cellKills);
+        assertEquals(20, battle.enemyGold);
+        assertEquals(100, battle.heroes[3].power);
+    }
+
+    @Test
+    public void t4_endOfTurnFromPauseMenuRunsTheEnemyPhase() {
+        Actor nurse = battle.enemies[4];
+        Actor wounded = battle.enemies[5];
+        wounded.posX = nurse.posX + 22;
+        wounded.posY = nurse.posY + 11;
+        wounded.energy = 50;
+        int[][] before = new int[battle.enemyCount][];
+        for (int i = 0; i < battle.enemyCount; i++) {
+            before[i] = new int[] {battle.enemies[i].posX, battle.enemies[i].posY};
+        }
+        Phone.press(main, Phone.LEFT_SOFT, Phone.FIRE);
+        assertTrue(battle.pauseFlag); // "Ваш ход закончен"
+        Phone.waitFor("enemy phase", () -> battle.enemyPhase);
+        Phone.waitFor("Ход врага закончен", () -> battle.endingTurn);
+        Phone.waitFor("next day", () -> battle.dialogTime == 1);
+        assertFalse(battle.enemyPhase);
+        assertEquals(100 - (36 - 6) - (36 / 3 - 6), battle.enemies[0].energy);
+        assertEquals(100 - (33 / 3 - 9) - (33 - 9), battle.heroes[2].power);
+        assertEquals(60, wounded.energy);
+        int moved = 0;
+        for (int i = 2; i < battle.enemyCount; i++) {
+            if (before[i][0] != battle.enemies[i].posX || before[i][1] != battle.enemies[i].posY) moved++;
+        }
+        assertTrue(moved > 0);
+        for (int i = 0; i < battle.heroCount; i++) {
+            assertFalse(battle.heroes[i].hit);
+            assertTrue(battle.heroes[i].active);
+        }
+        assertEquals(6, battle.aliveHeroCount);
+        assertTrue(battle.heroes[4].visible);
+    }
+
+    @Test
+    public void t5_usingEveryHeroEndsTheTurn() {
+        for (int i = 0; i < battle.heroCount; i++) {
+            assertFalse(battle.pauseFlag);
+            Phone.press(main, Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+            assertTrue(battle.heroes[i].hit);
+        }
+        assertTrue(battle.pauseFlag);
+        assertFalse(battle.gameOver);
+        Phone.waitFor("next day", () -> battle.dialogTime == 2);
+    }
+
+    @Test
+    public void t6_pauseMenuHelpMusicMissionAndExitToMainMenu() {
+        GameCanvas2 menu = main.game;
+        Phone.press(main, Phone.LEFT_SOFT, Phone.DOWN, Phone.FIRE);
+        assertEquals("Помощь", ((Form) main.display.getCurrent()).getTitle());
+        main.commandAction(main.backCommand, main.infoForm);
+        Phone.waitFor("battle shown", () -> main.display.getCurrent() == battle);
+        Phone.press(main, Phone.RIGHT_SOFT);
+        Phone.press(main, Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        assertTrue(menu.musicOn);
+        Phone.press(main, Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.RIGHT, Phone.FIRE);
+        assertFalse(menu.musicOn);
+        assertFalse(battle.exitOpen);
+        Phone.press(main, Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        assertTrue(battle.aboutOpen); // "Победа" / "Проигрыш": the mission text
+        Phone.press(main, Phone.RIGHT_SOFT);
+        assertTrue(battle.exitOpen);
+        Phone.press(main, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        Phone.waitFor("main menu", () -> main.display.getCurrent() == menu);
+        Phone.waitFor("battle thread ended", () -> !battle.drawFlag);
+        assertEquals(4, menu.scene);
+        assertTrue(menu.paintEnabled && menu.loading && menu.running && menu.menuActive);
+        Phone.press(main, Phone.DOWN);
+        assertEquals(1, menu.menuIndex);
+    }
+}

@@ -21,7 +21,8 @@ public class BattleTest {
     @BeforeClass
     public static void startLevelOne() {
         main = Phone.startToMenu();
-        battle = Phone.toBattle(main, false);
+        Phone.press(main, Phone.FIRE, Phone.FIRE);
+        battle = Phone.toBattle(main);
     }
 
     static void attackAnimationDone() {

@@ -1,5 +1,8 @@
 import static org.junit.Assert.fail;
 
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -28,14 +31,9 @@ final class Phone {
         return main;
     }
 
-    // from the main menu: the submenu's first entry (a new game, or with Continue its saved level),
-    // the story, every dialog line, then the upgrade screen's third button starts the battle
-    static GameCanvas toBattle(GameMain main, boolean continueSave) {
-        press(main, FIRE);
-        if (continueSave) {
-            press(main, DOWN);
-        }
-        press(main, FIRE);
+    // from the story or a dialog (the main menu's new game or continue leads there): every line,
+    // then the upgrade screen's third button starts the battle
+    static GameCanvas toBattle(GameMain main) {
         while (main.game.scene == 5 || main.game.scene == 6) {
             press(main, FIRE);
         }
@@ -51,6 +49,32 @@ final class Phone {
             main.display.callSerially(() -> handled[0] = true);
             waitFor("key " + keyCode + " handled", () -> handled[0]);
         }
+    }
+
+    // the record SaveManager keeps in the store "temp": level, gold (3 bytes), 15 unit levels, end state
+    static void writeSave(int level, int gold, int[] unitLevels, int endState) throws RecordStoreException {
+        byte[] record = new byte[20];
+        record[0] = (byte) level;
+        record[1] = (byte) (gold >> 16);
+        record[2] = (byte) (gold >> 8);
+        record[3] = (byte) gold;
+        for (int i = 0; i < 15; i++) {
+            record[4 + i] = (byte) unitLevels[i];
+        }
+        record[19] = (byte) endState;
+        if (RecordStore.listRecordStores() != null) {
+            RecordStore.deleteRecordStore("temp");
+        }
+        RecordStore store = RecordStore.openRecordStore("temp", true);
+        store.addRecord(record, 0, record.length);
+        store.closeRecordStore();
+    }
+
+    static byte[] readSave() throws RecordStoreException {
+        RecordStore store = RecordStore.openRecordStore("temp", false);
+        byte[] record = store.getRecord(store.enumerateRecords(null, null, false).nextRecordId());
+        store.closeRecordStore();
+        return record;
     }
 
     static void waitFor(String what, Check check) {

@@ -1,0 +1,198 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// The rules the jobs rest on, through the battle canvas the game itself builds.
+public class RulesTest {
+    static GameMain main;
+    static GameCanvas battle;
+
+    @BeforeClass
+    public static void start() {
+        main = Phone.start();
+        battle = main.game.progress;
+    }
+
+    static Object call(String name, Object... args) throws Exception {
+        for (Method method : GameCanvas.class.getDeclaredMethods()) {
+            if (method.getName().equals(name)) {
+                method.setAccessible(true);
+                return method.invoke(battle, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    @Test
+    public void whichKindsMayHitWhich() throws Exception {
+        String hits = "";
+        for (int kind = 0; kind < 15; kind++) {
+            hits += (Boolean) call("matchesType", 0, kind) ? kind + " " : "";
+        }
+        assertEquals("0 1 2 3 5 6 7 8 12 ", hits); // a D-боец hits ground units only
+        assertTrue((Boolean) call("matchesType", 12, 4)); // ack-ack hits aircraft
+        assertFalse((Boolean) call("matchesType", 12, 0));
+        assertFalse((Boolean) call("matchesType", 0, 14)); // nothing on land hits the pigboat
+        assertTrue((Boolean) call("matchesType", 13, 14));
+        assertTrue((Boolean) call("matchesType", 4, 11)); // aircraft hit boats
+        assertFalse((Boolean) call("matchesType", 14, 0));
+    }
+
+    static int[] cellWith(int tile) {
+        for (int row = 0; row < battle.mapHeight; row++) {
+            for (int col = 0; col < battle.mapCols; col++) {
+                if (battle.map[row][col] == tile) {
+                    return new int[] {row % 2 == 0 ? col * 44 : col * 44 + 22, row * 11};
+                }
+            }
+        }
+        throw new AssertionError("no tile " + tile);
+    }
+
+    @Test
+    public void whereEachKindMayMove() throws Exception {
+        battle.loadLevel(3);
+        int[] vehicleBarrier = cellWith(1);
+        battle.map[vehicleBarrier[1] / 11][(vehicleBarrier[0] - (vehicleBarrier[1] / 11 % 2) * 22) / 44] = 86;
+        battle.extendedCells = new int[][] {cellWith(11), cellWith(1), cellWith(0), vehicleBarrier};
+        String[] expected = {
+            "0: 1 0 1 0", // D-боец: not on water, nor off the map
+            "5: 1 0 1 1", // a vehicle: not on water, nor on tile 86
+            "11: 0 1 1 1", // a boat: water only
+            "4: 0 0 1 0", // aircraft: anywhere there is a tile
+        };
+        for (String line : expected) {
+            int kind = Integer.parseInt(line.substring(0, line.indexOf(':')));
+            battle.target = new int[117];
+            String blocked = kind + ":";
+            for (int cell = 0; cell < 4; cell++) {
+                call("checkCollision", cell, kind);
+                blocked += " " + battle.target[cell];
+            }
+            assertEquals(line, blocked);
+        }
+    }
+
+    static String reach(int kind) throws Exception {
+        call("computeNearCells", 500, 330);
+        call("updateNearFlags", kind);
+        String open = "";
+        for (int cell = 0; cell < 41; cell++) {
+            open += battle.blockedFlags2[cell] == 0 ? cell + " " : "";
+        }
+        return open;
+    }
+
+    @Test
+    public void reachByKind() throws Exception {
+        battle.loadLevel(1);
+        assertEquals("5 7 9 11 ", reach(0)); // the four cells beside it
+        assertEquals(36, reach(7).split(" ").length); // artillery: all but its own and the four beside
+        assertFalse(reach(7).startsWith("0 "));
+        assertEquals(24, reach(12).split(" ").length); // ack-ack: the 24 nearest
+        assertTrue(reach(12).endsWith(" 24 "));
+        assertEquals(40, reach(11).split(" ").length); // ocean boat: all but its own
+    }
+
+    @Test
+    public void goldPerKill() throws Exception {
+        battle.enemyGold = 0;
+        call("addScore", 1, 0);
+        assertEquals(20, battle.enemyGold);
+        call("addScore", 3, 14);
+        assertEquals(20 + 3 * 80, battle.enemyGold);
+        call("addScore", 2, 9);
+        assertEquals(20 + 240 + 140, battle.enemyGold);
+    }
+
+    @Test
+    public void saveRecordRoundTrip() throws Exception {
+        GameCanvas2 menu = main.game;
+        SaveManager saves = new SaveManager(menu);
+        menu.progress.gameMode = 5;
+        menu.progress.enemyGold = 70000;
+        menu.unitLevels[14] = 3;
+        menu.endState = 10;
+        saves.save();
+        saves.save();
+        assertTrue(saves.hasSave());
+        assertEquals(1, javax.microedition.rms.RecordStore.openRecordStore("temp", false).getNumRecords());
+        menu.progress.gameMode = 1;
+        menu.progress.enemyGold = 0;
+        menu.unitLevels[14] = 1;
+        menu.endState = 0;
+        saves.load();
+        assertEquals(5, menu.progress.gameMode);
+        assertEquals(70000, menu.progress.enemyGold);
+        assertEquals(3, menu.unitLevels[14]);
+        assertEquals(10, menu.endState);
+    }
+
+    @Test
+    public void packEntriesAndAnimationSets() {
+        ResourcePack pack = new ResourcePack('o', 10);
+        LevelData heroes = new LevelData();
+        heroes.load(pack.getStream("n1.ani"));
+        assertEquals(30, heroes.listCount);
+        for (int i = 0; i < heroes.listCount; i++) {
+            assertTrue(heroes.listLengths[i] > 0);
+            assertTrue(heroes.lists[i][0] < heroes.groupCount);
+        }
+        Image art = pack.getImage(heroes.strings[0]);
+        int[] frame = heroes.records[heroes.groups[0][0][0]];
+        assertTrue(frame[1] + frame[3] <= art.getWidth() && frame[2] + frame[4] <= art.getHeight());
+        assertTrue(pack.getImage("biao13.png").getWidth() >= 80);
+        assertNull(pack.getImage("biao7.png"));
+        assertNull(pack.getStream("m_7.m"));
+    }
+
+    static int frameOf(SpriteAnimator sprite) throws Exception {
+        Field counter = SpriteAnimator.class.getDeclaredField("frameCounter");
+        counter.setAccessible(true);
+        return counter.getInt(sprite);
+    }
+
+    @Test
+    public void spritePlayModes() throws Exception {
+        LevelData data = new LevelData();
+        data.listCount = 2;
+        data.lists = new int[][] {{0, 0, 0}, {0}};
+        data.groupCount = 1;
+        data.groupSizes = new int[] {0};
+        data.groups = new int[][][] {{}};
+        SpriteAnimator sprite = new SpriteAnimator(data, null, 0);
+        sprite.setAnimation(0, 0);
+        sprite.advance();
+        assertEquals(0, frameOf(sprite)); // nothing plays before it is first drawn
+        sprite.paint(Image.createImage(8, 8).getGraphics());
+        sprite.advance();
+        sprite.advance();
+        assertEquals(2, frameOf(sprite));
+        sprite.advance();
+        assertEquals(0, frameOf(sprite)); // mode 0 loops
+        sprite.setAnimation(0, 1);
+        for (int i = 0; i < 4; i++) {
+            sprite.advance();
+            sprite.paint(Image.createImage(8, 8).getGraphics());
+        }
+        assertEquals(4, frameOf(sprite)); // mode 1 plays once and stays past its end
+        sprite.currentFrame = 1;
+        sprite.setAnimation(0, 3);
+        for (int i = 0; i < 4; i++) {
+            sprite.advance();
+        }
+        assertEquals(1, sprite.animIndex); // mode 3 then loops list currentFrame
+        assertEquals(0, frameOf(sprite));
+        sprite.advance();
+        assertEquals(0, frameOf(sprite));
+    }
+}

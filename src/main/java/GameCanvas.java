@@ -806,20 +806,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                     heroes[i] = new UnitStats(this, 0, 286, 242, game.game.unitLevels[0]);
                     heroes[i].power = 100;
                 } else if (i == 1) {
-                    heroes[i] = new UnitStats(this, 0, 330, 220, game.game.unitLevels[1]);
+                    heroes[i] = new UnitStats(this, 0, 330, 220, game.game.unitLevels[0]);
                     heroes[i].power = 100;
                 } else if (i == 2) {
                     heroes[i] = new UnitStats(this, 1, 308, 253, game.game.unitLevels[1]);
                     heroes[i].power = 100;
                 } else if (i == 3) {
-                    heroes[i] = new UnitStats(this, 1, 330, 242, game.game.unitLevels[2]);
+                    heroes[i] = new UnitStats(this, 1, 330, 242, game.game.unitLevels[1]);
                     heroes[i].power = 100;
                 }
                 if (i == 4) {
-                    heroes[i] = new UnitStats(this, 2, 264, 231, game.game.unitLevels[3]);
+                    heroes[i] = new UnitStats(this, 2, 264, 231, game.game.unitLevels[2]);
                     heroes[i].power = 100;
                 } else if (i == 5) {
-                    heroes[i] = new UnitStats(this, 3, 352, 209, game.game.unitLevels[1]);
+                    heroes[i] = new UnitStats(this, 3, 352, 209, game.game.unitLevels[3]);
                     heroes[i].power = 100;
                 }
             } else if (gameMode == 2) {

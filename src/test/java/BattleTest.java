@@ -73,7 +73,7 @@ public class BattleTest {
     }
 
     @Test
-    public void t3_attackDamagesBothWaysAndAKillIsPaidInGold() {
+    public void t3_attackDamagesBothWaysAndAKillIsCountedAndPaidInGold() {
         Actor enemy = battle.enemies[0];
         enemy.posX = 330;
         enemy.posY = 264;
@@ -96,6 +96,18 @@ public class BattleTest {
         assertEquals(1, battle.cellKills);
         assertEquals(20, battle.enemyGold);
         assertEquals(100, battle.heroes[3].power);
+
+        Actor strong = battle.enemies[2]; // answers and destroys a weak attacker
+        strong.posX = 352;
+        strong.posY = 231;
+        battle.heroes[1].power = 3;
+        Phone.press(main, Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE, Phone.RIGHT, Phone.FIRE);
+        attackAnimationDone();
+        assertEquals(100 - (33 - 6), strong.energy);
+        assertTrue(battle.heroes[1].paused);
+        assertEquals(1, battle.heroLosses);
+        assertEquals(2, battle.aliveHeroCount); // heroes 0 and 5 may still act
+        assertFalse(battle.pauseFlag);
     }
 
     @Test
@@ -124,19 +136,21 @@ public class BattleTest {
         }
         assertTrue(moved > 0);
         for (int i = 0; i < battle.heroCount; i++) {
-            assertFalse(battle.heroes[i].hit);
-            assertTrue(battle.heroes[i].active);
+            assertEquals(battle.heroes[i].paused, battle.heroes[i].hit);
         }
-        assertEquals(6, battle.aliveHeroCount);
+        assertTrue(battle.heroes[0].active);
+        assertEquals(5, battle.aliveHeroCount);
         assertTrue(battle.heroes[4].visible);
     }
 
     @Test
     public void t5_usingEveryHeroEndsTheTurn() {
         for (int i = 0; i < battle.heroCount; i++) {
-            assertFalse(battle.pauseFlag);
-            Phone.press(main, Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
-            assertTrue(battle.heroes[i].hit);
+            if (!battle.heroes[i].paused) {
+                assertFalse(battle.pauseFlag);
+                Phone.press(main, Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+                assertTrue(battle.heroes[i].hit);
+            }
         }
         assertTrue(battle.pauseFlag);
         assertFalse(battle.gameOver);

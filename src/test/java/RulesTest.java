@@ -82,6 +82,44 @@ public class RulesTest {
         }
     }
 
+    @Test
+    public void everyLevelLoadsItsMapAndUnitsOnCellsTheyMayEnter() throws Exception {
+        int[][] counts = {{6, 10}, {10, 16}, {11, 16}, {10, 16}, {14, 23}, {22, 41}};
+        for (int kind = 0; kind < 15; kind++) {
+            main.game.unitLevels[kind] = 1 + kind % 3;
+        }
+        for (int level = 1; level <= 6; level++) {
+            battle.gameMode = level;
+            battle.loadLevel(level);
+            battle.initLevel();
+            battle.initLevel2();
+            assertTrue(battle.mapCols >= 36 && battle.mapHeight >= 78);
+            assertEquals(counts[level - 1][0], battle.heroCount);
+            assertEquals(counts[level - 1][1], battle.enemyCount);
+            int[][] units = new int[battle.heroCount + battle.enemyCount][];
+            for (int i = 0; i < battle.heroCount; i++) {
+                UnitStats hero = battle.heroes[i];
+                assertEquals("level " + level + " hero " + i, 1 + hero.kind % 3, hero.level);
+                units[i] = new int[] {hero.kind, hero.posX, hero.posY};
+            }
+            for (int i = 0; i < battle.enemyCount; i++) {
+                units[battle.heroCount + i] = new int[] {battle.enemies[i].type, battle.enemies[i].posX, battle.enemies[i].posY};
+            }
+            for (int[] unit : units) {
+                int x = unit[1] - 22;
+                int y = unit[2];
+                battle.extendedCells = new int[][] {{x, y}, {x - 22, y - 11}, {x + 22, y - 11}, {x - 22, y + 11}, {x + 22, y + 11}};
+                battle.target = new int[117];
+                for (int cell = 0; cell < 5; cell++) {
+                    call("checkCollision", cell, unit[0]);
+                }
+                String where = "level " + level + " kind " + unit[0] + " at " + unit[1] + "," + unit[2];
+                assertEquals(where, 0, battle.target[0]);
+                assertTrue(where, battle.target[1] + battle.target[2] + battle.target[3] + battle.target[4] < 4);
+            }
+        }
+    }
+
     static String reach(int kind) throws Exception {
         call("computeNearCells", 500, 330);
         call("updateNearFlags", kind);

@@ -85,9 +85,7 @@ public class RulesTest {
     @Test
     public void everyLevelLoadsItsMapAndUnitsOnCellsTheyMayEnter() throws Exception {
         int[][] counts = {{6, 10}, {10, 16}, {11, 16}, {10, 16}, {14, 23}, {22, 41}};
-        for (int kind = 0; kind < 15; kind++) {
-            main.game.unitLevels[kind] = 1 + kind % 3;
-        }
+        main.game.unitLevels = new int[] {1, 2, 3, 1, 2, 3, 2, 1, 2, 3, 1, 2, 3, 1, 2};
         for (int level = 1; level <= 6; level++) {
             battle.gameMode = level;
             battle.loadLevel(level);
@@ -99,7 +97,7 @@ public class RulesTest {
             int[][] units = new int[battle.heroCount + battle.enemyCount][];
             for (int i = 0; i < battle.heroCount; i++) {
                 UnitStats hero = battle.heroes[i];
-                assertEquals("level " + level + " hero " + i, 1 + hero.kind % 3, hero.level);
+                assertEquals("level " + level + " hero " + i, main.game.unitLevels[hero.kind], hero.level);
                 units[i] = new int[] {hero.kind, hero.posX, hero.posY};
             }
             for (int i = 0; i < battle.enemyCount; i++) {

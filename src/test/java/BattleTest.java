@@ -175,7 +175,7 @@ public class BattleTest {
         Phone.press(main, Phone.RIGHT_SOFT);
         assertTrue(battle.exitOpen);
         Phone.press(main, Phone.DOWN, Phone.DOWN, Phone.FIRE);
-        Phone.waitFor("main menu", () -> main.display.getCurrent() == menu);
+        Phone.backAtMainMenu(main);
         Phone.waitFor("battle thread ended", () -> !battle.drawFlag);
         assertEquals(4, menu.scene);
         assertTrue(menu.paintEnabled && menu.loading && menu.running && menu.menuActive);

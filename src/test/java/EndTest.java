@@ -17,10 +17,6 @@ public class EndTest {
         main = Phone.startToMenu();
     }
 
-    static void backAtMainMenu() {
-        Phone.waitFor("main menu", () -> main.display.getCurrent() == main.game && main.game.scene == 4);
-    }
-
     @Test
     public void t1_lossWhenEveryHeroIsDestroyed() {
         Phone.press(main, Phone.FIRE, Phone.FIRE);
@@ -36,7 +32,7 @@ public class EndTest {
         Phone.waitFor("defeat", () -> battle.gameOver);
         assertTrue(battle.heroes[0].paused);
         assertEquals(battle.heroCount, battle.heroLosses);
-        backAtMainMenu();
+        Phone.backAtMainMenu(main);
         assertEquals(1, battle.gameMode);
     }
 
@@ -90,7 +86,7 @@ public class EndTest {
         Phone.press(main, Phone.LEFT_SOFT, Phone.FIRE);
         Phone.waitFor("day 51", () -> battle.dialogTime == 51);
         assertFalse(battle.gameOver2);
-        backAtMainMenu();
+        Phone.backAtMainMenu(main);
         assertEquals(3, battle.gameMode);
     }
 }

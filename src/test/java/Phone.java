@@ -42,6 +42,10 @@ final class Phone {
         return main.game.progress;
     }
 
+    static void backAtMainMenu(GameMain main) {
+        waitFor("main menu", () -> main.display.getCurrent() == main.game && main.game.scene == 4);
+    }
+
     static void press(GameMain main, int... keyCodes) {
         for (int keyCode : keyCodes) {
             MIDletBridge.getMIDletAccess(main).getDisplayAccess().keyPressed(keyCode);

@@ -25,10 +25,6 @@ public class SaveTest {
         return Phone.toBattle(main);
     }
 
-    static void backAtMainMenu() {
-        Phone.waitFor("main menu", () -> main.display.getCurrent() == main.game && main.game.scene == 4);
-    }
-
     @Test
     public void t1_continueResumesTheSavedLevelWithItsGoldAndUpgrades() throws Exception {
         Phone.writeSave(3, 1110, LEVELS, 0);
@@ -46,7 +42,7 @@ public class SaveTest {
         assertEquals(1110, battle.enemyGold);
         assertFalse(battle.endFlag);
         Phone.press(main, Phone.LEFT_SOFT, Phone.UP, Phone.FIRE);
-        backAtMainMenu();
+        Phone.backAtMainMenu(main);
     }
 
     @Test
@@ -58,7 +54,7 @@ public class SaveTest {
         Phone.press(main, Phone.FIRE);
         Phone.waitFor("SMS answered", () -> battle.dialogStage == 3);
         Phone.press(main, Phone.FIRE);
-        backAtMainMenu();
+        Phone.backAtMainMenu(main);
         assertEquals(10, main.game.endState);
         assertEquals(10, Phone.readSave()[19]);
     }

@@ -3254,7 +3254,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.enemies[activeEnemy].isBlocked = false;
         computeNearCells(this.enemies[activeEnemy].posX, this.enemies[activeEnemy].posY);
         updateNearFlags(this.enemies[activeEnemy].type);
-        for (int i = 0; i < this.hitGrid.length; i++) {
+        for (int i = 0; i < this.hitGrid.length && !this.enemies[activeEnemy].isBlocked; i++) {
             for (int j = 0; j < this.heroCount; j++) {
                 if (!this.heroes[j].paused && this.heroes[j].posX == this.hitGrid[i][0] + 22 && this.heroes[j].posY == this.hitGrid[i][1] && this.blockedFlags2[i] == 0) {
                     if (matchesType(this.enemies[activeEnemy].type, this.heroes[j].kind)) {
@@ -4816,7 +4816,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 enemies[activeEnemy].isBlocked = false;
                                 computeNearCells(enemies[activeEnemy].posX, enemies[activeEnemy].posY);
                                 updateNearFlags(enemies[activeEnemy].type);
-                                for (int index = 0; index < hitGrid.length; index++) {
+                                for (int index = 0; index < hitGrid.length && !enemies[activeEnemy].isBlocked; index++) {
                                     for (int heroIdx = 0; heroIdx < heroCount; heroIdx++) {
                                         if (heroes[heroIdx].paused || heroes[heroIdx].posX != hitGrid[index][0] + 22 || heroes[heroIdx].posY != hitGrid[index][1] || blockedFlags2[index] != 0) {
                                             continue;
@@ -4977,7 +4977,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                             if (!enemies[activeEnemy].isAttacking && !enemies[activeEnemy].isBlocked && !enemies[activeEnemy].isLocked) {
                                 System.out.println(new StringBuffer().append("dkd   ").append(activeEnemy).toString());
-                                activeEnemy++;
+                                if (activeEnemy < enemyCount - 1) {
+                                    activeEnemy++;
+                                }
                                 if (enemies[activeEnemy].isSelected) {
                                     for (int index = activeEnemy + 1; index < enemyCount && enemies[index].isSelected; index++) {
                                         System.out.println("jinru");

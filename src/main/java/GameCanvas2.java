@@ -169,6 +169,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
     catch (Exception e)
     {
       System.out.println("sdgsdgds");
+      this.loadingImages = false;
     }
   }
 
@@ -705,7 +706,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
       drawOutlinedText(graphics, text, x, y, 125, 125, 125, this.font);
     } else {
       drawOutlinedText(graphics, text.substring(0, this.screenWidth / charWidth), x, y, 125, 125, 125, this.font);
-      drawOutlinedText(graphics, text.substring(this.screenWidth / charWidth, text.length()), x, y + (lineHeight + 2), 125, 125, 125, this.font);
+      drawTwoLineText(graphics, text.substring(this.screenWidth / charWidth, text.length()), lineHeight, charWidth, x, y + (lineHeight + 2));
     }
   }
 

@@ -26,7 +26,7 @@ public final class ResourcePack {
         this.imageCache = new KeyedCache(this.cacheSize);
         try {
             byte[] header = new byte[3];
-            stream.read(header);
+            stream.readFully(header);
             this.header = new String(header);
             String str = "bin FileHead : " + this.header;
             this.entryCount = stream.readShort();
@@ -41,11 +41,11 @@ public final class ResourcePack {
             }
             for (int i = 0; i < this.entryCount; i++) {
                 byte[] name = new byte[stream.readByte()];
-                stream.read(name);
+                stream.readFully(name);
                 this.names[i] = new String(name);
             }
             this.data = new byte[offset];
-            stream.read(this.data);
+            stream.readFully(this.data);
             stream.close();
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -1,4 +1,5 @@
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -26,9 +27,13 @@ public final class SoundPlayer implements PlayerListener {
 				resourceStreams[i] = getClass().getResourceAsStream(
 						resourcePaths[i]);
 				try {
-					byte[] bm = new byte[resourceStreams[i].available()];
-					resourceStreams[i].read(bm);
-					resourceData[i] = bm;
+					ByteArrayOutputStream bm = new ByteArrayOutputStream();
+					byte[] chunk = new byte[512];
+					for (int n = resourceStreams[i].read(chunk); n != -1; n = resourceStreams[i].read(chunk)) {
+						bm.write(chunk, 0, n);
+					}
+					resourceData[i] = bm.toByteArray();
+					resourceStreams[i].close();
 				} catch (IOException e) {
 				}
 			}
@@ -78,7 +83,7 @@ public final class SoundPlayer implements PlayerListener {
 			if (aLooping) {
 				this.player.setLoopCount(10000);
 			} else {
-				this.player.setLoopCount(-1);
+				this.player.setLoopCount(1);
 			}
 			this.player.prefetch();
 

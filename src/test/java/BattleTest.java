@@ -117,6 +117,10 @@ public class BattleTest {
         wounded.posX = nurse.posX + 22;
         wounded.posY = nurse.posY + 11;
         wounded.energy = 50;
+        UnitStats pilot = battle.heroes[5]; // as an F-пилот beside enemy 2, which cannot hit it
+        pilot.kind = 4;
+        pilot.posX = 330;
+        pilot.posY = 220;
         int[][] before = new int[battle.enemyCount][];
         for (int i = 0; i < battle.enemyCount; i++) {
             before[i] = new int[] {battle.enemies[i].posX, battle.enemies[i].posY};
@@ -130,6 +134,8 @@ public class BattleTest {
         assertEquals(100 - (36 - 6) - (36 / 3 - 6), battle.enemies[0].energy);
         assertEquals(100 - (33 / 3 - 9) - (33 - 9), battle.heroes[2].power);
         assertEquals(60, wounded.energy);
+        assertEquals(100 - (33 - 9), battle.heroes[3].power); // enemy 2 still attacks hero 3 beside it
+        pilot.kind = 3;
         int moved = 0;
         for (int i = 2; i < battle.enemyCount; i++) {
             if (before[i][0] != battle.enemies[i].posX || before[i][1] != battle.enemies[i].posY) moved++;

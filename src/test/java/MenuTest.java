@@ -4,6 +4,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -61,6 +63,18 @@ public class MenuTest {
         Phone.press(main, Phone.FIRE);
         assertEquals(6, menu.scene);
         assertEquals("Xiang,Где другие.", menu.dialogLines[menu.dialogIndex]);
+        Image box = Image.createImage(176, 60); // a line longer than two screen widths goes on to a third line
+        Graphics graphics = box.getGraphics();
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(0, 0, 176, 60);
+        menu.drawTwoLineText(graphics, "Да ,мы обнаружили что они идут сюда. Неприятель атакует нас.", menu.font.getHeight() + 2, menu.font.stringWidth("a"), 4, 0);
+        int[] thirdLine = new int[176 * menu.font.getHeight()];
+        box.getRGB(thirdLine, 0, 176, 0, 2 * (menu.font.getHeight() + 4), 176, menu.font.getHeight());
+        int lit = 0;
+        for (int pixel : thirdLine) {
+            lit += (pixel & 0xFFFFFF) == 0xFFFFFF ? 1 : 0;
+        }
+        assertTrue(lit > 0);
         for (int line = 0; line < 4; line++) {
             Phone.press(main, Phone.FIRE);
         }

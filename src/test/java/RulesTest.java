@@ -1,8 +1,14 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -140,6 +146,25 @@ public class RulesTest {
     }
 
     @Test
+    public void anEnemyBesideAHeroItMayHitIsInContactThoughAnAircraftStandsInALaterCell() throws Exception {
+        battle.gameMode = 1;
+        battle.loadLevel(1);
+        battle.initLevel();
+        battle.initLevel2();
+        battle.activeEnemy = 0;
+        Actor enemy = battle.enemies[0];
+        enemy.posX = 522;
+        enemy.posY = 330;
+        battle.heroes[0].posX = 544; // reach cell 5, a D-боец
+        battle.heroes[0].posY = 341;
+        battle.heroes[1].posX = 544; // reach cell 7, an F-пилот a D-боец cannot hit
+        battle.heroes[1].posY = 319;
+        battle.heroes[1].kind = 4;
+        assertTrue((Boolean) call("isContacted"));
+        assertTrue(enemy.isBlocked);
+    }
+
+    @Test
     public void goldPerKill() throws Exception {
         battle.enemyGold = 0;
         call("addScore", 1, 0);
@@ -189,6 +214,64 @@ public class RulesTest {
         assertTrue(pack.getImage("biao13.png").getWidth() >= 80);
         assertNull(pack.getImage("biao7.png"));
         assertNull(pack.getStream("m_7.m"));
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1; b = in.read()) {
+            bytes.write(b);
+        }
+        return bytes.toByteArray();
+    }
+
+    // Hands out the game's resources as a phone's jar may: a read gives at most 32 bytes, and
+    // available() counts no more. ResourcePack and SoundPlayer are loaded through it.
+    static final class ShortReads extends ClassLoader {
+        ShortReads() {
+            super(RulesTest.class.getClassLoader());
+        }
+
+        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+            if (!name.equals("ResourcePack") && !name.equals("SoundPlayer")) {
+                return super.loadClass(name, resolve);
+            }
+            Class<?> loaded = findLoadedClass(name);
+            if (loaded == null) {
+                try {
+                    byte[] code = readAll(getParent().getResourceAsStream(name + ".class"));
+                    loaded = defineClass(name, code, 0, code.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+            return loaded;
+        }
+
+        public InputStream getResourceAsStream(String name) {
+            return new FilterInputStream(getParent().getResourceAsStream(name)) {
+                public int read(byte[] b, int off, int len) throws IOException {
+                    return super.read(b, off, Math.min(len, 32));
+                }
+
+                public int available() throws IOException {
+                    return Math.min(super.available(), 32);
+                }
+            };
+        }
+    }
+
+    @Test
+    public void packsAndTunesReadInShortChunksKeepAllTheirBytes() throws Exception {
+        ClassLoader phone = new ShortReads();
+        Object pack = phone.loadClass("ResourcePack").getConstructor(char.class, int.class).newInstance('o', 10);
+        Object map = pack.getClass().getMethod("getStream", String.class).invoke(pack, "m_6.m");
+        assertArrayEquals(readAll(new ResourcePack('o', 10).getStream("m_6.m")), readAll((DataInputStream) map));
+        Class<?> player = phone.loadClass("SoundPlayer");
+        player.getConstructor().newInstance();
+        Field tunes = player.getDeclaredField("resourceData");
+        tunes.setAccessible(true);
+        assertArrayEquals(readAll(RulesTest.class.getResourceAsStream("/sound.mid")), ((byte[][]) tunes.get(null))[0]);
+        assertArrayEquals(readAll(RulesTest.class.getResourceAsStream("/caidan.mid")), ((byte[][]) tunes.get(null))[1]);
     }
 
     static int frameOf(SpriteAnimator sprite) throws Exception {

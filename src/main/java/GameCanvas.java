@@ -348,7 +348,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           if (this.dragging) {
             this.animating = false;
             this.dragging = false;
-            this.heroes[this.heroIndex].dead = false;
+            this.heroes[this.heroIndex].canAttack = false;
             this.action = -1;
             this.hoverTime = 0;
           } else if (this.placingShip) {
@@ -392,7 +392,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
       } else if (this.dragging) {
         if (this.hoverTime == 0) {
-          if (this.heroes[this.heroIndex].active) {
+          if (this.heroes[this.heroIndex].canMove) {
             this.action = 0;
             this.hoverTime = 0;
             this.heroStill = true;
@@ -400,7 +400,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
           }
         } else if (this.hoverTime == 1) {
-          if (this.heroes[this.heroIndex].dead) {
+          if (this.heroes[this.heroIndex].canAttack) {
             this.action = 1;
             this.hoverTime = 0;
             this.dragging = false;
@@ -409,7 +409,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
         } else {
           if (this.hoverTime == 2) {
-            this.heroes[this.heroIndex].hit = true;
+            this.heroes[this.heroIndex].turnDone = true;
             this.dragging = false;
             this.animating = false;
             this.hoverTime = 0;
@@ -423,7 +423,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.action = 3;
             return;
           }
-          if ((this.hoverTime == 4) && this.heroes[this.heroIndex].visible) {
+          if ((this.hoverTime == 4) && this.heroes[this.heroIndex].canHeal) {
             computeAdjacentCells(this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY);
             this.dragging = false;
             this.action = 4;
@@ -435,7 +435,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.action == -1) {
           // pick the unit under the cursor
           for (j = 0; j < this.heroCount; j++) {
-            if ((this.heroes[j].paused) || (this.cursorX != this.heroes[j].posX - 22) || (this.cursorY != this.heroes[j].posY) || (this.heroes[j].hit)) {
+            if ((this.heroes[j].isDestroyed) || (this.cursorX != this.heroes[j].posX - 22) || (this.cursorY != this.heroes[j].posY) || (this.heroes[j].turnDone)) {
               continue;
             }
             this.heroIndex = j;
@@ -446,7 +446,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
           }
           for (j = 0; j < this.enemyCount; j++) {
-            if (!this.enemies[j].isSelected && (this.cursorX == this.enemies[j].posX - 22) && (this.cursorY == this.enemies[j].posY)) {
+            if (!this.enemies[j].isDestroyed && (this.cursorX == this.enemies[j].posX - 22) && (this.cursorY == this.enemies[j].posY)) {
               this.dialogOpen = true;
               this.dialogIndex = j;
               break;
@@ -515,19 +515,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                 checkCollision(j, this.heroes[this.heroIndex].kind);
               }
             }
-            this.heroes[this.heroIndex].dead = false;
+            this.heroes[this.heroIndex].canAttack = false;
             computeNearCells(this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY);
             updateNearFlags(this.heroes[this.heroIndex].kind);
             // the unit can attack if an enemy it may hit stands in reach
             for (j = 0; j < this.hitGrid.length; j++) {
               for (int k = 0; k < this.enemyCount; k++) {
-                if (!this.enemies[k].isSelected && (this.enemies[k].posX == this.hitGrid[j][0] + 22) && (this.enemies[k].posY == this.hitGrid[j][1]) && (this.blockedFlags2[j] == 0)) {
+                if (!this.enemies[k].isDestroyed && (this.enemies[k].posX == this.hitGrid[j][0] + 22) && (this.enemies[k].posY == this.hitGrid[j][1]) && (this.blockedFlags2[j] == 0)) {
                   if (matchesType(this.heroes[this.heroIndex].kind, this.enemies[k].type)) {
-                    this.heroes[this.heroIndex].dead = true;
+                    this.heroes[this.heroIndex].canAttack = true;
                     break;
                   }
-                  if (!this.heroes[this.heroIndex].dead) {
-                    this.heroes[this.heroIndex].dead = false;
+                  if (!this.heroes[this.heroIndex].canAttack) {
+                    this.heroes[this.heroIndex].canAttack = false;
                   }
                 }
               }
@@ -537,7 +537,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           return;
         }
         if (this.action == 0) {
-          this.heroes[this.heroIndex].dead = false;
+          this.heroes[this.heroIndex].canAttack = false;
           if ((this.heroes[this.heroIndex].kind == 2) || (this.heroes[this.heroIndex].kind == 7) || (this.heroes[this.heroIndex].kind == 12)) {
             moveHero(13, this.cursorX, this.cursorY);
           } else if ((this.heroes[this.heroIndex].kind == 0) || (this.heroes[this.heroIndex].kind == 1) || (this.heroes[this.heroIndex].kind == 8) || (this.heroes[this.heroIndex].kind == 14)) {
@@ -556,7 +556,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           this.leftAttacking = false;
           for (j = 0; j < this.hitGrid.length; j++) {
             for (int k = 0; k < this.enemyCount; k++) {
-              if ((this.enemies[k].isSelected) || (this.enemies[k].posX != this.hitGrid[j][0] + 22) || (this.enemies[k].posY != this.hitGrid[j][1]) || (this.blockedFlags2[j] != 0) || (this.enemies[k].posX != this.cursorX + 22) || (this.enemies[k].posY != this.cursorY)) {
+              if ((this.enemies[k].isDestroyed) || (this.enemies[k].posX != this.hitGrid[j][0] + 22) || (this.enemies[k].posY != this.hitGrid[j][1]) || (this.blockedFlags2[j] != 0) || (this.enemies[k].posX != this.cursorX + 22) || (this.enemies[k].posY != this.cursorY)) {
                 continue;
               }
               if (matchesType(this.heroes[this.heroIndex].kind, this.enemies[k].type)) {
@@ -572,7 +572,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
         } else if (this.action == 4) {
           for (j = 0; j < this.heroCount; j++) {
-            if ((this.heroes[j].paused) || (this.heroes[j].posX != this.cursorX + 22) || (this.heroes[j].posY != this.cursorY) || ((this.heroes[j].kind != 0) && (this.heroes[j].kind != 1) && (this.heroes[j].kind != 2)) || (this.heroes[j].power >= 100)) {
+            if ((this.heroes[j].isDestroyed) || (this.heroes[j].posX != this.cursorX + 22) || (this.heroes[j].posY != this.cursorY) || ((this.heroes[j].kind != 0) && (this.heroes[j].kind != 1) && (this.heroes[j].kind != 2)) || (this.heroes[j].health >= 100)) {
               continue;
             }
             this.pursuitFlag = true;
@@ -622,10 +622,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.cursorRow == 0) {
           if (this.hoverTime == 0) {
             for (int k = 0; k < this.heroCount; k++) {
-              if (this.heroes[k].hit) {
+              if (this.heroes[k].turnDone) {
                 continue;
               }
-              this.heroes[k].hit = true;
+              this.heroes[k].turnDone = true;
             }
             this.aliveHeroCount = 1;
             selectNextPiece();
@@ -800,138 +800,138 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         for (int i = 0; i < aliveHeroCount; ++i) {
             heroes[i] = new UnitStats(this, i, 858 + i * 22, 176 + i * 11, 3);
-            heroes[i].offsetX = 0;
+            heroes[i].facing = 0;
             if (gameMode == 1) {
                 if (i == 0) {
                     heroes[i] = new UnitStats(this, 0, 286, 242, game.game.unitLevels[0]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 1) {
                     heroes[i] = new UnitStats(this, 0, 330, 220, game.game.unitLevels[0]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 2) {
                     heroes[i] = new UnitStats(this, 1, 308, 253, game.game.unitLevels[1]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 3) {
                     heroes[i] = new UnitStats(this, 1, 330, 242, game.game.unitLevels[1]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 }
                 if (i == 4) {
                     heroes[i] = new UnitStats(this, 2, 264, 231, game.game.unitLevels[2]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 5) {
                     heroes[i] = new UnitStats(this, 3, 352, 209, game.game.unitLevels[3]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 }
             } else if (gameMode == 2) {
                 if (i == 0) {
                     heroes[i] = new UnitStats(this, 0, 330, 242, game.game.unitLevels[0]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 1) {
                     heroes[i] = new UnitStats(this, 0, 374, 264, game.game.unitLevels[0]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 2) {
                     heroes[i] = new UnitStats(this, 0, 374, 308, game.game.unitLevels[0]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 3) {
                     heroes[i] = new UnitStats(this, 1, 330, 264, game.game.unitLevels[1]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 }
                 if (i == 4) {
                     heroes[i] = new UnitStats(this, 1, 286, 286, game.game.unitLevels[1]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 5) {
                     heroes[i] = new UnitStats(this, 1, 330, 308, game.game.unitLevels[1]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 6) {
                     heroes[i] = new UnitStats(this, 2, 330, 286, game.game.unitLevels[2]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 7) {
                     heroes[i] = new UnitStats(this, 3, 462, 264, game.game.unitLevels[3]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 8) {
                     heroes[i] = new UnitStats(this, 5, 330, 330, game.game.unitLevels[5]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 9) {
                     heroes[i] = new UnitStats(this, 5, 418, 286, game.game.unitLevels[5]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 }
             } else if (gameMode == 3) {
                 if (i == 0) {
                     heroes[i] = new UnitStats(this, 0, 440, 319, game.game.unitLevels[0]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 1) {
                     heroes[i] = new UnitStats(this, 0, 462, 308, game.game.unitLevels[0]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 2) {
                     heroes[i] = new UnitStats(this, 1, 440, 341, game.game.unitLevels[1]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 3) {
                     heroes[i] = new UnitStats(this, 1, 462, 352, game.game.unitLevels[1]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 4) {
                     heroes[i] = new UnitStats(this, 2, 396, 319, game.game.unitLevels[2]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 5) {
                     heroes[i] = new UnitStats(this, 3, 528, 385, game.game.unitLevels[3]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 6) {
                     heroes[i] = new UnitStats(this, 5, 506, 374, game.game.unitLevels[5]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 7) {
                     heroes[i] = new UnitStats(this, 7, 418, 330, game.game.unitLevels[7]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 8) {
                     heroes[i] = new UnitStats(this, 13, 572, 297, game.game.unitLevels[13]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 9) {
                     heroes[i] = new UnitStats(this, 14, 550, 220, game.game.unitLevels[14]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 10) {
                     heroes[i] = new UnitStats(this, 14, 462, 242, game.game.unitLevels[14]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 }
             } else if (gameMode == 4) {
                 if (i == 0) {
                     heroes[i] = new UnitStats(this, 12, 374, 242, game.game.unitLevels[12]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 1) {
                     heroes[i] = new UnitStats(this, 12, 594, 154, game.game.unitLevels[12]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 2) {
                     heroes[i] = new UnitStats(this, 12, 418, 242, game.game.unitLevels[12]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 3) {
                     heroes[i] = new UnitStats(this, 12, 594, 176, game.game.unitLevels[12]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 4) {
                     heroes[i] = new UnitStats(this, 4, 550, 286, game.game.unitLevels[4]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 5) {
                     heroes[i] = new UnitStats(this, 4, 594, 242, game.game.unitLevels[4]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 6) {
                     heroes[i] = new UnitStats(this, 10, 682, 154, game.game.unitLevels[10]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 7) {
                     heroes[i] = new UnitStats(this, 9, 418, 286, game.game.unitLevels[9]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 8) {
                     heroes[i] = new UnitStats(this, 13, 770, 198, game.game.unitLevels[13]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 9) {
                     heroes[i] = new UnitStats(this, 11, 506, 330, game.game.unitLevels[11]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 }
             } else if (gameMode == 5) {
                 if (i == 0) {
                     heroes[i] = new UnitStats(this, 0, 506, 462, game.game.unitLevels[0]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 1) {
                     heroes[i] = new UnitStats(this, 0, 506, 440, game.game.unitLevels[0]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 2) {
                     heroes[i] = new UnitStats(this, 1, 418, 462, game.game.unitLevels[1]);
-                    heroes[i].power = 100;
+                    heroes[i].health = 100;
                 } else if (i == 3) {
                     heroes[i] = new UnitStats(this, 1, 572, 451, game.game.unitLevels[1]);
                 } else if (i == 4) {
@@ -1007,7 +1007,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             cameraX2 = cursorX - 66;
             cameraY2 = cursorY - 66;
             heroSprites[i] = new SpriteAnimator(animation, planeImages, 0);
-            heroSprites[i].setAnimation(heroes[i].offsetX + heroes[i].kind * 2, 0);
+            heroSprites[i].setAnimation(heroes[i].facing + heroes[i].kind * 2, 0);
             heroSprites[i].normal = true;
         }
         this.effects = new SpriteAnimator[4];
@@ -1044,631 +1044,631 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (gameMode == 1) {
 				if (i == 0) {
 					enemies[i] = new Actor(this, 0, 440, 341, 1);
-					enemies[i].fireDelay = 286;
-					enemies[i].hitFlashTimer = 242;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 286;
+					enemies[i].goalY = 242;
+					enemies[i].health = 100;
 				} else if (i == 1) {
 					enemies[i] = new Actor(this, 0, 462, 308, 1);
-					enemies[i].fireDelay = 286;
-					enemies[i].hitFlashTimer = 242;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 286;
+					enemies[i].goalY = 242;
+					enemies[i].health = 100;
 				} else if (i == 2) {
 					enemies[i] = new Actor(this, 0, 440, 319, 1);
-					enemies[i].fireDelay = 286;
-					enemies[i].hitFlashTimer = 242;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 286;
+					enemies[i].goalY = 242;
+					enemies[i].health = 100;
 				} else if (i == 3) {
 					enemies[i] = new Actor(this, 1, 528, 341, 1);
-					enemies[i].fireDelay = 286;
-					enemies[i].hitFlashTimer = 242;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 286;
+					enemies[i].goalY = 242;
+					enemies[i].health = 100;
 				} else if (i == 4) {
 					enemies[i] = new Actor(this, 2, 484, 341, 1);
-					enemies[i].fireDelay = 286;
-					enemies[i].hitFlashTimer = 242;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 286;
+					enemies[i].goalY = 242;
+					enemies[i].health = 100;
 				} else if (i == 5) {
 					enemies[i] = new Actor(this, 1, 550, 132, 1);
-					enemies[i].fireDelay = 550;
-					enemies[i].hitFlashTimer = 132;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 550;
+					enemies[i].goalY = 132;
+					enemies[i].health = 100;
 				} else if (i == 6) {
 					enemies[i] = new Actor(this, 1, 572, 143, 1);
-					enemies[i].fireDelay = 572;
-					enemies[i].hitFlashTimer = 143;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 572;
+					enemies[i].goalY = 143;
+					enemies[i].health = 100;
 				} else if (i == 7) {
 					enemies[i] = new Actor(this, 3, 726, 242, 1);
-					enemies[i].fireDelay = 726;
-					enemies[i].hitFlashTimer = 242;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 726;
+					enemies[i].goalY = 242;
+					enemies[i].health = 100;
 				} else if (i == 8) {
 					enemies[i] = new Actor(this, 3, 616, 187, 1);
-					enemies[i].fireDelay = 616;
-					enemies[i].hitFlashTimer = 187;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 616;
+					enemies[i].goalY = 187;
+					enemies[i].health = 100;
 				} else if (i == 9) {
 					enemies[i] = new Actor(this, 7, 594, 198, 1);
-					enemies[i].fireDelay = 594;
-					enemies[i].hitFlashTimer = 198;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 594;
+					enemies[i].goalY = 198;
+					enemies[i].health = 100;
 				}
 			} else if (gameMode == 2) {
 				if (i == 0) {
 					enemies[i] = new Actor(this, 0, 550, 154, 2);
-					enemies[i].fireDelay = 550;
-					enemies[i].hitFlashTimer = 154;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 550;
+					enemies[i].goalY = 154;
+					enemies[i].health = 100;
 				} else if (i == 1) {
 					enemies[i] = new Actor(this, 0, 594, 374, 2);
-					enemies[i].fireDelay = 594;
-					enemies[i].hitFlashTimer = 374;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 594;
+					enemies[i].goalY = 374;
+					enemies[i].health = 100;
 				} else if (i == 2) {
 					enemies[i] = new Actor(this, 0, 638, 374, 2);
-					enemies[i].fireDelay = 638;
-					enemies[i].hitFlashTimer = 374;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 638;
+					enemies[i].goalY = 374;
+					enemies[i].health = 100;
 				} else if (i == 3) {
 					enemies[i] = new Actor(this, 0, 770, 352, 2);
-					enemies[i].fireDelay = 770;
-					enemies[i].hitFlashTimer = 352;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 770;
+					enemies[i].goalY = 352;
+					enemies[i].health = 100;
 				} else if (i == 4) {
 					enemies[i] = new Actor(this, 1, 594, 154, 2);
-					enemies[i].fireDelay = 594;
-					enemies[i].hitFlashTimer = 154;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 594;
+					enemies[i].goalY = 154;
+					enemies[i].health = 100;
 				} else if (i == 5) {
 					enemies[i] = new Actor(this, 1, 594, 176, 2);
-					enemies[i].fireDelay = 594;
-					enemies[i].hitFlashTimer = 176;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 594;
+					enemies[i].goalY = 176;
+					enemies[i].health = 100;
 				} else if (i == 6) {
 					enemies[i] = new Actor(this, 1, 748, 385, 2);
-					enemies[i].fireDelay = 748;
-					enemies[i].hitFlashTimer = 385;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 748;
+					enemies[i].goalY = 385;
+					enemies[i].health = 100;
 				} else if (i == 7) {
 					enemies[i] = new Actor(this, 1, 616, 385, 2);
-					enemies[i].fireDelay = 616;
-					enemies[i].hitFlashTimer = 385;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 616;
+					enemies[i].goalY = 385;
+					enemies[i].health = 100;
 				} else if (i == 8) {
 					enemies[i] = new Actor(this, 2, 638, 396, 2);
-					enemies[i].fireDelay = 638;
-					enemies[i].hitFlashTimer = 396;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 638;
+					enemies[i].goalY = 396;
+					enemies[i].health = 100;
 				} else if (i == 9) {
 					enemies[i] = new Actor(this, 2, 792, 363, 2);
-					enemies[i].fireDelay = 792;
-					enemies[i].hitFlashTimer = 363;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 792;
+					enemies[i].goalY = 363;
+					enemies[i].health = 100;
 				} else if (i == 10) {
 					enemies[i] = new Actor(this, 7, 770, 374, 1);
-					enemies[i].fireDelay = 770;
-					enemies[i].hitFlashTimer = 374;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 770;
+					enemies[i].goalY = 374;
+					enemies[i].health = 100;
 				} else if (i == 11) {
 					enemies[i] = new Actor(this, 7, 616, 187, 1);
-					enemies[i].fireDelay = 616;
-					enemies[i].hitFlashTimer = 187;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 616;
+					enemies[i].goalY = 187;
+					enemies[i].health = 100;
 				} else if (i == 12) {
 					enemies[i] = new Actor(this, 8, 792, 253, 1);
-					enemies[i].fireDelay = 792;
-					enemies[i].hitFlashTimer = 253;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 792;
+					enemies[i].goalY = 253;
+					enemies[i].health = 100;
 				} else if (i == 13) {
 					enemies[i] = new Actor(this, 8, 792, 275, 1);
-					enemies[i].fireDelay = 792;
-					enemies[i].hitFlashTimer = 275;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 792;
+					enemies[i].goalY = 275;
+					enemies[i].health = 100;
 				} else if (i == 14) {
 					enemies[i] = new Actor(this, 5, 770, 242, 1);
-					enemies[i].fireDelay = 770;
-					enemies[i].hitFlashTimer = 242;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 770;
+					enemies[i].goalY = 242;
+					enemies[i].health = 100;
 				} else if (i == 15) {
 					enemies[i] = new Actor(this, 3, 770, 286, 1);
-					enemies[i].fireDelay = 770;
-					enemies[i].hitFlashTimer = 286;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 770;
+					enemies[i].goalY = 286;
+					enemies[i].health = 100;
 				}
-				enemies[i].moveCounter = 1;
+				enemies[i].facing = 1;
 			} else if (gameMode == 3) {
 				if (i == 0) {
 					enemies[i] = new Actor(this, 0, 1012, 451, 2);
-					enemies[i].fireDelay = 1012;
-					enemies[i].hitFlashTimer = 451;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1012;
+					enemies[i].goalY = 451;
+					enemies[i].health = 100;
 				} else if (i == 1) {
 					enemies[i] = new Actor(this, 0, 748, 231, 2);
-					enemies[i].fireDelay = 748;
-					enemies[i].hitFlashTimer = 231;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 748;
+					enemies[i].goalY = 231;
+					enemies[i].health = 100;
 				} else if (i == 2) {
 					enemies[i] = new Actor(this, 0, 770, 220, 2);
-					enemies[i].fireDelay = 770;
-					enemies[i].hitFlashTimer = 220;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 770;
+					enemies[i].goalY = 220;
+					enemies[i].health = 100;
 				} else if (i == 3) {
 					enemies[i] = new Actor(this, 1, 968, 429, 2);
-					enemies[i].fireDelay = 968;
-					enemies[i].hitFlashTimer = 429;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 968;
+					enemies[i].goalY = 429;
+					enemies[i].health = 100;
 				} else if (i == 4) {
 					enemies[i] = new Actor(this, 1, 770, 242, 2);
-					enemies[i].fireDelay = 770;
-					enemies[i].hitFlashTimer = 242;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 770;
+					enemies[i].goalY = 242;
+					enemies[i].health = 100;
 				} else if (i == 5) {
 					enemies[i] = new Actor(this, 1, 814, 220, 2);
-					enemies[i].fireDelay = 814;
-					enemies[i].hitFlashTimer = 220;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 814;
+					enemies[i].goalY = 220;
+					enemies[i].health = 100;
 				} else if (i == 6) {
 					enemies[i] = new Actor(this, 2, 990, 418, 2);
-					enemies[i].fireDelay = 990;
-					enemies[i].hitFlashTimer = 418;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 990;
+					enemies[i].goalY = 418;
+					enemies[i].health = 100;
 				} else if (i == 7) {
 					enemies[i] = new Actor(this, 2, 748, 209, 2);
-					enemies[i].fireDelay = 748;
-					enemies[i].hitFlashTimer = 209;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 748;
+					enemies[i].goalY = 209;
+					enemies[i].health = 100;
 				} else if (i == 8) {
 					enemies[i] = new Actor(this, 7, 968, 407, 2);
-					enemies[i].fireDelay = 968;
-					enemies[i].hitFlashTimer = 407;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 968;
+					enemies[i].goalY = 407;
+					enemies[i].health = 100;
 				} else if (i == 9) {
 					enemies[i] = new Actor(this, 8, 902, 264, 2);
-					enemies[i].fireDelay = 902;
-					enemies[i].hitFlashTimer = 264;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 902;
+					enemies[i].goalY = 264;
+					enemies[i].health = 100;
 				} else if (i == 10) {
 					enemies[i] = new Actor(this, 5, 880, 275, 2);
-					enemies[i].fireDelay = 880;
-					enemies[i].hitFlashTimer = 275;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 880;
+					enemies[i].goalY = 275;
+					enemies[i].health = 100;
 				} else if (i == 11) {
 					enemies[i] = new Actor(this, 13, 726, 330, 1);
-					enemies[i].fireDelay = 726;
-					enemies[i].hitFlashTimer = 330;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 726;
+					enemies[i].goalY = 330;
+					enemies[i].health = 100;
 				} else if (i == 12) {
 					enemies[i] = new Actor(this, 13, 858, 352, 1);
-					enemies[i].fireDelay = 858;
-					enemies[i].hitFlashTimer = 352;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 858;
+					enemies[i].goalY = 352;
+					enemies[i].health = 100;
 				} else if (i == 13) {
 					enemies[i] = new Actor(this, 3, 924, 297, 2);
-					enemies[i].fireDelay = 924;
-					enemies[i].hitFlashTimer = 297;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 924;
+					enemies[i].goalY = 297;
+					enemies[i].health = 100;
 				} else if (i == 14) {
 					enemies[i] = new Actor(this, 11, 858, 396, 1);
-					enemies[i].fireDelay = 858;
-					enemies[i].hitFlashTimer = 396;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 858;
+					enemies[i].goalY = 396;
+					enemies[i].health = 100;
 				} else if (i == 15) {
 					enemies[i] = new Actor(this, 11, 726, 374, 1);
-					enemies[i].fireDelay = 726;
-					enemies[i].hitFlashTimer = 374;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 726;
+					enemies[i].goalY = 374;
+					enemies[i].health = 100;
 				}
-				enemies[i].moveCounter = 1;
+				enemies[i].facing = 1;
 			} else if (gameMode == 4) {
 				if (i == 0) {
 					enemies[i] = new Actor(this, 8, 902, 506, 2);
-					enemies[i].fireDelay = 902;
-					enemies[i].hitFlashTimer = 506;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 902;
+					enemies[i].goalY = 506;
+					enemies[i].health = 100;
 				} else if (i == 1) {
 					enemies[i] = new Actor(this, 8, 1034, 440, 2);
-					enemies[i].fireDelay = 1034;
-					enemies[i].hitFlashTimer = 440;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1034;
+					enemies[i].goalY = 440;
+					enemies[i].health = 100;
 				} else if (i == 2) {
 					enemies[i] = new Actor(this, 12, 902, 528, 2);
-					enemies[i].fireDelay = 902;
-					enemies[i].hitFlashTimer = 528;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 902;
+					enemies[i].goalY = 528;
+					enemies[i].health = 100;
 				} else if (i == 3) {
 					enemies[i] = new Actor(this, 12, 1034, 418, 2);
-					enemies[i].fireDelay = 1034;
-					enemies[i].hitFlashTimer = 440;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1034;
+					enemies[i].goalY = 440;
+					enemies[i].health = 100;
 				} else if (i == 4) {
 					enemies[i] = new Actor(this, 4, 880, 429, 2);
-					enemies[i].fireDelay = 880;
-					enemies[i].hitFlashTimer = 429;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 880;
+					enemies[i].goalY = 429;
+					enemies[i].health = 100;
 				} else if (i == 5) {
 					enemies[i] = new Actor(this, 4, 902, 418, 2);
-					enemies[i].fireDelay = 902;
-					enemies[i].hitFlashTimer = 418;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 902;
+					enemies[i].goalY = 418;
+					enemies[i].health = 100;
 				} else if (i == 6) {
 					enemies[i] = new Actor(this, 4, 792, 583, 2);
-					enemies[i].fireDelay = 792;
-					enemies[i].hitFlashTimer = 583;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 792;
+					enemies[i].goalY = 583;
+					enemies[i].health = 100;
 				} else if (i == 7) {
 					enemies[i] = new Actor(this, 4, 1210, 374, 2);
-					enemies[i].fireDelay = 1210;
-					enemies[i].hitFlashTimer = 374;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1210;
+					enemies[i].goalY = 374;
+					enemies[i].health = 100;
 				} else if (i == 8) {
 					enemies[i] = new Actor(this, 10, 1034, 308, 2);
-					enemies[i].fireDelay = 1034;
-					enemies[i].hitFlashTimer = 308;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1034;
+					enemies[i].goalY = 308;
+					enemies[i].health = 100;
 				} else if (i == 9) {
 					enemies[i] = new Actor(this, 10, 1034, 352, 2);
-					enemies[i].fireDelay = 1034;
-					enemies[i].hitFlashTimer = 352;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1034;
+					enemies[i].goalY = 352;
+					enemies[i].health = 100;
 				} else if (i == 10) {
 					enemies[i] = new Actor(this, 9, 770, 484, 2);
-					enemies[i].fireDelay = 770;
-					enemies[i].hitFlashTimer = 484;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 770;
+					enemies[i].goalY = 484;
+					enemies[i].health = 100;
 				} else if (i == 11) {
 					enemies[i] = new Actor(this, 9, 704, 473, 2);
-					enemies[i].fireDelay = 704;
-					enemies[i].hitFlashTimer = 473;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 704;
+					enemies[i].goalY = 473;
+					enemies[i].health = 100;
 				} else if (i == 12) {
 					enemies[i] = new Actor(this, 13, 902, 330, 2);
-					enemies[i].fireDelay = 902;
-					enemies[i].hitFlashTimer = 330;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 902;
+					enemies[i].goalY = 330;
+					enemies[i].health = 100;
 				} else if (i == 13) {
 					enemies[i] = new Actor(this, 13, 616, 341, 2);
-					enemies[i].fireDelay = 616;
-					enemies[i].hitFlashTimer = 341;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 616;
+					enemies[i].goalY = 341;
+					enemies[i].health = 100;
 				} else if (i == 14) {
 					enemies[i] = new Actor(this, 11, 682, 418, 2);
-					enemies[i].fireDelay = 682;
-					enemies[i].hitFlashTimer = 418;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 682;
+					enemies[i].goalY = 418;
+					enemies[i].health = 100;
 				} else if (i == 15) {
 					enemies[i] = new Actor(this, 11, 748, 275, 2);
-					enemies[i].fireDelay = 748;
-					enemies[i].hitFlashTimer = 275;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 748;
+					enemies[i].goalY = 275;
+					enemies[i].health = 100;
 				}
-				enemies[i].moveCounter = 1;
+				enemies[i].facing = 1;
 			} else if (gameMode == 5) {
 				if (i == 0) {
 					enemies[i] = new Actor(this, 0, 440, 275, 3);
-					enemies[i].fireDelay = 440;
-					enemies[i].hitFlashTimer = 275;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 440;
+					enemies[i].goalY = 275;
+					enemies[i].health = 100;
 				} else if (i == 1) {
 					enemies[i] = new Actor(this, 0, 396, 297, 3);
-					enemies[i].fireDelay = 396;
-					enemies[i].hitFlashTimer = 297;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 396;
+					enemies[i].goalY = 297;
+					enemies[i].health = 100;
 				} else if (i == 2) {
 					enemies[i] = new Actor(this, 0, 748, 165, 3);
-					enemies[i].fireDelay = 748;
-					enemies[i].hitFlashTimer = 165;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 748;
+					enemies[i].goalY = 165;
+					enemies[i].health = 100;
 				} else if (i == 3) {
 					enemies[i] = new Actor(this, 0, 704, 143, 3);
-					enemies[i].fireDelay = 704;
-					enemies[i].hitFlashTimer = 143;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 704;
+					enemies[i].goalY = 143;
+					enemies[i].health = 100;
 				} else if (i == 4) {
 					enemies[i] = new Actor(this, 1, 418, 286, 3);
-					enemies[i].fireDelay = 418;
-					enemies[i].hitFlashTimer = 286;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 418;
+					enemies[i].goalY = 286;
+					enemies[i].health = 100;
 				} else if (i == 5) {
 					enemies[i] = new Actor(this, 1, 418, 308, 3);
-					enemies[i].fireDelay = 418;
-					enemies[i].hitFlashTimer = 308;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 418;
+					enemies[i].goalY = 308;
+					enemies[i].health = 100;
 				} else if (i == 6) {
 					enemies[i] = new Actor(this, 1, 660, 165, 3);
-					enemies[i].fireDelay = 660;
-					enemies[i].hitFlashTimer = 165;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 660;
+					enemies[i].goalY = 165;
+					enemies[i].health = 100;
 				} else if (i == 7) {
 					enemies[i] = new Actor(this, 1, 682, 154, 3);
-					enemies[i].fireDelay = 682;
-					enemies[i].hitFlashTimer = 154;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 682;
+					enemies[i].goalY = 154;
+					enemies[i].health = 100;
 				} else if (i == 8) {
 					enemies[i] = new Actor(this, 2, 462, 286, 3);
-					enemies[i].fireDelay = 462;
-					enemies[i].hitFlashTimer = 286;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 462;
+					enemies[i].goalY = 286;
+					enemies[i].health = 100;
 				} else if (i == 9) {
 					enemies[i] = new Actor(this, 2, 704, 165, 3);
-					enemies[i].fireDelay = 704;
-					enemies[i].hitFlashTimer = 165;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 704;
+					enemies[i].goalY = 165;
+					enemies[i].health = 100;
 				} else if (i == 10) {
 					enemies[i] = new Actor(this, 5, 440, 319, 2);
-					enemies[i].fireDelay = 440;
-					enemies[i].hitFlashTimer = 319;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 440;
+					enemies[i].goalY = 319;
+					enemies[i].health = 100;
 				} else if (i == 11) {
 					enemies[i] = new Actor(this, 5, 880, 231, 2);
-					enemies[i].fireDelay = 880;
-					enemies[i].hitFlashTimer = 231;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 880;
+					enemies[i].goalY = 231;
+					enemies[i].health = 100;
 				} else if (i == 12) {
 					enemies[i] = new Actor(this, 6, 726, 154, 2);
-					enemies[i].fireDelay = 726;
-					enemies[i].hitFlashTimer = 154;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 726;
+					enemies[i].goalY = 154;
+					enemies[i].health = 100;
 				} else if (i == 13) {
 					enemies[i] = new Actor(this, 3, 924, 231, 2);
-					enemies[i].fireDelay = 902;
-					enemies[i].hitFlashTimer = 231;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 902;
+					enemies[i].goalY = 231;
+					enemies[i].health = 100;
 				} else if (i == 14) {
 					enemies[i] = new Actor(this, 7, 902, 242, 2);
-					enemies[i].fireDelay = 902;
-					enemies[i].hitFlashTimer = 242;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 902;
+					enemies[i].goalY = 242;
+					enemies[i].health = 100;
 				} else if (i == 15) {
 					enemies[i] = new Actor(this, 8, 440, 297, 2);
-					enemies[i].fireDelay = 440;
-					enemies[i].hitFlashTimer = 297;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 440;
+					enemies[i].goalY = 297;
+					enemies[i].health = 100;
 				} else if (i == 16) {
 					enemies[i] = new Actor(this, 12, 792, 297, 2);
-					enemies[i].fireDelay = 792;
-					enemies[i].hitFlashTimer = 297;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 792;
+					enemies[i].goalY = 297;
+					enemies[i].health = 100;
 				} else if (i == 17) {
 					enemies[i] = new Actor(this, 12, 880, 341, 2);
-					enemies[i].fireDelay = 880;
-					enemies[i].hitFlashTimer = 341;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 880;
+					enemies[i].goalY = 341;
+					enemies[i].health = 100;
 				} else if (i == 18) {
 					enemies[i] = new Actor(this, 4, 924, 341, 2);
-					enemies[i].fireDelay = 924;
-					enemies[i].hitFlashTimer = 341;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 924;
+					enemies[i].goalY = 341;
+					enemies[i].health = 100;
 				} else if (i == 19) {
 					enemies[i] = new Actor(this, 10, 814, 264, 2);
-					enemies[i].fireDelay = 814;
-					enemies[i].hitFlashTimer = 264;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 814;
+					enemies[i].goalY = 264;
+					enemies[i].health = 100;
 				} else if (i == 20) {
 					enemies[i] = new Actor(this, 9, 814, 330, 2);
-					enemies[i].fireDelay = 814;
-					enemies[i].hitFlashTimer = 330;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 814;
+					enemies[i].goalY = 330;
+					enemies[i].health = 100;
 				} else if (i == 21) {
 					enemies[i] = new Actor(this, 13, 704, 253, 2);
-					enemies[i].fireDelay = 704;
-					enemies[i].hitFlashTimer = 253;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 704;
+					enemies[i].goalY = 253;
+					enemies[i].health = 100;
 				} else if (i == 22) {
 					enemies[i] = new Actor(this, 11, 814, 396, 2);
-					enemies[i].fireDelay = 814;
-					enemies[i].hitFlashTimer = 396;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 814;
+					enemies[i].goalY = 396;
+					enemies[i].health = 100;
 				}
 				enemySprites[i].normal = false;
 			} else if (gameMode == 6) {
 				if (i == 0) {
 					enemies[i] = new Actor(this, 0, 946, 264, 3);
-					enemies[i].fireDelay = 946;
-					enemies[i].hitFlashTimer = 264;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 946;
+					enemies[i].goalY = 264;
+					enemies[i].health = 100;
 				} else if (i == 1) {
 					enemies[i] = new Actor(this, 0, 968, 275, 3);
-					enemies[i].fireDelay = 968;
-					enemies[i].hitFlashTimer = 275;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 968;
+					enemies[i].goalY = 275;
+					enemies[i].health = 100;
 				} else if (i == 2) {
 					enemies[i] = new Actor(this, 0, 1056, 363, 3);
-					enemies[i].fireDelay = 1056;
-					enemies[i].hitFlashTimer = 363;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1056;
+					enemies[i].goalY = 363;
+					enemies[i].health = 100;
 				} else if (i == 3) {
 					enemies[i] = new Actor(this, 0, 1012, 363, 3);
-					enemies[i].fireDelay = 1012;
-					enemies[i].hitFlashTimer = 363;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1012;
+					enemies[i].goalY = 363;
+					enemies[i].health = 100;
 				} else if (i == 4) {
 					enemies[i] = new Actor(this, 1, 990, 242, 3);
-					enemies[i].fireDelay = 990;
-					enemies[i].hitFlashTimer = 242;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 990;
+					enemies[i].goalY = 242;
+					enemies[i].health = 100;
 				} else if (i == 5) {
 					enemies[i] = new Actor(this, 1, 968, 253, 3);
-					enemies[i].fireDelay = 968;
-					enemies[i].hitFlashTimer = 253;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 968;
+					enemies[i].goalY = 253;
+					enemies[i].health = 100;
 				} else if (i == 6) {
 					enemies[i] = new Actor(this, 1, 1056, 385, 3);
-					enemies[i].fireDelay = 1056;
-					enemies[i].hitFlashTimer = 385;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1056;
+					enemies[i].goalY = 385;
+					enemies[i].health = 100;
 				} else if (i == 7) {
 					enemies[i] = new Actor(this, 1, 990, 385, 3);
-					enemies[i].fireDelay = 990;
-					enemies[i].hitFlashTimer = 385;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 990;
+					enemies[i].goalY = 385;
+					enemies[i].health = 100;
 				} else if (i == 8) {
 					enemies[i] = new Actor(this, 2, 1012, 253, 3);
-					enemies[i].fireDelay = 1012;
-					enemies[i].hitFlashTimer = 253;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1012;
+					enemies[i].goalY = 253;
+					enemies[i].health = 100;
 				} else if (i == 9) {
 					enemies[i] = new Actor(this, 2, 1034, 396, 3);
-					enemies[i].fireDelay = 1034;
-					enemies[i].hitFlashTimer = 396;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1034;
+					enemies[i].goalY = 396;
+					enemies[i].health = 100;
 				} else if (i == 10) {
 					enemies[i] = new Actor(this, 3, 1166, 352, 3);
-					enemies[i].fireDelay = 1166;
-					enemies[i].hitFlashTimer = 352;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1166;
+					enemies[i].goalY = 352;
+					enemies[i].health = 100;
 				} else if (i == 11) {
 					enemies[i] = new Actor(this, 3, 968, 561, 3);
-					enemies[i].fireDelay = 968;
-					enemies[i].hitFlashTimer = 561;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 968;
+					enemies[i].goalY = 561;
+					enemies[i].health = 100;
 				} else if (i == 12) {
 					enemies[i] = new Actor(this, 5, 1144, 363, 3);
-					enemies[i].fireDelay = 1144;
-					enemies[i].hitFlashTimer = 363;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1144;
+					enemies[i].goalY = 363;
+					enemies[i].health = 100;
 				} else if (i == 13) {
 					enemies[i] = new Actor(this, 5, 946, 550, 3);
-					enemies[i].fireDelay = 946;
-					enemies[i].hitFlashTimer = 550;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 946;
+					enemies[i].goalY = 550;
+					enemies[i].health = 100;
 				} else if (i == 14) {
 					enemies[i] = new Actor(this, 6, 1166, 374, 3);
-					enemies[i].fireDelay = 1166;
-					enemies[i].hitFlashTimer = 374;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1166;
+					enemies[i].goalY = 374;
+					enemies[i].health = 100;
 				} else if (i == 15) {
 					enemies[i] = new Actor(this, 6, 946, 572, 3);
-					enemies[i].fireDelay = 946;
-					enemies[i].hitFlashTimer = 572;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 946;
+					enemies[i].goalY = 572;
+					enemies[i].health = 100;
 				} else if (i == 16) {
 					enemies[i] = new Actor(this, 7, 990, 264, 3);
-					enemies[i].fireDelay = 990;
-					enemies[i].hitFlashTimer = 264;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 990;
+					enemies[i].goalY = 264;
+					enemies[i].health = 100;
 				} else if (i == 17) {
 					enemies[i] = new Actor(this, 7, 1034, 374, 3);
-					enemies[i].fireDelay = 1034;
-					enemies[i].hitFlashTimer = 374;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1034;
+					enemies[i].goalY = 374;
+					enemies[i].health = 100;
 				} else if (i == 18) {
 					enemies[i] = new Actor(this, 7, 1188, 363, 3);
-					enemies[i].fireDelay = 1188;
-					enemies[i].hitFlashTimer = 363;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1188;
+					enemies[i].goalY = 363;
+					enemies[i].health = 100;
 				} else if (i == 19) {
 					enemies[i] = new Actor(this, 7, 924, 539, 3);
-					enemies[i].fireDelay = 924;
-					enemies[i].hitFlashTimer = 539;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 924;
+					enemies[i].goalY = 539;
+					enemies[i].health = 100;
 				} else if (i == 20) {
 					enemies[i] = new Actor(this, 7, 836, 539, 3);
-					enemies[i].fireDelay = 836;
-					enemies[i].hitFlashTimer = 539;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 836;
+					enemies[i].goalY = 539;
+					enemies[i].health = 100;
 				} else if (i == 21) {
 					enemies[i] = new Actor(this, 12, 1012, 275, 3);
-					enemies[i].fireDelay = 1012;
-					enemies[i].hitFlashTimer = 275;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 1012;
+					enemies[i].goalY = 275;
+					enemies[i].health = 100;
 				} else if (i == 22) {
 					enemies[i] = new Actor(this, 12, 946, 374, 3);
-					enemies[i].fireDelay = 946;
-					enemies[i].hitFlashTimer = 374;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 946;
+					enemies[i].goalY = 374;
+					enemies[i].health = 100;
 				} else if (i == 23) {
 					enemies[i] = new Actor(this, 12, 902, 506, 3);
-					enemies[i].fireDelay = 902;
-					enemies[i].hitFlashTimer = 506;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 902;
+					enemies[i].goalY = 506;
+					enemies[i].health = 100;
 				} else if (i == 24) {
 					enemies[i] = new Actor(this, 12, 748, 495, 3);
-					enemies[i].fireDelay = 748;
-					enemies[i].hitFlashTimer = 495;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 748;
+					enemies[i].goalY = 495;
+					enemies[i].health = 100;
 				} else if (i == 25) {
 					enemies[i] = new Actor(this, 12, 660, 539, 3);
-					enemies[i].fireDelay = 660;
-					enemies[i].hitFlashTimer = 539;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 660;
+					enemies[i].goalY = 539;
+					enemies[i].health = 100;
 				} else if (i == 26) {
 					enemies[i] = new Actor(this, 8, 528, 539, 3);
-					enemies[i].fireDelay = 528;
-					enemies[i].hitFlashTimer = 539;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 528;
+					enemies[i].goalY = 539;
+					enemies[i].health = 100;
 				} else if (i == 27) {
 					enemies[i] = new Actor(this, 8, 726, 462, 3);
-					enemies[i].fireDelay = 726;
-					enemies[i].hitFlashTimer = 462;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 726;
+					enemies[i].goalY = 462;
+					enemies[i].health = 100;
 				} else if (i == 28) {
 					enemies[i] = new Actor(this, 8, 902, 264, 3);
-					enemies[i].fireDelay = 902;
-					enemies[i].hitFlashTimer = 264;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 902;
+					enemies[i].goalY = 264;
+					enemies[i].health = 100;
 				} else if (i == 29) {
 					enemies[i] = new Actor(this, 10, 594, 506, 3);
-					enemies[i].fireDelay = 594;
-					enemies[i].hitFlashTimer = 506;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 594;
+					enemies[i].goalY = 506;
+					enemies[i].health = 100;
 				} else if (i == 30) {
 					enemies[i] = new Actor(this, 10, 814, 594, 3);
-					enemies[i].fireDelay = 814;
-					enemies[i].hitFlashTimer = 594;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 814;
+					enemies[i].goalY = 594;
+					enemies[i].health = 100;
 				} else if (i == 31) {
 					enemies[i] = new Actor(this, 9, 660, 495, 3);
-					enemies[i].fireDelay = 660;
-					enemies[i].hitFlashTimer = 495;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 660;
+					enemies[i].goalY = 495;
+					enemies[i].health = 100;
 				} else if (i == 32) {
 					enemies[i] = new Actor(this, 9, 880, 605, 3);
-					enemies[i].fireDelay = 880;
-					enemies[i].hitFlashTimer = 605;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 880;
+					enemies[i].goalY = 605;
+					enemies[i].health = 100;
 				} else if (i == 33) {
 					enemies[i] = new Actor(this, 4, 616, 561, 3);
-					enemies[i].fireDelay = 616;
-					enemies[i].hitFlashTimer = 561;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 616;
+					enemies[i].goalY = 561;
+					enemies[i].health = 100;
 				} else if (i == 34) {
 					enemies[i] = new Actor(this, 4, 814, 638, 3);
-					enemies[i].fireDelay = 814;
-					enemies[i].hitFlashTimer = 638;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 814;
+					enemies[i].goalY = 638;
+					enemies[i].health = 100;
 				} else if (i == 35) {
 					enemies[i] = new Actor(this, 14, 682, 440, 3);
-					enemies[i].fireDelay = 682;
-					enemies[i].hitFlashTimer = 440;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 682;
+					enemies[i].goalY = 440;
+					enemies[i].health = 100;
 				} else if (i == 36) {
 					enemies[i] = new Actor(this, 14, 836, 297, 3);
-					enemies[i].fireDelay = 836;
-					enemies[i].hitFlashTimer = 297;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 836;
+					enemies[i].goalY = 297;
+					enemies[i].health = 100;
 				} else if (i == 37) {
 					enemies[i] = new Actor(this, 11, 550, 506, 3);
-					enemies[i].fireDelay = 550;
-					enemies[i].hitFlashTimer = 506;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 550;
+					enemies[i].goalY = 506;
+					enemies[i].health = 100;
 				} else if (i == 38) {
 					enemies[i] = new Actor(this, 11, 616, 407, 3);
-					enemies[i].fireDelay = 616;
-					enemies[i].hitFlashTimer = 407;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 616;
+					enemies[i].goalY = 407;
+					enemies[i].health = 100;
 				} else if (i == 39) {
 					enemies[i] = new Actor(this, 13, 506, 440, 3);
-					enemies[i].fireDelay = 506;
-					enemies[i].hitFlashTimer = 440;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 506;
+					enemies[i].goalY = 440;
+					enemies[i].health = 100;
 				} else if (i == 40) {
 					enemies[i] = new Actor(this, 13, 836, 297, 3);
-					enemies[i].fireDelay = 836;
-					enemies[i].hitFlashTimer = 297;
-					enemies[i].energy = 100;
+					enemies[i].goalX = 836;
+					enemies[i].goalY = 297;
+					enemies[i].health = 100;
 				}
 			}
-			enemySprites[i].setAnimation(enemies[i].moveCounter + enemies[i].type * 2, 0);
+			enemySprites[i].setAnimation(enemies[i].facing + enemies[i].type * 2, 0);
 		}
 		extraSprites = new SpriteAnimator[4];
 		for (int i = 0; i < 4; i++) {
@@ -3177,14 +3177,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         if (this.target[5] == 1 && this.target[9] == 1 && this.target[11] == 1 && this.target[7] == 1) {
             if (side == 1) {
-                this.heroes[this.heroIndex].active = false;
+                this.heroes[this.heroIndex].canMove = false;
             } else {
-                this.enemies[this.activeEnemy].canMove = false;
+                this.enemies[this.activeEnemy].turnDone = false;
             }
 
         } else {
-            if (side == 1 && !this.heroes[this.heroIndex].active && !this.heroes[this.heroIndex].flag) {
-                this.heroes[this.heroIndex].active = true;
+            if (side == 1 && !this.heroes[this.heroIndex].canMove && !this.heroes[this.heroIndex].hasMoved) {
+                this.heroes[this.heroIndex].canMove = true;
             }
 
         }
@@ -3193,12 +3193,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     // Marks the cell as occupied when a living hero or enemy stands on it.
     private void markOccupied(int cell) {
         for (int i = 0; i < this.heroCount; i++) {
-            if (!this.heroes[i].paused && this.heroes[i].posX == this.extendedCells[cell][0] + 22 && this.heroes[i].posY == this.extendedCells[cell][1]) {
+            if (!this.heroes[i].isDestroyed && this.heroes[i].posX == this.extendedCells[cell][0] + 22 && this.heroes[i].posY == this.extendedCells[cell][1]) {
                 this.target[cell] = 1;
             }
         }
         for (int i = 0; i < this.enemyCount; i++) {
-            if (!this.enemies[i].isSelected && this.enemies[i].posX == this.extendedCells[cell][0] + 22 && this.enemies[i].posY == this.extendedCells[cell][1]) {
+            if (!this.enemies[i].isDestroyed && this.enemies[i].posX == this.extendedCells[cell][0] + 22 && this.enemies[i].posY == this.extendedCells[cell][1]) {
                 this.target[cell] = 1;
             }
         }
@@ -3222,8 +3222,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.dragging = true;
                 this.cameraX = this.heroes[this.heroIndex].posX - 11;
                 this.cameraY = this.heroes[this.heroIndex].posY - 44;
-                this.heroes[this.heroIndex].active = false;
-                this.heroes[this.heroIndex].flag = true;
+                this.heroes[this.heroIndex].canMove = false;
+                this.heroes[this.heroIndex].hasMoved = true;
             } else {
                 this.heroBlocked = true;
                 this.pendingX = this.cursorX + 22;
@@ -3231,18 +3231,18 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             break;
         }
-        this.heroes[this.heroIndex].dead = false;
+        this.heroes[this.heroIndex].canAttack = false;
         computeNearCells(this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY);
         updateNearFlags(this.heroes[this.heroIndex].kind);
         for (int i = 0; i < this.hitGrid.length; i++) {
             for (int j = 0; j < this.enemyCount; j++) {
-                if (!this.enemies[j].isSelected && this.enemies[j].posX == this.hitGrid[i][0] + 22 && this.enemies[j].posY == this.hitGrid[i][1] && this.blockedFlags2[i] == 0) {
+                if (!this.enemies[j].isDestroyed && this.enemies[j].posX == this.hitGrid[i][0] + 22 && this.enemies[j].posY == this.hitGrid[i][1] && this.blockedFlags2[i] == 0) {
                     if (matchesType(this.heroes[this.heroIndex].kind, this.enemies[j].type)) {
-                        this.heroes[this.heroIndex].dead = true;
+                        this.heroes[this.heroIndex].canAttack = true;
                         break;
                     }
-                    if (!this.heroes[this.heroIndex].dead) {
-                        this.heroes[this.heroIndex].dead = false;
+                    if (!this.heroes[this.heroIndex].canAttack) {
+                        this.heroes[this.heroIndex].canAttack = false;
                     }
                 }
             }
@@ -3251,53 +3251,53 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // True when the active enemy has a hero it can attack in reach.
     public final boolean isContacted() {
-        this.enemies[activeEnemy].isBlocked = false;
+        this.enemies[activeEnemy].isInContact = false;
         computeNearCells(this.enemies[activeEnemy].posX, this.enemies[activeEnemy].posY);
         updateNearFlags(this.enemies[activeEnemy].type);
-        for (int i = 0; i < this.hitGrid.length && !this.enemies[activeEnemy].isBlocked; i++) {
+        for (int i = 0; i < this.hitGrid.length && !this.enemies[activeEnemy].isInContact; i++) {
             for (int j = 0; j < this.heroCount; j++) {
-                if (!this.heroes[j].paused && this.heroes[j].posX == this.hitGrid[i][0] + 22 && this.heroes[j].posY == this.hitGrid[i][1] && this.blockedFlags2[i] == 0) {
+                if (!this.heroes[j].isDestroyed && this.heroes[j].posX == this.hitGrid[i][0] + 22 && this.heroes[j].posY == this.hitGrid[i][1] && this.blockedFlags2[i] == 0) {
                     if (matchesType(this.enemies[activeEnemy].type, this.heroes[j].kind)) {
                         if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 9 || this.enemies[activeEnemy].type == 10) {
-                            if (!this.enemies[activeEnemy].isAttacking) {
-                                this.enemies[activeEnemy].isBlocked = true;
+                            if (!this.enemies[activeEnemy].isWalking) {
+                                this.enemies[activeEnemy].isInContact = true;
                             }
                             break;
                         } else {
-                            this.enemies[activeEnemy].isBlocked = true;
+                            this.enemies[activeEnemy].isInContact = true;
                             break;
                         }
                     } else {
-                        this.enemies[activeEnemy].isBlocked = false;
+                        this.enemies[activeEnemy].isInContact = false;
                     }
                 }
             }
         }
-        return this.enemies[activeEnemy].isBlocked;
+        return this.enemies[activeEnemy].isInContact;
     }
 
-    // A type 2 enemy looks for an adjacent ally of type 0, 1 or 2 with energy below 100.
+    // A type 2 enemy looks for an adjacent ally of type 0, 1 or 2 with health below 100.
     private boolean tryAttack() {
-        if (this.enemies[activeEnemy].type == 2 && !this.enemies[activeEnemy].isShooting) {
+        if (this.enemies[activeEnemy].type == 2 && !this.enemies[activeEnemy].hasHealed) {
             computeAdjacentCells(this.enemies[activeEnemy].posX, this.enemies[activeEnemy].posY);
             for (int k = 0; k < this.adjacentCells.length; k++) {
                 for (int i = 0; i < this.enemyCount; i++) {
-                    if (!this.enemies[i].isSelected && this.enemies[i].posX == this.adjacentCells[k][0] + 22 && this.enemies[i].posY == this.adjacentCells[k][1] && (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) && this.enemies[i].energy < 100) {
-                        this.enemies[activeEnemy].isLocked = true;
+                    if (!this.enemies[i].isDestroyed && this.enemies[i].posX == this.adjacentCells[k][0] + 22 && this.enemies[i].posY == this.adjacentCells[k][1] && (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) && this.enemies[i].health < 100) {
+                        this.enemies[activeEnemy].healPending = true;
                         this.pursuitFlag = true;
                         this.hitBullet = this.enemies[i];
                         this.targetIndex = i;
                         this.dragging2 = true;
-                        this.enemies[activeEnemy].isBlocked = false;
-                        this.enemies[activeEnemy].isIdle = false;
+                        this.enemies[activeEnemy].isInContact = false;
+                        this.enemies[activeEnemy].movePending = false;
                         break;
                     }
                 }
             }
         } else {
-            this.enemies[activeEnemy].isLocked = false;
+            this.enemies[activeEnemy].healPending = false;
         }
-        return this.enemies[activeEnemy].isLocked;
+        return this.enemies[activeEnemy].healPending;
     }
 
     // Moves the active enemy onto its target cell, or else to the first free cell
@@ -3305,17 +3305,17 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void moveEnemy() {
         int i;
         for (i = 116; i > -1; i--) {
-            if (this.extendedCells[i][0] == this.enemies[activeEnemy].fireDelay && this.extendedCells[i][1] == this.enemies[activeEnemy].hitFlashTimer && this.target[i] == 0) {
+            if (this.extendedCells[i][0] == this.enemies[activeEnemy].goalX && this.extendedCells[i][1] == this.enemies[activeEnemy].goalY && this.target[i] == 0) {
                 this.confirmOpen = true;
                 if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
-                    this.enemies[activeEnemy].isAttacking = true;
+                    this.enemies[activeEnemy].isWalking = true;
                 } else {
-                    setFacing(this.enemies[activeEnemy].fireDelay, this.enemies[activeEnemy].hitFlashTimer, this.enemies[activeEnemy].posX, this.enemies[activeEnemy].posY, 1);
-                    this.enemies[activeEnemy].posX = this.enemies[activeEnemy].fireDelay + 22;
-                    this.enemies[activeEnemy].posY = this.enemies[activeEnemy].hitFlashTimer;
-                    this.enemies[activeEnemy].isIdle = false;
-                    this.enemies[activeEnemy].canMove = true;
-                    this.enemies[activeEnemy].isVisible = false;
+                    setFacing(this.enemies[activeEnemy].goalX, this.enemies[activeEnemy].goalY, this.enemies[activeEnemy].posX, this.enemies[activeEnemy].posY, 1);
+                    this.enemies[activeEnemy].posX = this.enemies[activeEnemy].goalX + 22;
+                    this.enemies[activeEnemy].posY = this.enemies[activeEnemy].goalY;
+                    this.enemies[activeEnemy].movePending = false;
+                    this.enemies[activeEnemy].turnDone = true;
+                    this.enemies[activeEnemy].isUnmoved = false;
                     if (isContacted() || tryAttack()) break;
                     System.out.println("end1");
                     selectNextCell();
@@ -3326,94 +3326,94 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (!this.confirmOpen) {
             for (int cell = 116; cell > -1; cell--) {
                 if (this.target[cell] == 0) {
-                    if (this.enemies[activeEnemy].fireDelay > this.enemies[activeEnemy].posX && this.enemies[activeEnemy].hitFlashTimer < this.enemies[activeEnemy].posY) {
+                    if (this.enemies[activeEnemy].goalX > this.enemies[activeEnemy].posX && this.enemies[activeEnemy].goalY < this.enemies[activeEnemy].posY) {
                         if (this.extendedCells[cell][0] > this.enemies[activeEnemy].posX && this.extendedCells[cell][1] < this.enemies[activeEnemy].posY) {
                             if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
-                                this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
-                                this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
-                                this.enemies[activeEnemy].isAttacking = true;
+                                this.enemies[activeEnemy].stepX = this.extendedCells[cell][0] + 22;
+                                this.enemies[activeEnemy].stepY = this.extendedCells[cell][1];
+                                this.enemies[activeEnemy].isWalking = true;
                                 break;
                             }
                             this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
                             this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
-                            this.enemies[activeEnemy].isIdle = false;
-                            this.enemies[activeEnemy].canMove = true;
-                            this.enemies[activeEnemy].isVisible = false;
+                            this.enemies[activeEnemy].movePending = false;
+                            this.enemies[activeEnemy].turnDone = true;
+                            this.enemies[activeEnemy].isUnmoved = false;
                             if (isContacted() || tryAttack()) break;
                             System.out.println("end2");
                             selectNextCell();
                             break;
                         }
-                    } else if (this.enemies[activeEnemy].fireDelay < this.enemies[activeEnemy].posX && this.enemies[activeEnemy].hitFlashTimer < this.enemies[activeEnemy].posY) {
+                    } else if (this.enemies[activeEnemy].goalX < this.enemies[activeEnemy].posX && this.enemies[activeEnemy].goalY < this.enemies[activeEnemy].posY) {
                         if (this.extendedCells[cell][0] < this.enemies[activeEnemy].posX && this.extendedCells[cell][1] < this.enemies[activeEnemy].posY) {
                             if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
-                                this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
-                                this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
-                                this.enemies[activeEnemy].isAttacking = true;
+                                this.enemies[activeEnemy].stepX = this.extendedCells[cell][0] + 22;
+                                this.enemies[activeEnemy].stepY = this.extendedCells[cell][1];
+                                this.enemies[activeEnemy].isWalking = true;
                                 break;
                             }
                             this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
                             this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
-                            this.enemies[activeEnemy].isIdle = false;
-                            this.enemies[activeEnemy].canMove = true;
-                            this.enemies[activeEnemy].isVisible = false;
+                            this.enemies[activeEnemy].movePending = false;
+                            this.enemies[activeEnemy].turnDone = true;
+                            this.enemies[activeEnemy].isUnmoved = false;
                             if (isContacted() || tryAttack()) break;
                             System.out.println("end3");
                             selectNextCell();
                             break;
                         }
-                    } else if (this.enemies[activeEnemy].fireDelay > this.enemies[activeEnemy].posX && this.enemies[activeEnemy].hitFlashTimer > this.enemies[activeEnemy].posY) {
+                    } else if (this.enemies[activeEnemy].goalX > this.enemies[activeEnemy].posX && this.enemies[activeEnemy].goalY > this.enemies[activeEnemy].posY) {
                         if (this.extendedCells[cell][0] > this.enemies[activeEnemy].posX && this.extendedCells[cell][1] > this.enemies[activeEnemy].posY) {
                             if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
-                                this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
-                                this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
-                                this.enemies[activeEnemy].isAttacking = true;
+                                this.enemies[activeEnemy].stepX = this.extendedCells[cell][0] + 22;
+                                this.enemies[activeEnemy].stepY = this.extendedCells[cell][1];
+                                this.enemies[activeEnemy].isWalking = true;
                                 break;
                             }
                             this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
                             this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
-                            this.enemies[activeEnemy].isIdle = false;
-                            this.enemies[activeEnemy].canMove = true;
-                            this.enemies[activeEnemy].isVisible = false;
+                            this.enemies[activeEnemy].movePending = false;
+                            this.enemies[activeEnemy].turnDone = true;
+                            this.enemies[activeEnemy].isUnmoved = false;
                             if (isContacted() || tryAttack()) break;
                             System.out.println("end4");
                             selectNextCell();
                             break;
                         }
-                    } else if (this.enemies[activeEnemy].fireDelay < this.enemies[activeEnemy].posX
-                            && this.enemies[activeEnemy].hitFlashTimer > this.enemies[activeEnemy].posY
+                    } else if (this.enemies[activeEnemy].goalX < this.enemies[activeEnemy].posX
+                            && this.enemies[activeEnemy].goalY > this.enemies[activeEnemy].posY
                             && this.extendedCells[cell][0] < this.enemies[activeEnemy].posX
                             && this.extendedCells[cell][1] > this.enemies[activeEnemy].posY) {
                         if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
-                            this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
-                            this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
-                            this.enemies[activeEnemy].isAttacking = true;
+                            this.enemies[activeEnemy].stepX = this.extendedCells[cell][0] + 22;
+                            this.enemies[activeEnemy].stepY = this.extendedCells[cell][1];
+                            this.enemies[activeEnemy].isWalking = true;
                             break;
                         }
                         this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
                         this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
-                        this.enemies[activeEnemy].isIdle = false;
-                        this.enemies[activeEnemy].canMove = true;
-                        this.enemies[activeEnemy].isVisible = false;
+                        this.enemies[activeEnemy].movePending = false;
+                        this.enemies[activeEnemy].turnDone = true;
+                        this.enemies[activeEnemy].isUnmoved = false;
                         if (isContacted() || tryAttack()) {
                             break;
                         }
                         System.out.println("end5");
                         selectNextCell();
                         break;
-                    } else if (this.enemies[activeEnemy].fireDelay == this.enemies[activeEnemy].posX && this.enemies[activeEnemy].hitFlashTimer > this.enemies[activeEnemy].posY) {
+                    } else if (this.enemies[activeEnemy].goalX == this.enemies[activeEnemy].posX && this.enemies[activeEnemy].goalY > this.enemies[activeEnemy].posY) {
                         if (this.extendedCells[cell][0] == this.enemies[activeEnemy].posX && this.extendedCells[cell][1] > this.enemies[activeEnemy].posY) {
                             if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
-                                this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
-                                this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
-                                this.enemies[activeEnemy].isAttacking = true;
+                                this.enemies[activeEnemy].stepX = this.extendedCells[cell][0] + 22;
+                                this.enemies[activeEnemy].stepY = this.extendedCells[cell][1];
+                                this.enemies[activeEnemy].isWalking = true;
                                 break;
                             }
                             this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
                             this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
-                            this.enemies[activeEnemy].isIdle = false;
-                            this.enemies[activeEnemy].canMove = true;
-                            this.enemies[activeEnemy].isVisible = false;
+                            this.enemies[activeEnemy].movePending = false;
+                            this.enemies[activeEnemy].turnDone = true;
+                            this.enemies[activeEnemy].isUnmoved = false;
                             if (isContacted() || tryAttack()) {
                                 break;
                             }
@@ -3421,41 +3421,41 @@ public final class GameCanvas extends Canvas implements Runnable {
                             selectNextCell();
                             break;
                         }
-                    } else if (this.enemies[activeEnemy].fireDelay == this.enemies[activeEnemy].posX
-                            && this.enemies[activeEnemy].hitFlashTimer < this.enemies[activeEnemy].posY
+                    } else if (this.enemies[activeEnemy].goalX == this.enemies[activeEnemy].posX
+                            && this.enemies[activeEnemy].goalY < this.enemies[activeEnemy].posY
                             && this.extendedCells[cell][0] == this.enemies[activeEnemy].posX
                             && this.extendedCells[cell][1] < this.enemies[activeEnemy].posY) {
                         if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
-                            this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
-                            this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
-                            this.enemies[activeEnemy].isAttacking = true;
+                            this.enemies[activeEnemy].stepX = this.extendedCells[cell][0] + 22;
+                            this.enemies[activeEnemy].stepY = this.extendedCells[cell][1];
+                            this.enemies[activeEnemy].isWalking = true;
                             break;
                         }
                         this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
                         this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
-                        this.enemies[activeEnemy].isIdle = false;
-                        this.enemies[activeEnemy].canMove = true;
-                        this.enemies[activeEnemy].isVisible = false;
+                        this.enemies[activeEnemy].movePending = false;
+                        this.enemies[activeEnemy].turnDone = true;
+                        this.enemies[activeEnemy].isUnmoved = false;
                         if (isContacted() || tryAttack()) {
                             break;
                         }
                         System.out.println("end7");
                         selectNextCell();
                         break;
-                    } else if (this.enemies[activeEnemy].fireDelay > this.enemies[activeEnemy].posX
-                            && this.enemies[activeEnemy].hitFlashTimer == this.enemies[activeEnemy].posY) {
+                    } else if (this.enemies[activeEnemy].goalX > this.enemies[activeEnemy].posX
+                            && this.enemies[activeEnemy].goalY == this.enemies[activeEnemy].posY) {
                         if (this.extendedCells[cell][0] > this.enemies[activeEnemy].posX && this.extendedCells[cell][1] == this.enemies[activeEnemy].posY) {
                             if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
-                                this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
-                                this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
-                                this.enemies[activeEnemy].isAttacking = true;
+                                this.enemies[activeEnemy].stepX = this.extendedCells[cell][0] + 22;
+                                this.enemies[activeEnemy].stepY = this.extendedCells[cell][1];
+                                this.enemies[activeEnemy].isWalking = true;
                                 break;
                             }
                             this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
                             this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
-                            this.enemies[activeEnemy].isIdle = false;
-                            this.enemies[activeEnemy].canMove = true;
-                            this.enemies[activeEnemy].isVisible = false;
+                            this.enemies[activeEnemy].movePending = false;
+                            this.enemies[activeEnemy].turnDone = true;
+                            this.enemies[activeEnemy].isUnmoved = false;
                             if (isContacted()) {
                                 break;
                             }
@@ -3466,21 +3466,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                             selectNextCell();
                             break;
                         }
-                    } else if (this.enemies[activeEnemy].fireDelay < this.enemies[activeEnemy].posX
-                            && this.enemies[activeEnemy].hitFlashTimer == this.enemies[activeEnemy].posY
+                    } else if (this.enemies[activeEnemy].goalX < this.enemies[activeEnemy].posX
+                            && this.enemies[activeEnemy].goalY == this.enemies[activeEnemy].posY
                             && this.extendedCells[cell][0] < this.enemies[activeEnemy].posX
                             && this.extendedCells[cell][1] == this.enemies[activeEnemy].posY) {
                         if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
-                            this.enemies[activeEnemy].animFrame = this.extendedCells[cell][0] + 22;
-                            this.enemies[activeEnemy].animTimer = this.extendedCells[cell][1];
-                            this.enemies[activeEnemy].isAttacking = true;
+                            this.enemies[activeEnemy].stepX = this.extendedCells[cell][0] + 22;
+                            this.enemies[activeEnemy].stepY = this.extendedCells[cell][1];
+                            this.enemies[activeEnemy].isWalking = true;
                             break;
                         }
                         this.enemies[activeEnemy].posX = this.extendedCells[cell][0] + 22;
                         this.enemies[activeEnemy].posY = this.extendedCells[cell][1];
-                        this.enemies[activeEnemy].isIdle = false;
-                        this.enemies[activeEnemy].canMove = true;
-                        this.enemies[activeEnemy].isVisible = false;
+                        this.enemies[activeEnemy].movePending = false;
+                        this.enemies[activeEnemy].turnDone = true;
+                        this.enemies[activeEnemy].isUnmoved = false;
                         if (isContacted() || tryAttack()) {
                             break;
                         }
@@ -3490,21 +3490,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             }
-            setFacing(this.enemies[activeEnemy].fireDelay, this.enemies[activeEnemy].hitFlashTimer, this.enemies[activeEnemy].posX, this.enemies[activeEnemy].posY, 1);
+            setFacing(this.enemies[activeEnemy].goalX, this.enemies[activeEnemy].goalY, this.enemies[activeEnemy].posX, this.enemies[activeEnemy].posY, 1);
         }
-        if (this.enemies[activeEnemy].isVisible) {
+        if (this.enemies[activeEnemy].isUnmoved) {
             if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
-                if (!this.enemies[activeEnemy].isAttacking) {
+                if (!this.enemies[activeEnemy].isWalking) {
                     if (!isContacted()) {
-                        this.enemies[activeEnemy].isIdle = false;
-                        this.enemies[activeEnemy].canMove = true;
+                        this.enemies[activeEnemy].movePending = false;
+                        this.enemies[activeEnemy].turnDone = true;
                     }
                     System.out.println("end20");
                     selectNextCell();
                 }
             } else {
-                this.enemies[activeEnemy].isIdle = false;
-                this.enemies[activeEnemy].canMove = true;
+                this.enemies[activeEnemy].movePending = false;
+                this.enemies[activeEnemy].turnDone = true;
                 if (isContacted() || tryAttack()) {
                     return;
                 }
@@ -3519,132 +3519,132 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (col > curX && row < curY) {
             if (mode == 0) {
                 this.heroSprites[this.heroIndex].normal = true;
-                this.heroes[this.heroIndex].offsetX = 1;
+                this.heroes[this.heroIndex].facing = 1;
             } else if (mode == 1) {
                 this.enemySprites[activeEnemy].normal = true;
-                this.enemies[activeEnemy].moveCounter = 1;
+                this.enemies[activeEnemy].facing = 1;
             }
         } else if (col < curX && row < curY) {
             if (mode == 0) {
                 this.heroSprites[this.heroIndex].normal = false;
-                this.heroes[this.heroIndex].offsetX = 1;
+                this.heroes[this.heroIndex].facing = 1;
             } else if (mode == 1) {
                 this.enemySprites[activeEnemy].normal = false;
-                this.enemies[activeEnemy].moveCounter = 1;
+                this.enemies[activeEnemy].facing = 1;
             }
         } else {
             if (col > curX && row > curY) {
                 if (mode == 0) {
                     this.heroSprites[this.heroIndex].normal = false;
-                    this.heroes[this.heroIndex].offsetX = 0;
+                    this.heroes[this.heroIndex].facing = 0;
                 } else if (mode == 1) {
                     this.enemySprites[activeEnemy].normal = false;
-                    this.enemies[activeEnemy].moveCounter = 0;
+                    this.enemies[activeEnemy].facing = 0;
                 }
             } else if (col < curX && row > curY) {
                 if (mode == 0) {
                     this.heroSprites[this.heroIndex].normal = true;
-                    this.heroes[this.heroIndex].offsetX = 0;
+                    this.heroes[this.heroIndex].facing = 0;
                 } else if (mode == 1) {
                     this.enemySprites[activeEnemy].normal = true;
-                    this.enemies[activeEnemy].moveCounter = 0;
+                    this.enemies[activeEnemy].facing = 0;
                 }
             } else {
                 if (col == curX && row > curY) {
                     if (mode == 0) {
-                        this.heroes[this.heroIndex].offsetX = 0;
+                        this.heroes[this.heroIndex].facing = 0;
                         this.heroSprites[this.heroIndex].normal = true;
                     } else if (mode == 1) {
-                        this.enemies[activeEnemy].moveCounter = 0;
+                        this.enemies[activeEnemy].facing = 0;
                         this.enemySprites[activeEnemy].normal = true;
                     }
                 } else if (col == curX && row < curY) {
                     if (mode == 0) {
-                        this.heroes[this.heroIndex].offsetX = 1;
+                        this.heroes[this.heroIndex].facing = 1;
                         this.heroSprites[this.heroIndex].normal = true;
                     } else if (mode == 1) {
-                        this.enemies[activeEnemy].moveCounter = 1;
+                        this.enemies[activeEnemy].facing = 1;
                         this.enemySprites[activeEnemy].normal = true;
                     }
                 } else if (col > curX && row == curY) {
                     if (mode == 0) {
                         this.heroSprites[this.heroIndex].normal = false;
-                        this.heroes[this.heroIndex].offsetX = 0;
+                        this.heroes[this.heroIndex].facing = 0;
                     } else if (mode == 1) {
                         this.enemySprites[activeEnemy].normal = false;
-                        this.enemies[activeEnemy].moveCounter = 0;
+                        this.enemies[activeEnemy].facing = 0;
                     }
                 } else if (col < curX && row == curY) {
                     if (mode == 0) {
                         this.heroSprites[this.heroIndex].normal = true;
-                        this.heroes[this.heroIndex].offsetX = 0;
+                        this.heroes[this.heroIndex].facing = 0;
                     } else if (mode == 1) {
                         this.enemySprites[activeEnemy].normal = true;
-                        this.enemies[activeEnemy].moveCounter = 0;
+                        this.enemies[activeEnemy].facing = 0;
                     }
                 }
             }
         }
         if (mode == 0) {
-            this.heroSprites[this.heroIndex].setAnimation(this.heroes[this.heroIndex].offsetX + this.heroes[this.heroIndex].kind * 2, 0);
+            this.heroSprites[this.heroIndex].setAnimation(this.heroes[this.heroIndex].facing + this.heroes[this.heroIndex].kind * 2, 0);
         } else if (mode == 1) {
-            this.enemySprites[activeEnemy].setAnimation(this.enemies[activeEnemy].moveCounter + this.enemies[activeEnemy].type * 2, 0);
+            this.enemySprites[activeEnemy].setAnimation(this.enemies[activeEnemy].facing + this.enemies[activeEnemy].type * 2, 0);
         }
     }
 
     // Picks a cell beside a hero (or, for type 2, beside a weakened ally) as the active enemy's destination.
     private void findTarget(int cell, int EtypeNo) {
         for (int i = 0; i < this.heroCount; i++) {
-            if (!this.heroes[i].paused) {
+            if (!this.heroes[i].isDestroyed) {
                 if (EtypeNo != 7 && EtypeNo != 8 && EtypeNo != 2) {
                     if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
                         if (matchesType(EtypeNo, this.heroes[i].kind)) {
-                            if (!this.enemies[activeEnemy].isMoving) {
+                            if (!this.enemies[activeEnemy].isDiverted) {
                                 System.out.println("1," + i);
-                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX;
-                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY + 11;
+                                this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                this.enemies[activeEnemy].goalX = this.heroes[i].posX;
+                                this.enemies[activeEnemy].goalY = this.heroes[i].posY + 11;
                             }
-                            this.enemies[activeEnemy].isMoving = true;
+                            this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
                     } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
                         if (matchesType(EtypeNo, this.heroes[i].kind)) {
-                            if (!this.enemies[activeEnemy].isMoving) {
+                            if (!this.enemies[activeEnemy].isDiverted) {
                                 System.out.println("2," + i);
-                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX - 44;
-                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY + 11;
+                                this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                this.enemies[activeEnemy].goalX = this.heroes[i].posX - 44;
+                                this.enemies[activeEnemy].goalY = this.heroes[i].posY + 11;
                             }
-                            this.enemies[activeEnemy].isMoving = true;
+                            this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
                     } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
                         if (matchesType(EtypeNo, this.heroes[i].kind)) {
-                            if (this.enemies[activeEnemy].isMoving) {
+                            if (this.enemies[activeEnemy].isDiverted) {
                                 break;
                             } else {
                                 System.out.println("3," + i);
-                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX - 44;
-                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY - 11;
+                                this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                this.enemies[activeEnemy].goalX = this.heroes[i].posX - 44;
+                                this.enemies[activeEnemy].goalY = this.heroes[i].posY - 11;
                             }
-                            this.enemies[activeEnemy].isMoving = true;
+                            this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
                     } else if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
                         if (matchesType(EtypeNo, this.heroes[i].kind)) {
-                            if (!this.enemies[activeEnemy].isMoving) {
+                            if (!this.enemies[activeEnemy].isDiverted) {
                                 System.out.println("4," + i);
-                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX;
-                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY - 11;
+                                this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                this.enemies[activeEnemy].goalX = this.heroes[i].posX;
+                                this.enemies[activeEnemy].goalY = this.heroes[i].posY - 11;
                             }
-                            this.enemies[activeEnemy].isMoving = true;
+                            this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
                     }
@@ -3653,49 +3653,49 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (this.heroes[i].posX + 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 22 == this.extendedCells[cell][1]
                             && this.target[cell] == 0) {
                         if (matchesType(EtypeNo, this.heroes[i].kind)) {
-                            if (!this.enemies[activeEnemy].isMoving) {
-                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX + 22;
-                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY + 22;
+                            if (!this.enemies[activeEnemy].isDiverted) {
+                                this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                this.enemies[activeEnemy].goalX = this.heroes[i].posX + 22;
+                                this.enemies[activeEnemy].goalY = this.heroes[i].posY + 22;
                             }
-                            this.enemies[activeEnemy].isMoving = true;
+                            this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
                     } else if (this.heroes[i].posX - 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 22 == this.extendedCells[cell][1]
                             && this.target[cell] == 0) {
                         if (matchesType(EtypeNo, this.heroes[i].kind)) {
-                            if (!this.enemies[activeEnemy].isMoving) {
-                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX - 66;
-                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY + 22;
+                            if (!this.enemies[activeEnemy].isDiverted) {
+                                this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                this.enemies[activeEnemy].goalX = this.heroes[i].posX - 66;
+                                this.enemies[activeEnemy].goalY = this.heroes[i].posY + 22;
                             }
-                            this.enemies[activeEnemy].isMoving = true;
+                            this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
                     } else if (this.heroes[i].posX - 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 22 == this.extendedCells[cell][1]
                             && this.target[cell] == 0) {
                         if (matchesType(EtypeNo, this.heroes[i].kind)) {
-                            if (!this.enemies[activeEnemy].isMoving) {
-                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX - 66;
-                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY - 22;
+                            if (!this.enemies[activeEnemy].isDiverted) {
+                                this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                this.enemies[activeEnemy].goalX = this.heroes[i].posX - 66;
+                                this.enemies[activeEnemy].goalY = this.heroes[i].posY - 22;
                             }
-                            this.enemies[activeEnemy].isMoving = true;
+                            this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
                     } else
                         if (this.heroes[i].posX + 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 22 == this.extendedCells[cell][1]
                             && this.target[cell] == 0 && matchesType(EtypeNo, this.heroes[i].kind)) {
-                        if (!this.enemies[activeEnemy].isMoving) {
-                            this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                            this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                            this.enemies[activeEnemy].fireDelay = this.heroes[i].posX + 22;
-                            this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY - 22;
+                        if (!this.enemies[activeEnemy].isDiverted) {
+                            this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                            this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                            this.enemies[activeEnemy].goalX = this.heroes[i].posX + 22;
+                            this.enemies[activeEnemy].goalY = this.heroes[i].posY - 22;
                         }
-                        this.enemies[activeEnemy].isMoving = true;
+                        this.enemies[activeEnemy].isDiverted = true;
                         break;
                     }
 
@@ -3704,114 +3704,114 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (EtypeNo == 2) {
             for (int i = 0; i < this.enemyCount; i++) {
-                if (!this.enemies[i].isSelected && this.enemies[i].energy < 100) {
+                if (!this.enemies[i].isDestroyed && this.enemies[i].health < 100) {
                     if (this.enemies[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.enemies[i].posY + 11 == this.extendedCells[cell][1]
                             && this.target[cell] == 0) {
                         System.out.println("1+++++++++++++++++++");
                         if (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) {
-                            if (!this.enemies[activeEnemy].isMoving) {
-                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                this.enemies[activeEnemy].fireDelay = this.enemies[i].posX;
-                                this.enemies[activeEnemy].hitFlashTimer = this.enemies[i].posY + 11;
+                            if (!this.enemies[activeEnemy].isDiverted) {
+                                this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                this.enemies[activeEnemy].goalX = this.enemies[i].posX;
+                                this.enemies[activeEnemy].goalY = this.enemies[i].posY + 11;
                             }
-                            this.enemies[activeEnemy].isMoving = true;
+                            this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
                     } else if (this.enemies[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.enemies[i].posY + 11 == this.extendedCells[cell][1]
                             && this.target[cell] == 0) {
                         if (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) {
                             System.out.println("2+++++++++++++++++++");
-                            if (this.enemies[activeEnemy].isMoving) {
+                            if (this.enemies[activeEnemy].isDiverted) {
                                 break;
                             } else {
-                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                this.enemies[activeEnemy].fireDelay = this.enemies[i].posX - 44;
-                                this.enemies[activeEnemy].hitFlashTimer = this.enemies[i].posY + 11;
+                                this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                this.enemies[activeEnemy].goalX = this.enemies[i].posX - 44;
+                                this.enemies[activeEnemy].goalY = this.enemies[i].posY + 11;
                             }
-                            this.enemies[activeEnemy].isMoving = true;
+                            this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
                     } else if (this.enemies[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.enemies[i].posY - 11 == this.extendedCells[cell][1]
                             && this.target[cell] == 0) {
                         if (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) {
                             System.out.println("3+++++++++++++++++++");
-                            if (!this.enemies[activeEnemy].isMoving) {
-                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                this.enemies[activeEnemy].fireDelay = this.enemies[i].posX - 44;
-                                this.enemies[activeEnemy].hitFlashTimer = this.enemies[i].posY - 11;
+                            if (!this.enemies[activeEnemy].isDiverted) {
+                                this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                this.enemies[activeEnemy].goalX = this.enemies[i].posX - 44;
+                                this.enemies[activeEnemy].goalY = this.enemies[i].posY - 11;
                             }
-                            this.enemies[activeEnemy].isMoving = true;
+                            this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
                     } else if (this.enemies[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.enemies[i].posY - 11 == this.extendedCells[cell][1]
                             && this.target[cell] == 0) {
                         System.out.println("4+++++++++++++++++++");
                         if (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) {
-                            if (!this.enemies[activeEnemy].isMoving) {
-                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                this.enemies[activeEnemy].fireDelay = this.enemies[i].posX;
-                                this.enemies[activeEnemy].hitFlashTimer = this.enemies[i].posY - 11;
+                            if (!this.enemies[activeEnemy].isDiverted) {
+                                this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                this.enemies[activeEnemy].goalX = this.enemies[i].posX;
+                                this.enemies[activeEnemy].goalY = this.enemies[i].posY - 11;
                             }
-                            this.enemies[activeEnemy].isMoving = true;
+                            this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
                     }
                 }
             }
-            if (!this.enemies[activeEnemy].isMoving) {
+            if (!this.enemies[activeEnemy].isDiverted) {
                 for (int i = 0; i < this.heroCount; i++) {
-                    if (!this.heroes[i].paused) {
+                    if (!this.heroes[i].isDestroyed) {
                         if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
                             if (matchesType(EtypeNo, this.heroes[i].kind)) {
-                                if (!this.enemies[activeEnemy].isMoving) {
+                                if (!this.enemies[activeEnemy].isDiverted) {
                                     System.out.println("1," + i);
-                                    this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                    this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                    this.enemies[activeEnemy].fireDelay = this.heroes[i].posX;
-                                    this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY + 11;
+                                    this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                    this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                    this.enemies[activeEnemy].goalX = this.heroes[i].posX;
+                                    this.enemies[activeEnemy].goalY = this.heroes[i].posY + 11;
                                 }
-                                this.enemies[activeEnemy].isMoving = true;
+                                this.enemies[activeEnemy].isDiverted = true;
                                 break;
                             }
                         } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
                             if (matchesType(EtypeNo, this.heroes[i].kind)) {
-                                if (!this.enemies[activeEnemy].isMoving) {
+                                if (!this.enemies[activeEnemy].isDiverted) {
                                     System.out.println("2," + i);
-                                    this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                    this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                    this.enemies[activeEnemy].fireDelay = this.heroes[i].posX - 44;
-                                    this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY + 11;
+                                    this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                    this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                    this.enemies[activeEnemy].goalX = this.heroes[i].posX - 44;
+                                    this.enemies[activeEnemy].goalY = this.heroes[i].posY + 11;
                                 }
-                                this.enemies[activeEnemy].isMoving = true;
+                                this.enemies[activeEnemy].isDiverted = true;
                                 break;
                             }
                         } else
                             if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
                             if (matchesType(EtypeNo, this.heroes[i].kind)) {
-                                if (!this.enemies[activeEnemy].isMoving) {
+                                if (!this.enemies[activeEnemy].isDiverted) {
                                     System.out.println("3," + i);
-                                    this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                    this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                    this.enemies[activeEnemy].fireDelay = this.heroes[i].posX - 44;
-                                    this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY - 11;
+                                    this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                    this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                    this.enemies[activeEnemy].goalX = this.heroes[i].posX - 44;
+                                    this.enemies[activeEnemy].goalY = this.heroes[i].posY - 11;
                                 }
-                                this.enemies[activeEnemy].isMoving = true;
+                                this.enemies[activeEnemy].isDiverted = true;
                                 break;
                             }
                         } else if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1]
                                 && this.target[cell] == 0 && matchesType(EtypeNo, this.heroes[i].kind)) {
-                            if (!this.enemies[activeEnemy].isMoving) {
+                            if (!this.enemies[activeEnemy].isDiverted) {
                                 System.out.println("4," + i);
-                                this.enemies[activeEnemy].deathTimer = this.enemies[activeEnemy].fireDelay;
-                                this.enemies[activeEnemy].spawnDelay = this.enemies[activeEnemy].hitFlashTimer;
-                                this.enemies[activeEnemy].fireDelay = this.heroes[i].posX;
-                                this.enemies[activeEnemy].hitFlashTimer = this.heroes[i].posY - 11;
+                                this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
+                                this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
+                                this.enemies[activeEnemy].goalX = this.heroes[i].posX;
+                                this.enemies[activeEnemy].goalY = this.heroes[i].posY - 11;
                             }
-                            this.enemies[activeEnemy].isMoving = true;
+                            this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
                     }
@@ -3846,7 +3846,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         int index = activeEnemy - 1;
         while (index > -1) {
-            if (enemies[index].canMove || enemies[index].isSelected) {
+            if (enemies[index].turnDone || enemies[index].isDestroyed) {
                 index--;
                 continue;
             }
@@ -3857,7 +3857,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
         }
         for (int next = activeEnemy + 1; next < enemyCount; next++) {
-            if (!enemies[next].canMove && !enemies[next].isSelected) {
+            if (!enemies[next].turnDone && !enemies[next].isDestroyed) {
                 cursorX = enemies[next].posX - 22;
                 cursorY = enemies[next].posY;
                 cameraX2 = cursorX - 66;
@@ -3876,7 +3876,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         int index = heroIndex - 1;
         while (index > -1) {
-            if (heroes[index].hit || heroes[index].paused) {
+            if (heroes[index].turnDone || heroes[index].isDestroyed) {
                 index--;
                 continue;
             }
@@ -3888,7 +3888,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         for (int next = heroIndex + 1; next < heroCount; next++) {
-            if (heroes[next].hit || heroes[next].paused) continue;
+            if (heroes[next].turnDone || heroes[next].isDestroyed) continue;
             cursorX = heroes[next].posX - 22;
             cursorY = heroes[next].posY;
             cameraX2 = cursorX - 66;
@@ -4001,34 +4001,34 @@ public final class GameCanvas extends Canvas implements Runnable {
         else {
             graphics.drawImage(this.backgroundImages[0], 0, 105, Graphics.LEFT | Graphics.TOP);
         }
-        if (hero.power > 0) {
+        if (hero.health > 0) {
             graphics.setColor(200, 48, 32);
             graphics.fillRect(21, 2, 100, 3);
             graphics.setColor(128, 0, 0);
             graphics.fillRect(21, 5, 100, 2);
             graphics.setColor(248, 240, 144);
-            graphics.fillRect(21, 2, hero.power, 3);
+            graphics.fillRect(21, 2, hero.health, 3);
             graphics.setColor(248, 168, 64);
-            graphics.fillRect(21, 5, hero.power, 2);
+            graphics.fillRect(21, 5, hero.health, 2);
         }
 
         graphics.drawImage(this.sprites[6], 20, 0, Graphics.LEFT | Graphics.TOP);
 
-        if (enemy.energy > 0) {
+        if (enemy.health > 0) {
             graphics.setColor(200, 48, 32);
             graphics.fillRect(21, 118, 100, 3);
             graphics.setColor(128, 0, 0);
             graphics.fillRect(21, 121, 100, 2);
             graphics.setColor(248, 240, 144);
-            graphics.fillRect(21, 118, enemy.energy, 3);
+            graphics.fillRect(21, 118, enemy.health, 3);
             graphics.setColor(248, 168, 64);
-            graphics.fillRect(21, 121, enemy.energy, 2);
+            graphics.fillRect(21, 121, enemy.health, 2);
         }
 
         graphics.drawImage(this.sprites[6], 20, 116, Graphics.LEFT | Graphics.TOP);
 
-        if (hero.power > 0) {
-            for (int j = 0; j < (hero.power + 24) / 25; j++) {
+        if (hero.health > 0) {
+            for (int j = 0; j < (hero.health + 24) / 25; j++) {
                 if (j <= 1)
                     this.effects[j].setPosition(98 + j * 33, 69 + j * 6);
                 else {
@@ -4039,8 +4039,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (enemy.energy > 0) {
-            for (int j = 0; j < (enemy.energy + 24) / 25; j++) {
+        if (enemy.health > 0) {
+            for (int j = 0; j < (enemy.health + 24) / 25; j++) {
                 if (j <= 1)
                     this.extraSprites[j].setPosition(24 + j * 33, 180 + j * 6);
                 else {
@@ -4103,19 +4103,19 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         if (this.animFrame2 == 38) {
             if (this.leftAttacking) {
-                this.previousHealth = enemy.energy;
-                enemy.energy -= (hero.hp - enemy.attackPower);
-                if (enemy.energy <= 0) {
-                    enemy.isSelected = true;
+                this.previousHealth = enemy.health;
+                enemy.health -= (hero.attack - enemy.defense);
+                if (enemy.health <= 0) {
+                    enemy.isDestroyed = true;
                     this.cellKills += 1;
                     addScore(enemy.level, enemy.type);
                 }
             }
             else if (this.hitFound) {
-                this.previousHealth = hero.power;
-                hero.power -= (enemy.hitPoints - hero.range);
-                if (hero.power <= 0) {
-                    hero.paused = true;
+                this.previousHealth = hero.health;
+                hero.health -= (enemy.attack - hero.defense);
+                if (hero.health <= 0) {
+                    hero.isDestroyed = true;
                     this.aliveHeroCount -= 1;
                     this.heroLosses += 1;
                 }
@@ -4123,56 +4123,56 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if ((this.animFrame2 >= 38) && (this.animFrame2 < 50))
             if (this.leftAttacking) {
-                if ((enemy.energy < 75) && (this.previousHealth >= 75)) {
+                if ((enemy.health < 75) && (this.previousHealth >= 75)) {
                     graphics.setClip(73, 158, 50, 50);
 
                     graphics.drawImage(this.bezelImages[1], 73 - (this.animFrame2 / 2 - 19) * 50, 158, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((enemy.energy < 50) && (this.previousHealth >= 50)) {
+                if ((enemy.health < 50) && (this.previousHealth >= 50)) {
                     graphics.setClip(40, 155, 50, 50);
 
                     graphics.drawImage(this.bezelImages[1], 40 - (this.animFrame2 / 2 - 19) * 50, 155, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((enemy.energy < 25) && (this.previousHealth >= 25)) {
+                if ((enemy.health < 25) && (this.previousHealth >= 25)) {
                     graphics.setClip(16, 172, 50, 50);
 
                     graphics.drawImage(this.bezelImages[1], 16 - (this.animFrame2 / 2 - 19) * 50, 172, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((enemy.energy < 0) && (this.previousHealth >= 0)) {
+                if ((enemy.health < 0) && (this.previousHealth >= 0)) {
                     graphics.setClip(51, 178, 50, 50);
 
                     graphics.drawImage(this.bezelImages[1], 51 - (this.animFrame2 / 2 - 19) * 50, 178, Graphics.LEFT | Graphics.TOP);
                 }
             } else if (this.hitFound) {
-                if ((hero.power < 75) && (this.previousHealth >= 75)) {
+                if ((hero.health < 75) && (this.previousHealth >= 75)) {
                     graphics.setClip(125, 50, 50, 50);
 
                     graphics.drawImage(this.bezelImages[1], 125 - (this.animFrame2 / 2 - 19) * 50, 50, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((hero.power < 50) && (this.previousHealth >= 50)) {
+                if ((hero.health < 50) && (this.previousHealth >= 50)) {
                     graphics.setClip(94, 37, 50, 50);
 
                     graphics.drawImage(this.bezelImages[1], 94 - (this.animFrame2 / 2 - 19) * 50, 37, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((hero.power < 25) && (this.previousHealth >= 25)) {
+                if ((hero.health < 25) && (this.previousHealth >= 25)) {
                     graphics.setClip(104, 71, 50, 50);
 
                     graphics.drawImage(this.bezelImages[1], 104 - (this.animFrame2 / 2 - 19) * 50, 71, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((hero.power < 0) && (this.previousHealth >= 0)) {
+                if ((hero.health < 0) && (this.previousHealth >= 0)) {
                     graphics.setClip(71, 58, 50, 50);
 
                     graphics.drawImage(this.bezelImages[1], 71 - (this.animFrame2 / 2 - 19) * 50, 58, Graphics.LEFT | Graphics.TOP);
                 }
             }
         if ((this.leftAttacking) && (this.animFrame2 >= 50))
-            if ((matchesType(enemy.type, hero.kind)) && (!enemy.isSelected) && (enemy.shotCount >= i) && (enemy.burstCount <= i)) {
+            if ((matchesType(enemy.type, hero.kind)) && (!enemy.isDestroyed) && (enemy.maxAttackRange >= i) && (enemy.minAttackRange <= i)) {
                 if ((this.animFrame2 >= 50) && (this.animFrame2 < 76)) {
                     if ((this.animFrame2 < 64) || (this.animFrame2 >= 74))
                         this.projectileOffset += 7;
@@ -4204,35 +4204,35 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
 
                 if ((this.animFrame2 == 83) && (this.leftAttacking)) {
-                    this.previousHealth = hero.power;
-                    if (enemy.hitPoints / 3 > hero.range)
-                        hero.power -= (enemy.hitPoints / 3 - hero.range);
-                    if (hero.power <= 0) {
-                        hero.paused = true;
+                    this.previousHealth = hero.health;
+                    if (enemy.attack / 3 > hero.defense)
+                        hero.health -= (enemy.attack / 3 - hero.defense);
+                    if (hero.health <= 0) {
+                        hero.isDestroyed = true;
                         this.heroLosses += 1;
                     }
                 }
                 if ((this.animFrame2 >= 82) && (this.animFrame2 < 94) && (this.leftAttacking))
                 {
-                    if ((hero.power < 75) && (this.previousHealth >= 75)) {
+                    if ((hero.health < 75) && (this.previousHealth >= 75)) {
                         graphics.setClip(125, 50, 50, 50);
 
                         graphics.drawImage(this.bezelImages[1], 125 - (this.animFrame2 / 2 - 41) * 50, 50, Graphics.LEFT | Graphics.TOP);
                     }
 
-                    if ((hero.power < 50) && (this.previousHealth >= 50)) {
+                    if ((hero.health < 50) && (this.previousHealth >= 50)) {
                         graphics.setClip(94, 37, 50, 50);
 
                         graphics.drawImage(this.bezelImages[1], 94 - (this.animFrame2 / 2 - 41) * 50, 37, Graphics.LEFT | Graphics.TOP);
                     }
 
-                    if ((hero.power < 25) && (this.previousHealth >= 25)) {
+                    if ((hero.health < 25) && (this.previousHealth >= 25)) {
                         graphics.setClip(104, 71, 50, 50);
 
                         graphics.drawImage(this.bezelImages[1], 104 - (this.animFrame2 / 2 - 41) * 50, 71, Graphics.LEFT | Graphics.TOP);
                     }
 
-                    if ((hero.power < 0) && (this.previousHealth >= 0)) {
+                    if ((hero.health < 0) && (this.previousHealth >= 0)) {
                         graphics.setClip(71, 58, 50, 50);
 
                         graphics.drawImage(this.bezelImages[1], 71 - (this.animFrame2 / 2 - 41) * 50, 58, Graphics.LEFT | Graphics.TOP);
@@ -4246,7 +4246,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.projectileOffset = 0;
                 this.heroes[this.heroIndex] = hero;
                 this.enemies[this.attackerIndex] = enemy;
-                this.heroes[this.heroIndex].hit = true;
+                this.heroes[this.heroIndex].turnDone = true;
                 this.dragging = false;
                 this.animating = false;
                 this.hoverTime = 0;
@@ -4255,7 +4255,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 releaseImages();
             }
         if ((this.hitFound) && (this.animFrame2 >= 50))
-            if ((matchesType(hero.kind, enemy.type)) && (!hero.paused) && (hero.spawnCount >= i) && (hero.repeat <= i)) {
+            if ((matchesType(hero.kind, enemy.type)) && (!hero.isDestroyed) && (hero.maxAttackRange >= i) && (hero.minAttackRange <= i)) {
                 if ((this.animFrame2 >= 50) && (this.animFrame2 < 76)) {
                     if ((this.animFrame2 < 64) || (this.animFrame2 >= 74))
                         this.projectileOffset += 7;
@@ -4287,36 +4287,36 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
 
                 if ((this.animFrame2 == 83) && (this.hitFound)) {
-                    this.previousHealth = enemy.energy;
-                    if (hero.hp / 3 > enemy.attackPower)
-                        enemy.energy -= (hero.hp / 3 - enemy.attackPower);
-                    if (enemy.energy <= 0) {
-                        enemy.isSelected = true;
+                    this.previousHealth = enemy.health;
+                    if (hero.attack / 3 > enemy.defense)
+                        enemy.health -= (hero.attack / 3 - enemy.defense);
+                    if (enemy.health <= 0) {
+                        enemy.isDestroyed = true;
                         this.cellKills += 1;
                         addScore(enemy.level, enemy.type);
                     }
                 }
                 if ((this.animFrame2 >= 82) && (this.animFrame2 < 94))
                 {
-                    if ((enemy.energy < 75) && (this.previousHealth >= 75)) {
+                    if ((enemy.health < 75) && (this.previousHealth >= 75)) {
                         graphics.setClip(73, 158, 50, 50);
 
                         graphics.drawImage(this.bezelImages[1], 73 - (this.animFrame2 / 2 - 41) * 50, 158, Graphics.LEFT | Graphics.TOP);
                     }
 
-                    if ((enemy.energy < 50) && (this.previousHealth >= 50)) {
+                    if ((enemy.health < 50) && (this.previousHealth >= 50)) {
                         graphics.setClip(40, 155, 50, 50);
 
                         graphics.drawImage(this.bezelImages[1], 40 - (this.animFrame2 / 2 - 41) * 50, 155, Graphics.LEFT | Graphics.TOP);
                     }
 
-                    if ((enemy.energy < 25) && (this.previousHealth >= 25)) {
+                    if ((enemy.health < 25) && (this.previousHealth >= 25)) {
                         graphics.setClip(16, 172, 50, 50);
 
                         graphics.drawImage(this.bezelImages[1], 16 - (this.animFrame2 / 2 - 41) * 50, 172, Graphics.LEFT | Graphics.TOP);
                     }
 
-                    if ((enemy.energy < 0) && (this.previousHealth >= 0)) {
+                    if ((enemy.health < 0) && (this.previousHealth >= 0)) {
                         graphics.setClip(51, 178, 50, 50);
 
                         graphics.drawImage(this.bezelImages[1], 51 - (this.animFrame2 / 2 - 41) * 50, 178, Graphics.LEFT | Graphics.TOP);
@@ -4330,12 +4330,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.projectileOffset = 0;
                 this.heroes[this.attackerIndex] = hero;
                 this.enemies[this.activeEnemy] = enemy;
-                this.enemies[this.activeEnemy].isBlocked = false;
-                this.enemies[this.activeEnemy].isIdle = false;
-                this.enemies[this.activeEnemy].canMove = true;
-                this.enemies[this.activeEnemy].isVisible = false;
-                this.enemies[this.activeEnemy].isFlipped = true;
-                this.enemies[this.activeEnemy].isAttacking = false;
+                this.enemies[this.activeEnemy].isInContact = false;
+                this.enemies[this.activeEnemy].movePending = false;
+                this.enemies[this.activeEnemy].turnDone = true;
+                this.enemies[this.activeEnemy].isUnmoved = false;
+                this.enemies[this.activeEnemy].hasActed = true;
+                this.enemies[this.activeEnemy].isWalking = false;
                 selectNextCell();
                 releaseImages();
             }
@@ -4349,7 +4349,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.leftAttacking = false;
                 this.heroes[this.heroIndex] = hero;
                 this.enemies[this.attackerIndex] = enemy;
-                this.heroes[this.heroIndex].hit = true;
+                this.heroes[this.heroIndex].turnDone = true;
                 this.dragging = false;
                 this.animating = false;
                 this.hoverTime = 0;
@@ -4360,12 +4360,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.heroes[this.attackerIndex] = hero;
                 this.enemies[this.activeEnemy] = enemy;
                 this.hitFound = false;
-                this.enemies[this.activeEnemy].isBlocked = false;
-                this.enemies[this.activeEnemy].isIdle = false;
-                this.enemies[this.activeEnemy].canMove = true;
-                this.enemies[this.activeEnemy].isVisible = false;
-                this.enemies[this.activeEnemy].isFlipped = true;
-                this.enemies[this.activeEnemy].isAttacking = false;
+                this.enemies[this.activeEnemy].isInContact = false;
+                this.enemies[this.activeEnemy].movePending = false;
+                this.enemies[this.activeEnemy].turnDone = true;
+                this.enemies[this.activeEnemy].isUnmoved = false;
+                this.enemies[this.activeEnemy].hasActed = true;
+                this.enemies[this.activeEnemy].isWalking = false;
                 selectNextCell();
             }
             releaseImages();
@@ -4417,7 +4417,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 int index;
                 for (index = 0; index < this.heroCount; ++index) {
-                    if (this.heroSprites[index] != null && !heroes[index].paused) {
+                    if (this.heroSprites[index] != null && !heroes[index].isDestroyed) {
                         this.heroSprites[index].setPosition(this.heroes[index].posX, this.heroes[index].posY);
                         this.heroSprites[index].setPosition(this.heroes[index].posX - this.cameraX2, this.heroes[index].posY - this.cameraY2);
                         if (rectsOverlap(this.cameraX2, this.cameraY2, screenWidth, screenHeight, this.heroes[index].posX, this.heroes[index].posY, 37, 27)) {
@@ -4427,13 +4427,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
 
                 for (index = 0; index < this.enemyCount; ++index) {
-                    if (this.enemySprites[index] != null && !this.enemies[index].isSelected) {
+                    if (this.enemySprites[index] != null && !this.enemies[index].isDestroyed) {
                         this.enemySprites[index].setPosition(this.enemies[index].posX, this.enemies[index].posY);
                         this.enemySprites[index].setPosition(this.enemies[index].posX - this.cameraX2, this.enemies[index].posY - this.cameraY2);
                         if (rectsOverlap(this.cameraX2, this.cameraY2, screenWidth, screenHeight, this.enemies[index].posX, this.enemies[index].posY, 37, 27)) {
                             this.enemySprites[index].paint(g);
                             g.setColor(255, 0, 0);
-                            g.fillRect(this.enemies[index].posX - 16 - this.cameraX2, this.enemies[index].posY - 15 - this.cameraY2, this.enemies[index].energy / 3, 4);
+                            g.fillRect(this.enemies[index].posX - 16 - this.cameraX2, this.enemies[index].posY - 15 - this.cameraY2, this.enemies[index].health / 3, 4);
                             g.setColor(255, 255, 255);
                             g.drawRect(this.enemies[index].posX - 16 - this.cameraX2, this.enemies[index].posY - 15 - this.cameraY2, 33, 4);
                         }
@@ -4451,9 +4451,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.setColor(128, 0, 0);
                     g.fillRect(34, 203, 100, 2);
                     g.setColor(248, 240, 144);
-                    g.fillRect(34, 200, this.heroes[this.heroIndex].power, 3);
+                    g.fillRect(34, 200, this.heroes[this.heroIndex].health, 3);
                     g.setColor(248, 168, 64);
-                    g.fillRect(34, 203, this.heroes[this.heroIndex].power, 2);
+                    g.fillRect(34, 203, this.heroes[this.heroIndex].health, 2);
                     g.setColor(255, 255, 255);
                     g.drawString("" + this.shipNames[this.heroes[this.heroIndex].kind], 37, 183, 0);
 
@@ -4481,10 +4481,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         for (item = 0; item < 4; ++item) {
                             g.setClip(68, 30 + item * 24, 44, 14);
                             g.drawImage(this.menuIcons[1], 68, 30 + item * 24 - item * 14, 0);
-                            if (!this.heroes[this.heroIndex].active && item == 0) {
+                            if (!this.heroes[this.heroIndex].canMove && item == 0) {
                                 g.drawImage(this.menuIcons[0], 68, 30, 0);
                             }
-                            if (!this.heroes[this.heroIndex].dead && item == 1) {
+                            if (!this.heroes[this.heroIndex].canAttack && item == 1) {
                                 g.drawImage(this.menuIcons[0], 68, 40, 0);
                             }
                         }
@@ -4496,13 +4496,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                             } else {
                                 g.drawImage(this.menuIcons[1], 68, 70, 0);
                             }
-                            if (!this.heroes[this.heroIndex].active && item == 0) {
+                            if (!this.heroes[this.heroIndex].canMove && item == 0) {
                                 g.drawImage(this.menuIcons[0], 68, 30, 0);
                             }
-                            if (!this.heroes[this.heroIndex].dead && item == 1) {
+                            if (!this.heroes[this.heroIndex].canAttack && item == 1) {
                                 g.drawImage(this.menuIcons[0], 68, 40, 0);
                             }
-                            if (!this.heroes[this.heroIndex].visible && item == 4) {
+                            if (!this.heroes[this.heroIndex].canHeal && item == 4) {
                                 g.drawImage(this.menuIcons[0], 68, 56, 0);
                             }
                         }
@@ -4521,15 +4521,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                         g.drawImage(this.sprites[5], index % 11 * 16, 53 + index / 11 * 16, 0);
                     }
 
-                    drawNumber(g, this.heroes[this.heroIndex].range, 116, 61);
-                    drawNumber(g, this.heroes[this.heroIndex].hp, 116, 83);
-                    drawNumber(g, this.heroes[this.heroIndex].cooldown, 116, 105);
-                    drawNumber(g, this.heroes[this.heroIndex].repeat, 116, 127);
+                    drawNumber(g, this.heroes[this.heroIndex].defense, 116, 61);
+                    drawNumber(g, this.heroes[this.heroIndex].attack, 116, 83);
+                    drawNumber(g, this.heroes[this.heroIndex].moveRange, 116, 105);
+                    drawNumber(g, this.heroes[this.heroIndex].minAttackRange, 116, 127);
                     if (this.heroes[this.heroIndex].kind == 7 || this.heroes[this.heroIndex].kind == 8
                             || this.heroes[this.heroIndex].kind == 12 || this.heroes[this.heroIndex].kind == 11) {
                         g.setClip(130, 127, 8, 10);
                         g.drawImage(this.sprites[13], 50, 127, 0);
-                        drawNumber(g, this.heroes[this.heroIndex].spawnCount, 144, 127);
+                        drawNumber(g, this.heroes[this.heroIndex].maxAttackRange, 144, 127);
                     }
 
                     g.drawImage(this.bgImage, 10, 60, 0);
@@ -4541,16 +4541,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                         g.drawImage(this.sprites[5], index % 11 * 16, 53 + index / 11 * 16, 0);
                     }
 
-                    drawNumber(g, this.enemies[this.dialogIndex].attackPower, 116, 61);
-                    drawNumber(g, this.enemies[this.dialogIndex].hitPoints, 116, 83);
-                    drawNumber(g, this.enemies[this.dialogIndex].range, 116, 105);
-                    drawNumber(g, this.enemies[this.dialogIndex].burstCount, 116, 127);
+                    drawNumber(g, this.enemies[this.dialogIndex].defense, 116, 61);
+                    drawNumber(g, this.enemies[this.dialogIndex].attack, 116, 83);
+                    drawNumber(g, this.enemies[this.dialogIndex].moveRange, 116, 105);
+                    drawNumber(g, this.enemies[this.dialogIndex].minAttackRange, 116, 127);
                     if (this.enemies[this.dialogIndex].type == 7 || this.enemies[this.dialogIndex].type == 8
                             || this.enemies[this.dialogIndex].type == 12 || this.enemies[this.dialogIndex].type
                             == 11) {
                         g.setClip(130, 127, 8, 10);
                         g.drawImage(this.sprites[13], 50, 127, 0);
-                        drawNumber(g, this.enemies[this.dialogIndex].shotCount, 144, 127);
+                        drawNumber(g, this.enemies[this.dialogIndex].maxAttackRange, 144, 127);
                     }
 
                     g.drawImage(this.bgImage, 10, 60, 0);
@@ -4740,25 +4740,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 dragging = true;
                                 cameraX = heroes[heroIndex].posX - 11;
                                 cameraY = heroes[heroIndex].posY - 44;
-                                heroes[heroIndex].active = false;
-                                heroes[heroIndex].flag = true;
-                                heroes[heroIndex].dead = false;
+                                heroes[heroIndex].canMove = false;
+                                heroes[heroIndex].hasMoved = true;
+                                heroes[heroIndex].canAttack = false;
                                 computeNearCells(heroes[heroIndex].posX, heroes[heroIndex].posY);
                                 updateNearFlags(heroes[heroIndex].kind);
                                 for (int index = 0; index < hitGrid.length; index++) {
 
                                     for (int enemyIndex = 0; enemyIndex < enemyCount; enemyIndex++) {
-                                        if (enemies[enemyIndex].isSelected || enemies[enemyIndex].posX != hitGrid[index][0] + 22 || enemies[enemyIndex].posY != hitGrid[index][1] || blockedFlags2[index] != 0) {
+                                        if (enemies[enemyIndex].isDestroyed || enemies[enemyIndex].posX != hitGrid[index][0] + 22 || enemies[enemyIndex].posY != hitGrid[index][1] || blockedFlags2[index] != 0) {
                                             continue;
                                         }
 
                                         if (matchesType(heroes[heroIndex].kind, enemies[enemyIndex].type)) {
 
-                                            heroes[heroIndex].dead = true;
+                                            heroes[heroIndex].canAttack = true;
                                             break;
                                         }
-                                        if (!heroes[heroIndex].dead) {
-                                            heroes[heroIndex].dead = false;
+                                        if (!heroes[heroIndex].canAttack) {
+                                            heroes[heroIndex].canAttack = false;
                                         }
                                     }
 
@@ -4800,66 +4800,66 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
 
                         for (int index = 0; index < heroCount; index++) {
-                            if (!heroes[index].paused && !heroes[index].hit) {
+                            if (!heroes[index].isDestroyed && !heroes[index].turnDone) {
                                 heroSprites[index].advance();
                             }
                         }
 
                         for (int index = 0; index < enemyCount; index++) {
-                            if (!enemies[index].isSelected && !enemies[index].canMove) {
+                            if (!enemies[index].isDestroyed && !enemies[index].turnDone) {
                                 enemySprites[index].advance();
                             }
                         }
 
                         if (enemyPhase) {
-                            if (activeEnemy >= 0 && !enemies[activeEnemy].isSelected) {
-                                enemies[activeEnemy].isBlocked = false;
+                            if (activeEnemy >= 0 && !enemies[activeEnemy].isDestroyed) {
+                                enemies[activeEnemy].isInContact = false;
                                 computeNearCells(enemies[activeEnemy].posX, enemies[activeEnemy].posY);
                                 updateNearFlags(enemies[activeEnemy].type);
-                                for (int index = 0; index < hitGrid.length && !enemies[activeEnemy].isBlocked; index++) {
+                                for (int index = 0; index < hitGrid.length && !enemies[activeEnemy].isInContact; index++) {
                                     for (int heroIdx = 0; heroIdx < heroCount; heroIdx++) {
-                                        if (heroes[heroIdx].paused || heroes[heroIdx].posX != hitGrid[index][0] + 22 || heroes[heroIdx].posY != hitGrid[index][1] || blockedFlags2[index] != 0) {
+                                        if (heroes[heroIdx].isDestroyed || heroes[heroIdx].posX != hitGrid[index][0] + 22 || heroes[heroIdx].posY != hitGrid[index][1] || blockedFlags2[index] != 0) {
                                             continue;
                                         }
                                         if (matchesType(enemies[activeEnemy].type, heroes[heroIdx].kind)) {
-                                            if (!enemies[activeEnemy].isFlipped) {
+                                            if (!enemies[activeEnemy].hasActed) {
                                                 if (enemies[activeEnemy].type == 4 || enemies[activeEnemy].type == 9 || enemies[activeEnemy].type == 10) {
-                                                    if (!enemies[activeEnemy].isAttacking) {
-                                                        enemies[activeEnemy].isBlocked = true;
-                                                        enemies[activeEnemy].isIdle = false;
+                                                    if (!enemies[activeEnemy].isWalking) {
+                                                        enemies[activeEnemy].isInContact = true;
+                                                        enemies[activeEnemy].movePending = false;
                                                     }
                                                 } else {
-                                                    enemies[activeEnemy].isBlocked = true;
-                                                    enemies[activeEnemy].isIdle = false;
+                                                    enemies[activeEnemy].isInContact = true;
+                                                    enemies[activeEnemy].movePending = false;
                                                 }
                                             }
                                             break;
                                         }
-                                        enemies[activeEnemy].isBlocked = false;
+                                        enemies[activeEnemy].isInContact = false;
                                     }
                                 }
 
-                                if (enemies[activeEnemy].type == 2 && !enemies[activeEnemy].isShooting && !enemies[activeEnemy].isFlipped) {
+                                if (enemies[activeEnemy].type == 2 && !enemies[activeEnemy].hasHealed && !enemies[activeEnemy].hasActed) {
                                     computeAdjacentCells(enemies[activeEnemy].posX, enemies[activeEnemy].posY);
                                     for (int index = 0; index < adjacentCells.length; index++) {
                                         for (int enemyIndex = 0; enemyIndex < enemyCount; enemyIndex++) {
-                                            if (enemies[enemyIndex].isSelected || enemies[enemyIndex].posX != adjacentCells[index][0] + 22 || enemies[enemyIndex].posY != adjacentCells[index][1] || enemies[enemyIndex].type != 0 && enemies[enemyIndex].type != 1 && enemies[enemyIndex].type != 2 || enemies[enemyIndex].energy >= 100) {
+                                            if (enemies[enemyIndex].isDestroyed || enemies[enemyIndex].posX != adjacentCells[index][0] + 22 || enemies[enemyIndex].posY != adjacentCells[index][1] || enemies[enemyIndex].type != 0 && enemies[enemyIndex].type != 1 && enemies[enemyIndex].type != 2 || enemies[enemyIndex].health >= 100) {
                                                 continue;
                                             }
-                                            enemies[activeEnemy].isLocked = true;
+                                            enemies[activeEnemy].healPending = true;
                                             pursuitFlag = true;
                                             hitBullet = enemies[enemyIndex];
                                             targetIndex = enemyIndex;
                                             dragging2 = true;
-                                            enemies[activeEnemy].isBlocked = false;
-                                            enemies[activeEnemy].isIdle = false;
+                                            enemies[activeEnemy].isInContact = false;
+                                            enemies[activeEnemy].movePending = false;
                                             break;
                                         }
                                     }
                                 }
 
-                                if (enemies[activeEnemy].isIdle) {
-                                    if (!enemies[activeEnemy].isAttacking) {
+                                if (enemies[activeEnemy].movePending) {
+                                    if (!enemies[activeEnemy].isWalking) {
                                         computeExtendedCells(enemies[activeEnemy].posX, enemies[activeEnemy].posY);
                                         // Discard cells that lie outside the map
                                         for (int index = 0; index < 117; index++) {
@@ -4929,9 +4929,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             }
                                         }
 
-                                        if (enemies[activeEnemy].fireDelay == enemies[activeEnemy].posX - 22 && enemies[activeEnemy].hitFlashTimer == enemies[activeEnemy].posY) {
-                                            enemies[activeEnemy].isIdle = false;
-                                            enemies[activeEnemy].canMove = true;
+                                        if (enemies[activeEnemy].goalX == enemies[activeEnemy].posX - 22 && enemies[activeEnemy].goalY == enemies[activeEnemy].posY) {
+                                            enemies[activeEnemy].movePending = false;
+                                            enemies[activeEnemy].turnDone = true;
                                             if (!isContacted() && !tryAttack()) {
                                                 System.out.println("end11");
                                                 selectNextCell();
@@ -4940,25 +4940,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             if (enemies[activeEnemy].type != 4 && enemies[activeEnemy].type != 10 && enemies[activeEnemy].type != 9) {
                                                 moveEnemy();
                                             } else {
-                                                if (!enemies[activeEnemy].isAttacking) {
+                                                if (!enemies[activeEnemy].isWalking) {
                                                     moveEnemy();
                                                 }
                                             }
                                         }
                                     }
-                                    if (enemies[activeEnemy].isAttacking) {
+                                    if (enemies[activeEnemy].isWalking) {
                                         if (confirmOpen) {
-                                            enemies[activeEnemy].moveTo(enemies[activeEnemy].fireDelay + 22, enemies[activeEnemy].hitFlashTimer);
+                                            enemies[activeEnemy].moveTo(enemies[activeEnemy].goalX + 22, enemies[activeEnemy].goalY);
                                         } else {
-                                            enemies[activeEnemy].moveTo(enemies[activeEnemy].animFrame, enemies[activeEnemy].animTimer);
+                                            enemies[activeEnemy].moveTo(enemies[activeEnemy].stepX, enemies[activeEnemy].stepY);
                                         }
                                     }
                                 }
-                                if (enemies[activeEnemy].isBlocked) {
+                                if (enemies[activeEnemy].isInContact) {
                                     animating2 = false;
                                     hitFound = false;
                                     for (int index = 0; index < heroCount; index++) {
-                                        if (!heroes[index].paused) {
+                                        if (!heroes[index].isDestroyed) {
                                             for (int cellIdx = 0; cellIdx < hitGrid.length; cellIdx++) {
                                                 if (heroes[index].posX == hitGrid[cellIdx][0] + 22 && heroes[index].posY == hitGrid[cellIdx][1] && blockedFlags2[cellIdx] == 0 && matchesType(enemies[activeEnemy].type, heroes[index].kind)) {
                                                     animating2 = true;
@@ -4975,19 +4975,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                             }
 
-                            if (!enemies[activeEnemy].isAttacking && !enemies[activeEnemy].isBlocked && !enemies[activeEnemy].isLocked) {
+                            if (!enemies[activeEnemy].isWalking && !enemies[activeEnemy].isInContact && !enemies[activeEnemy].healPending) {
                                 System.out.println(new StringBuffer().append("dkd   ").append(activeEnemy).toString());
                                 if (activeEnemy < enemyCount - 1) {
                                     activeEnemy++;
                                 }
-                                if (enemies[activeEnemy].isSelected) {
-                                    for (int index = activeEnemy + 1; index < enemyCount && enemies[index].isSelected; index++) {
+                                if (enemies[activeEnemy].isDestroyed) {
+                                    for (int index = activeEnemy + 1; index < enemyCount && enemies[index].isDestroyed; index++) {
                                         System.out.println("jinru");
                                         activeEnemy++;
                                         selectNextCell();
                                     }
                                 }
-                                if (enemies[activeEnemy].isSelected && activeEnemy == enemyCount - 1) {
+                                if (enemies[activeEnemy].isDestroyed && activeEnemy == enemyCount - 1) {
                                     selectNextCell();
                                 }
                                 confirmOpen = false;
@@ -5003,20 +5003,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 arrowOffsetY++;
                                 if (arrowOffsetY == 8) {
                                     if (heroSkill) {
-                                        hoverHero.power += heroes[heroIndex].level * 10;
-                                        if (hoverHero.power > 100) {
-                                            hoverHero.power = 100;
+                                        hoverHero.health += heroes[heroIndex].level * 10;
+                                        if (hoverHero.health > 100) {
+                                            hoverHero.health = 100;
                                         }
                                         heroes[targetIndex] = hoverHero;
-                                        heroes[heroIndex].visible = false;
+                                        heroes[heroIndex].canHeal = false;
                                     } else if (dragging2) {
-                                        hitBullet.energy += enemies[activeEnemy].level * 10;
-                                        if (hitBullet.energy > 100) {
-                                            hitBullet.energy = 100;
+                                        hitBullet.health += enemies[activeEnemy].level * 10;
+                                        if (hitBullet.health > 100) {
+                                            hitBullet.health = 100;
                                         }
                                         enemies[targetIndex] = hitBullet;
-                                        enemies[activeEnemy].isLocked = false;
-                                        enemies[activeEnemy].isShooting = true;
+                                        enemies[activeEnemy].healPending = false;
+                                        enemies[activeEnemy].hasHealed = true;
                                     }
                                 }
                             } else {
@@ -5024,7 +5024,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 pursuitFlag = false;
                                 arrowOffsetY = 0;
                                 if (heroSkill) {
-                                    heroes[heroIndex].hit = true;
+                                    heroes[heroIndex].turnDone = true;
                                     dragging = false;
                                     animating = false;
                                     hoverTime = 0;
@@ -5032,12 +5032,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     selectNextPiece();
                                     heroSkill = false;
                                 } else if (dragging2) {
-                                    enemies[activeEnemy].isIdle = false;
-                                    enemies[activeEnemy].canMove = true;
-                                    enemies[activeEnemy].isVisible = false;
-                                    enemies[activeEnemy].isBlocked = false;
-                                    enemies[activeEnemy].isFlipped = true;
-                                    enemies[activeEnemy].isLocked = false;
+                                    enemies[activeEnemy].movePending = false;
+                                    enemies[activeEnemy].turnDone = true;
+                                    enemies[activeEnemy].isUnmoved = false;
+                                    enemies[activeEnemy].isInContact = false;
+                                    enemies[activeEnemy].hasActed = true;
+                                    enemies[activeEnemy].healPending = false;
                                     selectNextCell();
                                     dragging2 = false;
                                 }
@@ -5103,23 +5103,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 enemyDone = false;
                                 confirmOpen = false;
                                 for (int index = 0; index < enemyCount; index++) {
-                                    if (!enemies[index].isSelected) {
-                                        enemies[index].isIdle = true;
-                                        enemies[index].canMove = false;
-                                        enemies[index].isVisible = true;
-                                        enemies[index].isFlipped = false;
-                                        enemies[index].isLocked = false;
-                                        enemies[index].isShooting = false;
-                                        if (enemies[index].isMoving) {
-                                            enemies[index].isMoving = false;
-                                            if (enemies[index].deathTimer != 0) {
-                                                enemies[index].fireDelay = enemies[index].deathTimer;
+                                    if (!enemies[index].isDestroyed) {
+                                        enemies[index].movePending = true;
+                                        enemies[index].turnDone = false;
+                                        enemies[index].isUnmoved = true;
+                                        enemies[index].hasActed = false;
+                                        enemies[index].healPending = false;
+                                        enemies[index].hasHealed = false;
+                                        if (enemies[index].isDiverted) {
+                                            enemies[index].isDiverted = false;
+                                            if (enemies[index].savedGoalX != 0) {
+                                                enemies[index].goalX = enemies[index].savedGoalX;
                                             }
-                                            if (enemies[index].spawnDelay != 0) {
-                                                enemies[index].hitFlashTimer = enemies[index].spawnDelay;
+                                            if (enemies[index].savedGoalY != 0) {
+                                                enemies[index].goalY = enemies[index].savedGoalY;
                                             }
-                                            enemies[index].deathTimer = 0;
-                                            enemies[index].spawnDelay = 0;
+                                            enemies[index].savedGoalX = 0;
+                                            enemies[index].savedGoalY = 0;
                                         }
                                     }
                                 }
@@ -5127,7 +5127,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         } else if (endingTurn) {
                             if (turnCount >= 15) {
-                                enemies[enemyCount - 1].canMove = true;
+                                enemies[enemyCount - 1].turnDone = true;
                                 endingTurn = false;
                                 turnCount = 0;
                                 System.out.println("sdgadsagdg");
@@ -5135,12 +5135,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                                 aliveHeroCount = heroCount;
                                 for (int index = 0; index < heroCount; index++) {
-                                    if (!heroes[index].paused) {
-                                        heroes[index].active = true;
-                                        heroes[index].flag = false;
-                                        heroes[index].dead = false;
-                                        heroes[index].hit = false;
-                                        heroes[index].visible = true;
+                                    if (!heroes[index].isDestroyed) {
+                                        heroes[index].canMove = true;
+                                        heroes[index].hasMoved = false;
+                                        heroes[index].canAttack = false;
+                                        heroes[index].turnDone = false;
+                                        heroes[index].canHeal = true;
                                     } else {
                                         aliveHeroCount--;
                                     }
@@ -5149,7 +5149,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                                 // Center the cursor on the first hero still in play
                                 for (int i = 0; i < heroCount; i++) {
-                                    if (!heroes[i].paused) {
+                                    if (!heroes[i].isDestroyed) {
                                         cursorX = heroes[i].posX - 22;
                                         cursorY = heroes[i].posY;
                                         cameraX2 = cursorX - 66;
@@ -5159,40 +5159,40 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                                 if (gameMode == 1) {
                                     if (dialogTime == 1) {
-                                        enemies[5].fireDelay = 286;
-                                        enemies[5].hitFlashTimer = 242;
-                                        enemies[6].fireDelay = 286;
-                                        enemies[6].hitFlashTimer = 242;
+                                        enemies[5].goalX = 286;
+                                        enemies[5].goalY = 242;
+                                        enemies[6].goalX = 286;
+                                        enemies[6].goalY = 242;
                                     }
                                     if (dialogTime == 31) {
                                         gameOver = true;
                                     }
                                 } else if (gameMode == 2) {
                                     if (dialogTime == 1) {
-                                        enemies[0].fireDelay = 396;
-                                        enemies[0].hitFlashTimer = 253;
-                                        enemies[4].fireDelay = 396;
-                                        enemies[4].hitFlashTimer = 253;
+                                        enemies[0].goalX = 396;
+                                        enemies[0].goalY = 253;
+                                        enemies[4].goalX = 396;
+                                        enemies[4].goalY = 253;
                                     } else if (dialogTime == 2) {
-                                        enemies[1].fireDelay = 374;
-                                        enemies[1].hitFlashTimer = 264;
-                                        enemies[7].fireDelay = 374;
-                                        enemies[7].hitFlashTimer = 264;
+                                        enemies[1].goalX = 374;
+                                        enemies[1].goalY = 264;
+                                        enemies[7].goalX = 374;
+                                        enemies[7].goalY = 264;
                                     } else if (dialogTime == 3) {
-                                        enemies[2].fireDelay = 374;
-                                        enemies[2].hitFlashTimer = 264;
-                                        enemies[8].fireDelay = 374;
-                                        enemies[8].hitFlashTimer = 264;
+                                        enemies[2].goalX = 374;
+                                        enemies[2].goalY = 264;
+                                        enemies[8].goalX = 374;
+                                        enemies[8].goalY = 264;
                                     } else if (dialogTime == 4) {
-                                        enemies[6].fireDelay = 616;
-                                        enemies[6].hitFlashTimer = 385;
-                                        enemies[10].fireDelay = 638;
-                                        enemies[10].hitFlashTimer = 374;
+                                        enemies[6].goalX = 616;
+                                        enemies[6].goalY = 385;
+                                        enemies[10].goalX = 638;
+                                        enemies[10].goalY = 374;
                                     } else if (dialogTime == 5) {
-                                        enemies[3].fireDelay = 726;
-                                        enemies[3].hitFlashTimer = 264;
-                                        enemies[9].fireDelay = 726;
-                                        enemies[9].hitFlashTimer = 286;
+                                        enemies[3].goalX = 726;
+                                        enemies[3].goalY = 264;
+                                        enemies[9].goalX = 726;
+                                        enemies[9].goalY = 286;
                                     }
                                     if (dialogTime == 51) {
                                         gameOver = true;
@@ -5224,7 +5224,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (!exitRequested && (gameMode == 2 || gameMode == 3 || gameMode == 5)) {
                         if (gameMode == 2) {
                             for (int index = 0; index < 7; index++) {
-                                if (!heroes[index].paused) {
+                                if (!heroes[index].isDestroyed) {
                                     if (heroes[index].posX == 814 && heroes[index].posY == 264) {
                                         animating = false;
                                         dragging = false;
@@ -5240,7 +5240,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         } else if (gameMode == 3) {
                             for (int index = 0; index < 4; index++) {
-                                if (!heroes[index].paused) {
+                                if (!heroes[index].isDestroyed) {
                                     if (heroes[index].posX == 726 && heroes[index].posY == 264) {
                                         animating = false;
                                         dragging = false;
@@ -5256,7 +5256,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         } else if (gameMode == 5) {
                             for (int index = 0; index < 5; index++) {
-                                if (!heroes[index].paused) {
+                                if (!heroes[index].isDestroyed) {
                                     if (heroes[index].posX == 880 && heroes[index].posY == 297) {
                                         animating = false;
                                         dragging = false;

@@ -33,16 +33,16 @@ public class BattleTest {
     @Test
     public void t1_doctorHealsAWoundedAllyOnceATurn() {
         UnitStats doctor = battle.heroes[4];
-        battle.heroes[0].power = 50;
+        battle.heroes[0].health = 50;
         Phone.press(main, Phone.LEFT, Phone.FIRE);
         assertTrue(battle.dragging);
         Phone.press(main, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         assertEquals(4, battle.action);
         Phone.press(main, Phone.RIGHT, Phone.FIRE);
         Phone.waitFor("heal over", () -> !battle.pursuitFlag);
-        assertEquals(60, battle.heroes[0].power);
-        assertFalse(doctor.visible);
-        assertTrue(doctor.hit);
+        assertEquals(60, battle.heroes[0].health);
+        assertFalse(doctor.canHeal);
+        assertTrue(doctor.turnDone);
         Phone.press(main, Phone.DOWN, Phone.DOWN, Phone.LEFT, Phone.DOWN);
         assertEquals(doctor.posX - 22, battle.cursorX);
         Phone.press(main, Phone.FIRE);
@@ -61,12 +61,12 @@ public class BattleTest {
         Phone.press(main, Phone.LEFT, Phone.DOWN, Phone.FIRE); // water
         assertEquals(286, hero.posX);
         assertEquals(242, hero.posY);
-        assertTrue(hero.active);
+        assertTrue(hero.canMove);
         Phone.press(main, Phone.UP, Phone.UP, Phone.FIRE);
         assertEquals(308, hero.posX);
         assertEquals(231, hero.posY);
-        assertFalse(hero.active);
-        assertTrue(hero.flag);
+        assertFalse(hero.canMove);
+        assertTrue(hero.hasMoved);
         assertTrue(battle.dragging);
         Phone.press(main, Phone.RIGHT_SOFT);
         assertFalse(battle.dragging);
@@ -79,32 +79,32 @@ public class BattleTest {
         enemy.posY = 264;
         Phone.press(main, Phone.RIGHT, Phone.DOWN, Phone.FIRE);
         assertSame(battle.heroes[2], battle.heroes[battle.heroIndex]);
-        assertTrue(battle.heroes[2].dead); // an enemy in reach: the attack entry is open
+        assertTrue(battle.heroes[2].canAttack); // an enemy in reach: the attack entry is open
         Phone.press(main, Phone.DOWN, Phone.FIRE, Phone.RIGHT, Phone.FIRE);
         attackAnimationDone();
-        assertEquals(100 - (36 - 6), enemy.energy);
-        assertEquals(100 - (33 / 3 - 9), battle.heroes[2].power);
-        assertTrue(battle.heroes[2].hit);
+        assertEquals(100 - (36 - 6), enemy.health);
+        assertEquals(100 - (33 / 3 - 9), battle.heroes[2].health);
+        assertTrue(battle.heroes[2].turnDone);
 
         Actor weak = battle.enemies[1];
         weak.posX = 352;
         weak.posY = 253;
-        weak.energy = 20;
+        weak.health = 20;
         Phone.press(main, Phone.FIRE, Phone.DOWN, Phone.FIRE, Phone.RIGHT, Phone.FIRE);
         attackAnimationDone();
-        assertTrue(weak.isSelected);
+        assertTrue(weak.isDestroyed);
         assertEquals(1, battle.cellKills);
         assertEquals(20, battle.enemyGold);
-        assertEquals(100, battle.heroes[3].power);
+        assertEquals(100, battle.heroes[3].health);
 
         Actor strong = battle.enemies[2]; // answers and destroys a weak attacker
         strong.posX = 352;
         strong.posY = 231;
-        battle.heroes[1].power = 3;
+        battle.heroes[1].health = 3;
         Phone.press(main, Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE, Phone.RIGHT, Phone.FIRE);
         attackAnimationDone();
-        assertEquals(100 - (33 - 6), strong.energy);
-        assertTrue(battle.heroes[1].paused);
+        assertEquals(100 - (33 - 6), strong.health);
+        assertTrue(battle.heroes[1].isDestroyed);
         assertEquals(1, battle.heroLosses);
         assertEquals(2, battle.aliveHeroCount); // heroes 0 and 5 may still act
         assertFalse(battle.pauseFlag);
@@ -116,7 +116,7 @@ public class BattleTest {
         Actor wounded = battle.enemies[5];
         wounded.posX = nurse.posX + 22;
         wounded.posY = nurse.posY + 11;
-        wounded.energy = 50;
+        wounded.health = 50;
         UnitStats pilot = battle.heroes[5]; // as an F-пилот beside enemy 2, which cannot hit it
         pilot.kind = 4;
         pilot.posX = 330;
@@ -131,10 +131,10 @@ public class BattleTest {
         Phone.waitFor("Ход врага закончен", () -> battle.endingTurn);
         Phone.waitFor("next day", () -> battle.dialogTime == 1);
         assertFalse(battle.enemyPhase);
-        assertEquals(100 - (36 - 6) - (36 / 3 - 6), battle.enemies[0].energy);
-        assertEquals(100 - (33 / 3 - 9) - (33 - 9), battle.heroes[2].power);
-        assertEquals(60, wounded.energy);
-        assertEquals(100 - (33 - 9), battle.heroes[3].power); // enemy 2 still attacks hero 3 beside it
+        assertEquals(100 - (36 - 6) - (36 / 3 - 6), battle.enemies[0].health);
+        assertEquals(100 - (33 / 3 - 9) - (33 - 9), battle.heroes[2].health);
+        assertEquals(60, wounded.health);
+        assertEquals(100 - (33 - 9), battle.heroes[3].health); // enemy 2 still attacks hero 3 beside it
         pilot.kind = 3;
         int moved = 0;
         for (int i = 2; i < battle.enemyCount; i++) {
@@ -142,20 +142,20 @@ public class BattleTest {
         }
         assertTrue(moved > 0);
         for (int i = 0; i < battle.heroCount; i++) {
-            assertEquals(battle.heroes[i].paused, battle.heroes[i].hit);
+            assertEquals(battle.heroes[i].isDestroyed, battle.heroes[i].turnDone);
         }
-        assertTrue(battle.heroes[0].active);
+        assertTrue(battle.heroes[0].canMove);
         assertEquals(5, battle.aliveHeroCount);
-        assertTrue(battle.heroes[4].visible);
+        assertTrue(battle.heroes[4].canHeal);
     }
 
     @Test
     public void t5_usingEveryHeroEndsTheTurn() {
         for (int i = 0; i < battle.heroCount; i++) {
-            if (!battle.heroes[i].paused) {
+            if (!battle.heroes[i].isDestroyed) {
                 assertFalse(battle.pauseFlag);
                 Phone.press(main, Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
-                assertTrue(battle.heroes[i].hit);
+                assertTrue(battle.heroes[i].turnDone);
             }
         }
         assertTrue(battle.pauseFlag);

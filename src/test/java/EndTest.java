@@ -22,15 +22,15 @@ public class EndTest {
         Phone.press(main, Phone.FIRE, Phone.FIRE);
         GameCanvas battle = Phone.toBattle(main);
         for (int i = 1; i < battle.heroCount; i++) {
-            battle.heroes[i].paused = true;
+            battle.heroes[i].isDestroyed = true;
         }
         battle.heroLosses = battle.heroCount - 1;
-        battle.heroes[0].power = 10;
+        battle.heroes[0].health = 10;
         battle.enemies[0].posX = 308;
         battle.enemies[0].posY = 231;
         Phone.press(main, Phone.LEFT_SOFT, Phone.FIRE);
         Phone.waitFor("defeat", () -> battle.gameOver);
-        assertTrue(battle.heroes[0].paused);
+        assertTrue(battle.heroes[0].isDestroyed);
         assertEquals(battle.heroCount, battle.heroLosses);
         Phone.backAtMainMenu(main);
         assertEquals(1, battle.gameMode);
@@ -42,12 +42,12 @@ public class EndTest {
         GameCanvas battle = Phone.toBattle(main);
         assertEquals(0, battle.heroLosses);
         for (int i = 1; i < battle.enemyCount; i++) {
-            battle.enemies[i].isSelected = true;
+            battle.enemies[i].isDestroyed = true;
         }
         battle.cellKills = battle.enemyCount - 1;
         battle.enemies[0].posX = 308;
         battle.enemies[0].posY = 231;
-        battle.enemies[0].energy = 10;
+        battle.enemies[0].health = 10;
         Phone.press(main, Phone.FIRE, Phone.DOWN, Phone.FIRE, Phone.UP, Phone.FIRE);
         Phone.waitFor("victory", () -> battle.gameOver2);
         Phone.waitFor("next level's dialog", () -> main.display.getCurrent() == main.game && main.game.scene == 6);
@@ -79,7 +79,7 @@ public class EndTest {
     public void t4_lossAtTheDayLimit() {
         GameCanvas battle = Phone.toBattle(main);
         for (int i = 1; i < battle.enemyCount; i++) {
-            battle.enemies[i].isSelected = true;
+            battle.enemies[i].isDestroyed = true;
         }
         battle.cellKills = battle.enemyCount - 1;
         battle.dialogTime = 50;

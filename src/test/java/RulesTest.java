@@ -161,7 +161,7 @@ public class RulesTest {
         battle.heroes[1].posY = 319;
         battle.heroes[1].kind = 4;
         assertTrue((Boolean) call("isContacted"));
-        assertTrue(enemy.isBlocked);
+        assertTrue(enemy.isInContact);
     }
 
     @Test

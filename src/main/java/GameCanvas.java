@@ -60,30 +60,30 @@ public final class GameCanvas extends Canvas implements Runnable {
   public int enemyGold;
   public int extraCount;
   public int[][] map; // current level map cells
-  public boolean animating;
-  public boolean dragging;
-  public boolean heroStill;
-  public boolean heroBlocked;
-  public boolean menuOpen;
-  public boolean placingShip;
-  public boolean bulletSelected;
-  public boolean bulletLocked;
-  public boolean animating2;
-  public boolean leftAttacking;
-  public boolean hitFound;
-  public boolean pursuitFlag;
-  public boolean dragging2;
-  public boolean heroSkill;
+  public boolean heroSelected;
+  public boolean unitMenuOpen;
+  public boolean moveRangeShown;
+  public boolean heroWalking;
+  public boolean hudShown;
+  public boolean heroInfoOpen;
+  public boolean attackRangeShown;
+  public boolean healRangeShown;
+  public boolean battleShown;
+  public boolean heroAttacking;
+  public boolean enemyAttacking;
+  public boolean healing;
+  public boolean enemyHealing;
+  public boolean heroHealing;
   public boolean gameOver;
-  public boolean endingTurn;
-  public boolean gameOver2;
-  public boolean pauseFlag;
+  public boolean enemyTurnOver;
+  public boolean victoryShown;
+  public boolean playerTurnOver;
   public int enemyCount;
   public int activeEnemy;            // index of the enemy taking its turn
   public boolean enemyDone;
-  public boolean confirmOpen;        // set when the active enemy reached its target cell directly
-  public boolean dialogOpen;
-  public boolean exitOpen;
+  public boolean goalInReach;        // set when the active enemy reached its target cell directly
+  public boolean enemyInfoOpen;
+  public boolean pauseMenuOpen;
   public int dialogIndex;
   public int cellKills;
   public int dialogTime;
@@ -94,7 +94,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   public int gameMode;
   public int turnCount;
   public boolean levelComplete;
-  public boolean aboutOpen;
+  public boolean missionOpen;
   public String[] shipNames;
   public String[] killTexts;
   public String[] defeatTexts;
@@ -114,9 +114,9 @@ public final class GameCanvas extends Canvas implements Runnable {
   public Image buttonImage;
   public boolean exitRequested;
   public boolean enemyPhase;
-  public boolean exiting;
-  public boolean drawFlag;
-  public boolean endFlag;
+  public boolean assetsLoaded;
+  public boolean loopRunning;
+  public boolean smsDialogOpen;
   public int dialogStage;
   public Thread gameThread;
   public Font titleFont;
@@ -158,27 +158,27 @@ public final class GameCanvas extends Canvas implements Runnable {
 
   public final void loadAssets() {
     this.levelComplete = false;
-    this.gameOver2 = false;
-    this.pauseFlag = false;
+    this.victoryShown = false;
+    this.playerTurnOver = false;
     this.gameOver = false;
-    this.endingTurn = false;
+    this.enemyTurnOver = false;
     this.turnCount = 0;
     this.heroIndex = -1;
     this.activeEnemy = 0;
     this.action = -1;
     this.hoverTime = 0;
     this.cursorRow = 0;
-    this.heroStill = false;
-    this.animating = false;
-    this.heroBlocked = false;
-    this.menuOpen = true;
-    this.bulletSelected = false;
+    this.moveRangeShown = false;
+    this.heroSelected = false;
+    this.heroWalking = false;
+    this.hudShown = true;
+    this.attackRangeShown = false;
     this.enemyDone = false;
-    this.confirmOpen = false;
+    this.goalInReach = false;
     this.dialogTime = 0;
     this.enemyPhase = false;
-    this.exitOpen = false;
-    this.aboutOpen = false;
+    this.pauseMenuOpen = false;
+    this.missionOpen = false;
     if (this.bgImage == null) {
       this.bgImage = this.resources.getImage("ziti.png");
     }
@@ -215,8 +215,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     if (((this.gameMode == 2) || (this.gameMode == 3) || (this.gameMode == 5)) && (this.buttonImage == null)) {
       this.buttonImage = this.resources.getImage("qizi.png");
     }
-    this.drawFlag = true;
-    this.exiting = true;
+    this.loopRunning = true;
+    this.assetsLoaded = true;
     if (this.gameThread == null) {
       this.gameThread = new Thread(this);
       this.gameThread.start();
@@ -251,10 +251,10 @@ public final class GameCanvas extends Canvas implements Runnable {
   public final void keyPressed(int keyCode) {
     int gameAction = getGameAction(keyCode);
     int j;
-    if (!this.animating2 && !this.pursuitFlag && !this.gameOver2 && !this.pauseFlag && !this.exitOpen && !this.gameOver && !this.endingTurn && !this.enemyPhase && !this.aboutOpen && !this.endFlag) {
+    if (!this.battleShown && !this.healing && !this.victoryShown && !this.playerTurnOver && !this.pauseMenuOpen && !this.gameOver && !this.enemyTurnOver && !this.enemyPhase && !this.missionOpen && !this.smsDialogOpen) {
       switch (gameAction) {
         case 1:
-          if (this.dragging) {
+          if (this.unitMenuOpen) {
             // kind 2 has a fifth entry in the unit menu
             if (this.heroes[this.heroIndex].kind != 2) {
               if (this.hoverTime == 0) {
@@ -269,7 +269,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             break;
           }
-          if (!this.placingShip && !this.dialogOpen && !isDirectionFree(0, this.cursorX, this.cursorY)) {
+          if (!this.heroInfoOpen && !this.enemyInfoOpen && !isDirectionFree(0, this.cursorX, this.cursorY)) {
             this.cursorX += 22;
             this.cursorY -= 11;
             if ((this.cursorX > this.cameraX2 + 176 - 44) || (this.cursorY == this.cameraY2 - 11)) {
@@ -281,7 +281,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
           break;
         case 2:
-          if ((this.dragging) || (this.placingShip) || (this.dialogOpen) || (isDirectionFree(2, this.cursorX, this.cursorY))) {
+          if ((this.unitMenuOpen) || (this.heroInfoOpen) || (this.enemyInfoOpen) || (isDirectionFree(2, this.cursorX, this.cursorY))) {
             break;
           }
           this.cursorX -= 22;
@@ -293,7 +293,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           this.cameraY2 -= 11;
           break;
         case 5:
-          if ((this.dragging) || (this.placingShip) || (this.dialogOpen) || (isDirectionFree(3, this.cursorX, this.cursorY))) {
+          if ((this.unitMenuOpen) || (this.heroInfoOpen) || (this.enemyInfoOpen) || (isDirectionFree(3, this.cursorX, this.cursorY))) {
             break;
           }
           this.cursorX += 22;
@@ -307,7 +307,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
           break;
         case 6:
-          if (this.dragging) {
+          if (this.unitMenuOpen) {
             if (this.heroes[this.heroIndex].kind != 2) {
               if (this.hoverTime == 3) {
                 this.hoverTime = 0;
@@ -321,7 +321,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             break;
           }
-          if (!this.placingShip && !this.dialogOpen && !isDirectionFree(1, this.cursorX, this.cursorY)) {
+          if (!this.heroInfoOpen && !this.enemyInfoOpen && !isDirectionFree(1, this.cursorX, this.cursorY)) {
             this.cursorX -= 22;
             this.cursorY += 11;
             if (((this.cursorX != this.cameraX2 - 22) && (this.cursorY <= this.cameraY2 + 208 - 22)) || (this.cameraX2 <= 22)) {
@@ -338,28 +338,28 @@ public final class GameCanvas extends Canvas implements Runnable {
       }
       if ((keyCode != 53) && (keyCode != -5)) {
         if (keyCode == -6) {
-          if ((this.action == -1) && !this.dragging && !this.placingShip && !this.dialogOpen) {
-            this.exitOpen = true;
+          if ((this.action == -1) && !this.unitMenuOpen && !this.heroInfoOpen && !this.enemyInfoOpen) {
+            this.pauseMenuOpen = true;
             this.hoverTime = 0;
-            System.out.println(new StringBuffer().append("").append(this.exitOpen).toString());
+            System.out.println(new StringBuffer().append("").append(this.pauseMenuOpen).toString());
             return;
           }
         } else if (keyCode == -7) {
-          if (this.dragging) {
-            this.animating = false;
-            this.dragging = false;
+          if (this.unitMenuOpen) {
+            this.heroSelected = false;
+            this.unitMenuOpen = false;
             this.heroes[this.heroIndex].canAttack = false;
             this.action = -1;
             this.hoverTime = 0;
-          } else if (this.placingShip) {
-            this.placingShip = false;
-            this.dragging = true;
+          } else if (this.heroInfoOpen) {
+            this.heroInfoOpen = false;
+            this.unitMenuOpen = true;
             this.action = -1;
             this.hoverTime = 0;
           }
           if (this.action == 0) {
-            this.dragging = true;
-            this.heroStill = false;
+            this.unitMenuOpen = true;
+            this.moveRangeShown = false;
             this.action = -1;
             this.hoverTime = 0;
             this.cursorX = this.heroes[this.heroIndex].posX - 22;
@@ -367,8 +367,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
           }
           if (this.action == 1) {
-            this.dragging = true;
-            this.bulletSelected = false;
+            this.unitMenuOpen = true;
+            this.attackRangeShown = false;
             this.action = -1;
             this.hoverTime = 0;
             this.cursorX = this.heroes[this.heroIndex].posX - 22;
@@ -376,58 +376,58 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
           }
           if (this.action == 4) {
-            this.dragging = true;
-            this.bulletLocked = false;
+            this.unitMenuOpen = true;
+            this.healRangeShown = false;
             this.action = -1;
             this.hoverTime = 4;
             this.cursorX = this.heroes[this.heroIndex].posX - 22;
             this.cursorY = this.heroes[this.heroIndex].posY;
             return;
           }
-          if (this.dialogOpen) {
-            this.dialogOpen = false;
+          if (this.enemyInfoOpen) {
+            this.enemyInfoOpen = false;
             this.dialogIndex = 0;
             return;
           }
         }
-      } else if (this.dragging) {
+      } else if (this.unitMenuOpen) {
         if (this.hoverTime == 0) {
           if (this.heroes[this.heroIndex].canMove) {
             this.action = 0;
             this.hoverTime = 0;
-            this.heroStill = true;
-            this.dragging = false;
+            this.moveRangeShown = true;
+            this.unitMenuOpen = false;
             return;
           }
         } else if (this.hoverTime == 1) {
           if (this.heroes[this.heroIndex].canAttack) {
             this.action = 1;
             this.hoverTime = 0;
-            this.dragging = false;
-            this.bulletSelected = true;
+            this.unitMenuOpen = false;
+            this.attackRangeShown = true;
             return;
           }
         } else {
           if (this.hoverTime == 2) {
             this.heroes[this.heroIndex].turnDone = true;
-            this.dragging = false;
-            this.animating = false;
+            this.unitMenuOpen = false;
+            this.heroSelected = false;
             this.hoverTime = 0;
             this.action = -1;
             selectNextPiece();
             return;
           }
           if (this.hoverTime == 3) {
-            this.placingShip = true;
-            this.dragging = false;
+            this.heroInfoOpen = true;
+            this.unitMenuOpen = false;
             this.action = 3;
             return;
           }
           if ((this.hoverTime == 4) && this.heroes[this.heroIndex].canHeal) {
             computeAdjacentCells(this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY);
-            this.dragging = false;
+            this.unitMenuOpen = false;
             this.action = 4;
-            this.bulletLocked = true;
+            this.healRangeShown = true;
             return;
           }
         }
@@ -439,20 +439,20 @@ public final class GameCanvas extends Canvas implements Runnable {
               continue;
             }
             this.heroIndex = j;
-            this.animating = true;
+            this.heroSelected = true;
             this.cameraX = (this.heroes[j].posX - 11);
             this.cameraY = (this.heroes[j].posY - 44);
-            this.dragging = true;
+            this.unitMenuOpen = true;
             break;
           }
           for (j = 0; j < this.enemyCount; j++) {
             if (!this.enemies[j].isDestroyed && (this.cursorX == this.enemies[j].posX - 22) && (this.cursorY == this.enemies[j].posY)) {
-              this.dialogOpen = true;
+              this.enemyInfoOpen = true;
               this.dialogIndex = j;
               break;
             }
           }
-          if (this.dragging) {
+          if (this.unitMenuOpen) {
             computeExtendedCells(this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY);
             // cells outside the map are blocked
             for (j = 0; j < 117; j++) {
@@ -552,20 +552,20 @@ public final class GameCanvas extends Canvas implements Runnable {
             moveHero(117, this.cursorX, this.cursorY);
           }
         } else if (this.action == 1) {
-          this.animating2 = false;
-          this.leftAttacking = false;
+          this.battleShown = false;
+          this.heroAttacking = false;
           for (j = 0; j < this.hitGrid.length; j++) {
             for (int k = 0; k < this.enemyCount; k++) {
               if ((this.enemies[k].isDestroyed) || (this.enemies[k].posX != this.hitGrid[j][0] + 22) || (this.enemies[k].posY != this.hitGrid[j][1]) || (this.blockedFlags2[j] != 0) || (this.enemies[k].posX != this.cursorX + 22) || (this.enemies[k].posY != this.cursorY)) {
                 continue;
               }
               if (matchesType(this.heroes[this.heroIndex].kind, this.enemies[k].type)) {
-                this.animating2 = true;
+                this.battleShown = true;
                 loadImages();
                 this.activeHero = this.heroes[this.heroIndex];
                 this.activeEnemy2 = this.enemies[k];
                 this.attackerIndex = k;
-                this.leftAttacking = true;
+                this.heroAttacking = true;
                 break;
               }
             }
@@ -575,16 +575,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             if ((this.heroes[j].isDestroyed) || (this.heroes[j].posX != this.cursorX + 22) || (this.heroes[j].posY != this.cursorY) || ((this.heroes[j].kind != 0) && (this.heroes[j].kind != 1) && (this.heroes[j].kind != 2)) || (this.heroes[j].health >= 100)) {
               continue;
             }
-            this.pursuitFlag = true;
+            this.healing = true;
             this.hoverHero = this.heroes[j];
             this.targetIndex = j;
-            this.heroSkill = true;
+            this.heroHealing = true;
             break;
           }
         }
       }
-    } else if (this.exitOpen) {
-      if (!this.aboutOpen) {
+    } else if (this.pauseMenuOpen) {
+      if (!this.missionOpen) {
         switch (gameAction) {
           case 1:
             if (this.cursorRow == 0) {
@@ -630,7 +630,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.aliveHeroCount = 1;
             selectNextPiece();
           }
-          this.exitOpen = false;
+          this.pauseMenuOpen = false;
           this.hoverTime = 0;
           this.cursorRow = 0;
           this.animFrame2 = 0;
@@ -638,17 +638,17 @@ public final class GameCanvas extends Canvas implements Runnable {
           if (this.hoverTime == 0) {
             this.game.showHelp();
           } else if (this.hoverTime == 1) {
-            this.exitOpen = false;
+            this.pauseMenuOpen = false;
             this.hoverTime = 0;
             this.cursorRow = 0;
             this.animFrame2 = 0;
           }
         } else if (this.cursorRow == 2) {
           if (this.hoverTime == 0) {
-            this.aboutOpen = true;
-            this.exitOpen = false;
+            this.missionOpen = true;
+            this.pauseMenuOpen = false;
           } else {
-            this.exitOpen = false;
+            this.pauseMenuOpen = false;
             this.hoverTime = 0;
             this.cursorRow = 0;
             this.animFrame2 = 0;
@@ -662,40 +662,40 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.game.settings.setSoundEnabled(false);
             this.game.game.musicOn = false;
           }
-          this.exitOpen = false;
+          this.pauseMenuOpen = false;
           this.hoverTime = 0;
           this.cursorRow = 0;
           this.animFrame2 = 0;
         } else if (this.cursorRow == 4) {
           if (this.hoverTime == 0) {
-            this.exitOpen = false;
+            this.pauseMenuOpen = false;
             this.hoverTime = 0;
             this.cursorRow = 0;
             this.levelComplete = false;
             this.animFrame = 0;
             this.exitRequested = true;
           } else if (this.hoverTime == 1) {
-            this.exitOpen = false;
+            this.pauseMenuOpen = false;
             this.hoverTime = 0;
             this.cursorRow = 0;
             this.animFrame2 = 0;
           }
         }
       }
-      if ((keyCode == -7) && (!this.aboutOpen)) {
-        this.exitOpen = false;
+      if ((keyCode == -7) && (!this.missionOpen)) {
+        this.pauseMenuOpen = false;
         this.hoverTime = 0;
         this.cursorRow = 0;
         this.animFrame2 = 0;
         return;
       }
-    } else if (this.aboutOpen) {
+    } else if (this.missionOpen) {
       if (keyCode == -7) {
-        this.aboutOpen = false;
-        this.exitOpen = true;
+        this.missionOpen = false;
+        this.pauseMenuOpen = true;
         return;
       }
-    } else if (this.endFlag) {
+    } else if (this.smsDialogOpen) {
       if (this.dialogStage == 0) {
         this.dialogStage = 1;
         return;
@@ -703,7 +703,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       if (this.dialogStage == 2) {
         this.game.game.startLevel -= 1;
         if (this.game.game.startLevel == 0) {
-          this.endFlag = false;
+          this.smsDialogOpen = false;
           this.game.game.endState = 0;
         } else {
           this.dialogStage = 0;
@@ -714,7 +714,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return;
       }
       if (this.dialogStage == 3) {
-        this.endFlag = false;
+        this.smsDialogOpen = false;
         this.exitRequested = true;
         this.animFrame = 0;
         this.dialogStage = 0;
@@ -3217,15 +3217,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 setFacing(targetX, targetY, this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY, 0);
                 this.heroes[this.heroIndex].posX = targetX + 22;
                 this.heroes[this.heroIndex].posY = targetY;
-                this.heroBlocked = false;
-                this.heroStill = false;
-                this.dragging = true;
+                this.heroWalking = false;
+                this.moveRangeShown = false;
+                this.unitMenuOpen = true;
                 this.cameraX = this.heroes[this.heroIndex].posX - 11;
                 this.cameraY = this.heroes[this.heroIndex].posY - 44;
                 this.heroes[this.heroIndex].canMove = false;
                 this.heroes[this.heroIndex].hasMoved = true;
             } else {
-                this.heroBlocked = true;
+                this.heroWalking = true;
                 this.pendingX = this.cursorX + 22;
                 this.pendingY = this.cursorY;
             }
@@ -3284,10 +3284,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 for (int i = 0; i < this.enemyCount; i++) {
                     if (!this.enemies[i].isDestroyed && this.enemies[i].posX == this.adjacentCells[k][0] + 22 && this.enemies[i].posY == this.adjacentCells[k][1] && (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) && this.enemies[i].health < 100) {
                         this.enemies[activeEnemy].healPending = true;
-                        this.pursuitFlag = true;
+                        this.healing = true;
                         this.hitBullet = this.enemies[i];
                         this.targetIndex = i;
-                        this.dragging2 = true;
+                        this.enemyHealing = true;
                         this.enemies[activeEnemy].isInContact = false;
                         this.enemies[activeEnemy].movePending = false;
                         break;
@@ -3306,7 +3306,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         int i;
         for (i = 116; i > -1; i--) {
             if (this.extendedCells[i][0] == this.enemies[activeEnemy].goalX && this.extendedCells[i][1] == this.enemies[activeEnemy].goalY && this.target[i] == 0) {
-                this.confirmOpen = true;
+                this.goalInReach = true;
                 if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
                     this.enemies[activeEnemy].isWalking = true;
                 } else {
@@ -3323,7 +3323,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
         }
-        if (!this.confirmOpen) {
+        if (!this.goalInReach) {
             for (int cell = 116; cell > -1; cell--) {
                 if (this.target[cell] == 0) {
                     if (this.enemies[activeEnemy].goalX > this.enemies[activeEnemy].posX && this.enemies[activeEnemy].goalY < this.enemies[activeEnemy].posY) {
@@ -3841,7 +3841,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         System.out.println("dkd" + activeEnemy);
 
         if (activeEnemy == enemyCount - 1) {
-            endingTurn = true;
+            enemyTurnOver = true;
             return;
         }
         int index = activeEnemy - 1;
@@ -3870,7 +3870,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void selectNextPiece() {
         aliveHeroCount--;
         if (aliveHeroCount == 0) {
-            pauseFlag = true;
+            playerTurnOver = true;
             return;
         }
 
@@ -3974,13 +3974,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
         }
 
-        if (this.leftAttacking) {
+        if (this.heroAttacking) {
             if (Math.abs((hero.posX - enemy.posX) / 22) >= Math.abs((hero.posY - enemy.posY) / 11))
                 i = Math.abs((hero.posX - enemy.posX) / 22);
             else
                 i = Math.abs((hero.posY - enemy.posY) / 11);
         }
-        else if (this.hitFound) {
+        else if (this.enemyAttacking) {
             if (Math.abs((enemy.posX - hero.posX) / 22) >= Math.abs((enemy.posY - hero.posY) / 11))
                 i = Math.abs((enemy.posX - hero.posX) / 22);
             else {
@@ -4054,55 +4054,55 @@ public final class GameCanvas extends Canvas implements Runnable {
         if ((this.animFrame2 >= 0) && (this.animFrame2 < 26)) {
             if ((this.animFrame2 < 12) || (this.animFrame2 >= 22))
                 this.projectileOffset += 11;
-            if (this.leftAttacking)
+            if (this.heroAttacking)
                 graphics.drawImage(this.attackImages[0], -63 + this.projectileOffset, 53, Graphics.LEFT | Graphics.TOP);
-            else if (this.hitFound) {
+            else if (this.enemyAttacking) {
                 graphics.drawImage(this.attackImages[0], -63 + this.projectileOffset, 158, Graphics.LEFT | Graphics.TOP);
             }
         }
         if (this.animFrame2 == 26) this.projectileOffset = 0;
         if ((this.animFrame2 >= 22) && (this.animFrame2 < 32))
-            if (this.leftAttacking) {
+            if (this.heroAttacking) {
                 graphics.setClip(79, 150, 35, 34);
 
                 graphics.drawImage(this.bezelImages[0], 79 - (this.animFrame2 / 2 - 11) * 35, 150, Graphics.LEFT | Graphics.TOP);
-            } else if (this.hitFound) {
+            } else if (this.enemyAttacking) {
                 graphics.setClip(74, 66, 35, 34);
 
                 graphics.drawImage(this.bezelImages[0], 74 - (this.animFrame2 / 2 - 11) * 35, 66, Graphics.LEFT | Graphics.TOP);
             }
         if ((this.animFrame2 >= 24) && (this.animFrame2 < 34))
-            if (this.leftAttacking) {
+            if (this.heroAttacking) {
                 graphics.setClip(38, 150, 35, 34);
 
                 graphics.drawImage(this.bezelImages[0], 38 - (this.animFrame2 / 2 - 12) * 35, 150, Graphics.LEFT | Graphics.TOP);
-            } else if (this.hitFound) {
+            } else if (this.enemyAttacking) {
                 graphics.setClip(112, 71, 35, 34);
 
                 graphics.drawImage(this.bezelImages[0], 112 - (this.animFrame2 / 2 - 12) * 35, 71, Graphics.LEFT | Graphics.TOP);
             }
         if ((this.animFrame2 >= 26) && (this.animFrame2 < 36))
-            if (this.leftAttacking) {
+            if (this.heroAttacking) {
                 graphics.setClip(19, 183, 35, 34);
 
                 graphics.drawImage(this.bezelImages[0], 19 - (this.animFrame2 / 2 - 13) * 35, 183, Graphics.LEFT | Graphics.TOP);
-            } else if (this.hitFound) {
+            } else if (this.enemyAttacking) {
                 graphics.setClip(100, 37, 35, 34);
 
                 graphics.drawImage(this.bezelImages[0], 100 - (this.animFrame2 / 2 - 13) * 35, 37, Graphics.LEFT | Graphics.TOP);
             }
         if ((this.animFrame2 >= 28) && (this.animFrame2 < 38))
-            if (this.leftAttacking) {
+            if (this.heroAttacking) {
                 graphics.setClip(61, 183, 35, 34);
 
                 graphics.drawImage(this.bezelImages[0], 61 - (this.animFrame2 / 2 - 14) * 35, 183, Graphics.LEFT | Graphics.TOP);
-            } else if (this.hitFound) {
+            } else if (this.enemyAttacking) {
                 graphics.setClip(141, 37, 35, 34);
 
                 graphics.drawImage(this.bezelImages[0], 141 - (this.animFrame2 / 2 - 14) * 35, 37, Graphics.LEFT | Graphics.TOP);
             }
         if (this.animFrame2 == 38) {
-            if (this.leftAttacking) {
+            if (this.heroAttacking) {
                 this.previousHealth = enemy.health;
                 enemy.health -= (hero.attack - enemy.defense);
                 if (enemy.health <= 0) {
@@ -4111,7 +4111,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     addScore(enemy.level, enemy.type);
                 }
             }
-            else if (this.hitFound) {
+            else if (this.enemyAttacking) {
                 this.previousHealth = hero.health;
                 hero.health -= (enemy.attack - hero.defense);
                 if (hero.health <= 0) {
@@ -4122,7 +4122,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         if ((this.animFrame2 >= 38) && (this.animFrame2 < 50))
-            if (this.leftAttacking) {
+            if (this.heroAttacking) {
                 if ((enemy.health < 75) && (this.previousHealth >= 75)) {
                     graphics.setClip(73, 158, 50, 50);
 
@@ -4146,7 +4146,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     graphics.drawImage(this.bezelImages[1], 51 - (this.animFrame2 / 2 - 19) * 50, 178, Graphics.LEFT | Graphics.TOP);
                 }
-            } else if (this.hitFound) {
+            } else if (this.enemyAttacking) {
                 if ((hero.health < 75) && (this.previousHealth >= 75)) {
                     graphics.setClip(125, 50, 50, 50);
 
@@ -4171,7 +4171,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.drawImage(this.bezelImages[1], 71 - (this.animFrame2 / 2 - 19) * 50, 58, Graphics.LEFT | Graphics.TOP);
                 }
             }
-        if ((this.leftAttacking) && (this.animFrame2 >= 50))
+        if ((this.heroAttacking) && (this.animFrame2 >= 50))
             if ((matchesType(enemy.type, hero.kind)) && (!enemy.isDestroyed) && (enemy.maxAttackRange >= i) && (enemy.minAttackRange <= i)) {
                 if ((this.animFrame2 >= 50) && (this.animFrame2 < 76)) {
                     if ((this.animFrame2 < 64) || (this.animFrame2 >= 74))
@@ -4203,7 +4203,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.drawImage(this.bezelImages[0], 141 - (this.animFrame2 / 2 - 36) * 35, 37, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((this.animFrame2 == 83) && (this.leftAttacking)) {
+                if ((this.animFrame2 == 83) && (this.heroAttacking)) {
                     this.previousHealth = hero.health;
                     if (enemy.attack / 3 > hero.defense)
                         hero.health -= (enemy.attack / 3 - hero.defense);
@@ -4212,7 +4212,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.heroLosses += 1;
                     }
                 }
-                if ((this.animFrame2 >= 82) && (this.animFrame2 < 94) && (this.leftAttacking))
+                if ((this.animFrame2 >= 82) && (this.animFrame2 < 94) && (this.heroAttacking))
                 {
                     if ((hero.health < 75) && (this.previousHealth >= 75)) {
                         graphics.setClip(125, 50, 50, 50);
@@ -4239,22 +4239,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             } else {
-                this.animating2 = false;
-                this.leftAttacking = false;
-                this.bulletSelected = false;
+                this.battleShown = false;
+                this.heroAttacking = false;
+                this.attackRangeShown = false;
                 this.animFrame2 = 0;
                 this.projectileOffset = 0;
                 this.heroes[this.heroIndex] = hero;
                 this.enemies[this.attackerIndex] = enemy;
                 this.heroes[this.heroIndex].turnDone = true;
-                this.dragging = false;
-                this.animating = false;
+                this.unitMenuOpen = false;
+                this.heroSelected = false;
                 this.hoverTime = 0;
                 this.action = -1;
                 selectNextPiece();
                 releaseImages();
             }
-        if ((this.hitFound) && (this.animFrame2 >= 50))
+        if ((this.enemyAttacking) && (this.animFrame2 >= 50))
             if ((matchesType(hero.kind, enemy.type)) && (!hero.isDestroyed) && (hero.maxAttackRange >= i) && (hero.minAttackRange <= i)) {
                 if ((this.animFrame2 >= 50) && (this.animFrame2 < 76)) {
                     if ((this.animFrame2 < 64) || (this.animFrame2 >= 74))
@@ -4286,7 +4286,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.drawImage(this.bezelImages[0], 61 - (this.animFrame2 / 2 - 36) * 35, 183, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((this.animFrame2 == 83) && (this.hitFound)) {
+                if ((this.animFrame2 == 83) && (this.enemyAttacking)) {
                     this.previousHealth = enemy.health;
                     if (hero.attack / 3 > enemy.defense)
                         enemy.health -= (hero.attack / 3 - enemy.defense);
@@ -4323,9 +4323,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             } else {
-                this.animating2 = false;
-                this.bulletSelected = false;
-                this.hitFound = false;
+                this.battleShown = false;
+                this.attackRangeShown = false;
+                this.enemyAttacking = false;
                 this.animFrame2 = 0;
                 this.projectileOffset = 0;
                 this.heroes[this.attackerIndex] = hero;
@@ -4341,25 +4341,25 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         graphics.setClip(0, 0, screenWidth, screenHeight);
         if (this.animFrame2 == 95) {
-            this.animating2 = false;
-            this.bulletSelected = false;
+            this.battleShown = false;
+            this.attackRangeShown = false;
             this.animFrame2 = 0;
             this.projectileOffset = 0;
-            if (this.leftAttacking) {
-                this.leftAttacking = false;
+            if (this.heroAttacking) {
+                this.heroAttacking = false;
                 this.heroes[this.heroIndex] = hero;
                 this.enemies[this.attackerIndex] = enemy;
                 this.heroes[this.heroIndex].turnDone = true;
-                this.dragging = false;
-                this.animating = false;
+                this.unitMenuOpen = false;
+                this.heroSelected = false;
                 this.hoverTime = 0;
                 this.action = -1;
                 selectNextPiece();
             }
-            if (this.hitFound) {
+            if (this.enemyAttacking) {
                 this.heroes[this.attackerIndex] = hero;
                 this.enemies[this.activeEnemy] = enemy;
-                this.hitFound = false;
+                this.enemyAttacking = false;
                 this.enemies[this.activeEnemy].isInContact = false;
                 this.enemies[this.activeEnemy].movePending = false;
                 this.enemies[this.activeEnemy].turnDone = true;
@@ -4375,8 +4375,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void paint(Graphics g) {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 176, 208);
-        if (exiting) {
-            if (!animating2) {
+        if (assetsLoaded) {
+            if (!battleShown) {
                 for (int row = this.cameraY2 / 22; row < (this.cameraY2 + 208) / 11 + 1; ++row) {
                     for (int col = this.cameraX2 / 44 - 1; col < (this.cameraX2 + 176) / 44 + 1; ++col) {
                         if (row >= 0 && col >= 0 && row < this.mapHeight && col < this.mapCols && this.map[row][col] != 0) {
@@ -4404,13 +4404,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         g.setClip(0, 0, screenWidth, screenHeight);
                     }
                 }
-                if (heroStill || enemyDone) {
+                if (moveRangeShown || enemyDone) {
                     this.drawFirstTiles(g);
                 }
-                if (bulletSelected && !enemyPhase) {
+                if (attackRangeShown && !enemyPhase) {
                     this.drawSecondTiles(g);
                 }
-                if (bulletLocked) {
+                if (healRangeShown) {
                     this.drawThirdTiles(g);
                 }
                 g.drawImage(this.sprites[0], this.cursorX - this.cameraX2, this.cursorY - this.cameraY2, 0);
@@ -4440,7 +4440,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
 
-                if (this.animating) {
+                if (this.heroSelected) {
                     g.setClip(this.cameraX - this.cameraX2, this.cameraY - this.cameraY2, 24, 29);
                     g.drawImage(this.sprites[3], this.cameraX - this.cameraX2 - this.animFrame % 2 * 24, this.cameraY - this.cameraY2, 0);
                     g.setClip(0, 0, screenWidth, screenHeight);
@@ -4464,7 +4464,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         g.drawImage(this.sprites[9], 98 + index * 13, 185, 0);
                     }
                 }
-                if (this.dragging) {
+                if (this.unitMenuOpen) {
                     g.setClip(55, 20, 75, 140);
 
                     for (index = 0; index < 72; ++index) {
@@ -4514,7 +4514,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.drawRect(66, 28 + 24 * this.hoverTime, 48, 16);
                     g.setColor(0, 0, 0);
                     g.drawRect(65, 27 + 24 * this.hoverTime, 50, 18);
-                } else if (this.placingShip) {
+                } else if (this.heroInfoOpen) {
                     g.setClip(0, 53, 176, 86);
 
                     for (index = 0; index < 66; ++index) {
@@ -4534,7 +4534,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     g.drawImage(this.bgImage, 10, 60, 0);
                     g.setClip(0, 0, screenWidth, screenHeight);
-                } else if (this.dialogOpen) {
+                } else if (this.enemyInfoOpen) {
                     g.setClip(0, 53, 176, 86);
 
                     for (index = 0; index < 66; ++index) {
@@ -4557,24 +4557,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.setClip(0, 0, screenWidth, screenHeight);
                 }
 
-                if (this.menuOpen) {
+                if (this.hudShown) {
                     g.drawImage(this.sprites[12], 4, 3, 0);
                     drawNumber(g, this.dialogTime, 15, 6);
                     g.drawImage(this.sprites[11], 120, 3, 0);
                     drawNumber(g, this.enemyGold, 131, 6);
                 }
 
-                if (this.pursuitFlag) {
-                    if (this.heroSkill) {
+                if (this.healing) {
+                    if (this.heroHealing) {
                         g.drawImage(this.sprites[14], this.hoverHero.posX - this.cameraX2 - 4, this.hoverHero.posY - this.arrowOffsetY - this.cameraY2, 0);
                     }
 
-                    if (this.dragging2) {
+                    if (this.enemyHealing) {
                         g.drawImage(this.sprites[14], this.hitBullet.posX - this.cameraX2 - 4, this.hitBullet.posY - this.arrowOffsetY - this.cameraY2, 0);
                     }
                 }
 
-                if (gameOver2) {
+                if (victoryShown) {
                     g.drawImage(this.popupBackground, (screenWidth - 165) / 2, (screenHeight - 132) / 2, 0);
                     g.setColor(255, 0, 0);
                     if (this.gameMode == 1) {
@@ -4588,7 +4588,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (this.gameMode == 5) {
                         GameCanvas2.drawOutlinedText(g, "Вы получили 500 золотых", (screenWidth - bodyFont.stringWidth("a") * 16) / 2, 175, 255, 0, 0, bodyFont);
                     }
-                } else if (endFlag) {
+                } else if (smsDialogOpen) {
                     g.setColor(255, 255, 255);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     g.setColor(255, 0, 0);
@@ -4622,8 +4622,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 } else if (this.gameOver) {
                     g.drawImage(this.lostImage, (screenWidth - 131) / 2, (screenHeight - 142) / 2, 0);
-                } else if (exitOpen) {
-                    if (!aboutOpen) {
+                } else if (pauseMenuOpen) {
+                    if (!missionOpen) {
                         g.setClip(0, 160, screenWidth, 40);
                         for (int tile = 0; tile < 33; tile++) {
                             g.drawImage(sprites[5], 0 + tile % 11 * 16, 160 + tile / 11 * 16, 0);
@@ -4676,7 +4676,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                         g.drawImage(boardImage, 116 + hoverTime * 28, 16 + cursorRow * 40, 0);
                     }
-                } else if (aboutOpen) {
+                } else if (missionOpen) {
                     for (int tile = 0; tile < 143; tile++) {
                         g.drawImage(sprites[5], 0 + tile % 11 * 16, 0 + tile / 11 * 16, 0);
                     }
@@ -4684,7 +4684,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     GameCanvas2.drawOutlinedText(g, "Проигрыш", (176 - titleFont.stringWidth("Проигрыш")) / 2, 106, 125, 125, 125, titleFont);
                     game.game.drawTwoLineText(g, killTexts[gameMode - 1], bodyFont.getHeight() + 2, titleFont.stringWidth("a"), 27, 22);
                     game.game.drawTwoLineText(g, defeatTexts[gameMode - 1], bodyFont.getHeight() + 2, titleFont.stringWidth("a"), 27, 126);
-                } else if (endingTurn) {
+                } else if (enemyTurnOver) {
                     g.setClip(0, 77, screenWidth, 40);
                     for (int tile = 0; tile < 33; tile++) {
                         g.drawImage(sprites[5], 0 + tile % 11 * 16, 77 + tile / 11 * 16, 0);
@@ -4692,7 +4692,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.setClip(0, 0, screenWidth, screenHeight);
                     g.setFont(bodyFont);
                     GameCanvas2.drawOutlinedText(g, "Ход врага закончен", 46, 90, 125, 125, 125, bodyFont);
-                } else if (pauseFlag) {
+                } else if (playerTurnOver) {
                     g.setClip(0, 77, screenWidth, 40);
                     for (int tile = 0; tile < 33; tile++) {
                         g.drawImage(sprites[5], 0 + tile % 11 * 16, 77 + tile / 11 * 16, 0);
@@ -4714,7 +4714,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         return;
                     }
                 }
-            } else if (animating2) {
+            } else if (battleShown) {
                 this.drawBattle(g, this.activeHero, this.activeEnemy2);
             }
         }
@@ -4722,22 +4722,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void run() {
         synchronized (gameThread) {
-            while (drawFlag) {
+            while (loopRunning) {
                 try {
                     frameTime = System.currentTimeMillis();
                     if (heroLosses == heroCount && !exitRequested) {
                         gameOver = true;
                     }
-                    if (cellKills == enemyCount && !exitRequested && !endFlag) {
-                        gameOver2 = true;
+                    if (cellKills == enemyCount && !exitRequested && !smsDialogOpen) {
+                        victoryShown = true;
                     }
 
-                    if (!animating2 && !pursuitFlag && !gameOver2 && !gameOver && !exitOpen && !endingTurn && !pauseFlag && !exitRequested && !aboutOpen && !endFlag) {
-                        if (heroBlocked) {
+                    if (!battleShown && !healing && !victoryShown && !gameOver && !pauseMenuOpen && !enemyTurnOver && !playerTurnOver && !exitRequested && !missionOpen && !smsDialogOpen) {
+                        if (heroWalking) {
                             if (pendingX == heroes[heroIndex].posX && pendingY == heroes[heroIndex].posY) {
-                                heroBlocked = false;
-                                heroStill = false;
-                                dragging = true;
+                                heroWalking = false;
+                                moveRangeShown = false;
+                                unitMenuOpen = true;
                                 cameraX = heroes[heroIndex].posX - 11;
                                 cameraY = heroes[heroIndex].posY - 44;
                                 heroes[heroIndex].canMove = false;
@@ -4791,7 +4791,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         }
 
-                        if (animating) {
+                        if (heroSelected) {
                             if (animFrame < 9) {
                                 animFrame++;
                             } else {
@@ -4847,10 +4847,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 continue;
                                             }
                                             enemies[activeEnemy].healPending = true;
-                                            pursuitFlag = true;
+                                            healing = true;
                                             hitBullet = enemies[enemyIndex];
                                             targetIndex = enemyIndex;
-                                            dragging2 = true;
+                                            enemyHealing = true;
                                             enemies[activeEnemy].isInContact = false;
                                             enemies[activeEnemy].movePending = false;
                                             break;
@@ -4947,7 +4947,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         }
                                     }
                                     if (enemies[activeEnemy].isWalking) {
-                                        if (confirmOpen) {
+                                        if (goalInReach) {
                                             enemies[activeEnemy].moveTo(enemies[activeEnemy].goalX + 22, enemies[activeEnemy].goalY);
                                         } else {
                                             enemies[activeEnemy].moveTo(enemies[activeEnemy].stepX, enemies[activeEnemy].stepY);
@@ -4955,18 +4955,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     }
                                 }
                                 if (enemies[activeEnemy].isInContact) {
-                                    animating2 = false;
-                                    hitFound = false;
+                                    battleShown = false;
+                                    enemyAttacking = false;
                                     for (int index = 0; index < heroCount; index++) {
                                         if (!heroes[index].isDestroyed) {
                                             for (int cellIdx = 0; cellIdx < hitGrid.length; cellIdx++) {
                                                 if (heroes[index].posX == hitGrid[cellIdx][0] + 22 && heroes[index].posY == hitGrid[cellIdx][1] && blockedFlags2[cellIdx] == 0 && matchesType(enemies[activeEnemy].type, heroes[index].kind)) {
-                                                    animating2 = true;
+                                                    battleShown = true;
                                                     loadImages();
                                                     activeHero = heroes[index];
                                                     activeEnemy2 = enemies[activeEnemy];
                                                     attackerIndex = index;
-                                                    hitFound = true;
+                                                    enemyAttacking = true;
                                                     break;
                                                 }
                                             }
@@ -4990,26 +4990,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 if (enemies[activeEnemy].isDestroyed && activeEnemy == enemyCount - 1) {
                                     selectNextCell();
                                 }
-                                confirmOpen = false;
+                                goalInReach = false;
                             }
                         }
                     } else {
-                        if (animating2) {
+                        if (battleShown) {
                             if (animFrame2 < 98) {
                                 animFrame2++;
                             }
-                        } else if (pursuitFlag) {
+                        } else if (healing) {
                             if (arrowOffsetY < 10) {
                                 arrowOffsetY++;
                                 if (arrowOffsetY == 8) {
-                                    if (heroSkill) {
+                                    if (heroHealing) {
                                         hoverHero.health += heroes[heroIndex].level * 10;
                                         if (hoverHero.health > 100) {
                                             hoverHero.health = 100;
                                         }
                                         heroes[targetIndex] = hoverHero;
                                         heroes[heroIndex].canHeal = false;
-                                    } else if (dragging2) {
+                                    } else if (enemyHealing) {
                                         hitBullet.health += enemies[activeEnemy].level * 10;
                                         if (hitBullet.health > 100) {
                                             hitBullet.health = 100;
@@ -5020,18 +5020,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     }
                                 }
                             } else {
-                                bulletLocked = false;
-                                pursuitFlag = false;
+                                healRangeShown = false;
+                                healing = false;
                                 arrowOffsetY = 0;
-                                if (heroSkill) {
+                                if (heroHealing) {
                                     heroes[heroIndex].turnDone = true;
-                                    dragging = false;
-                                    animating = false;
+                                    unitMenuOpen = false;
+                                    heroSelected = false;
                                     hoverTime = 0;
                                     action = -1;
                                     selectNextPiece();
-                                    heroSkill = false;
-                                } else if (dragging2) {
+                                    heroHealing = false;
+                                } else if (enemyHealing) {
                                     enemies[activeEnemy].movePending = false;
                                     enemies[activeEnemy].turnDone = true;
                                     enemies[activeEnemy].isUnmoved = false;
@@ -5039,10 +5039,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     enemies[activeEnemy].hasActed = true;
                                     enemies[activeEnemy].healPending = false;
                                     selectNextCell();
-                                    dragging2 = false;
+                                    enemyHealing = false;
                                 }
                             }
-                        } else if (gameOver2) {
+                        } else if (victoryShown) {
                             if (animFrame2 < 20) {
                                 animFrame2++;
                             } else {
@@ -5066,10 +5066,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     exitRequested = true;
                                     animFrame = 0;
                                 }
-                                gameOver2 = false;
+                                victoryShown = false;
                                 animFrame2 = 0;
                             }
-                        } else if (endFlag) {
+                        } else if (smsDialogOpen) {
                             if (dialogStage == 1) {
                                 if (sendSms(game.smsContent, game.smsPort)) {
                                     dialogStage = 2;
@@ -5087,21 +5087,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 exitRequested = true;
                                 animFrame = 0;
                             }
-                        } else if (exitOpen) {
+                        } else if (pauseMenuOpen) {
                             if (animFrame2 < 9) {
                                 animFrame2++;
                             } else {
                                 animFrame2 = 0;
                             }
-                        } else if (pauseFlag) {
+                        } else if (playerTurnOver) {
                             if (turnCount < 15) {
                                 turnCount++;
                             } else {
-                                pauseFlag = false;
+                                playerTurnOver = false;
                                 turnCount = 0;
                                 activeEnemy = 0;
                                 enemyDone = false;
-                                confirmOpen = false;
+                                goalInReach = false;
                                 for (int index = 0; index < enemyCount; index++) {
                                     if (!enemies[index].isDestroyed) {
                                         enemies[index].movePending = true;
@@ -5125,10 +5125,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                                 enemyPhase = true;
                             }
-                        } else if (endingTurn) {
+                        } else if (enemyTurnOver) {
                             if (turnCount >= 15) {
                                 enemies[enemyCount - 1].turnDone = true;
-                                endingTurn = false;
+                                enemyTurnOver = false;
                                 turnCount = 0;
                                 System.out.println("sdgadsagdg");
                                 enemyPhase = false;
@@ -5226,12 +5226,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                             for (int index = 0; index < 7; index++) {
                                 if (!heroes[index].isDestroyed) {
                                     if (heroes[index].posX == 814 && heroes[index].posY == 264) {
-                                        animating = false;
-                                        dragging = false;
+                                        heroSelected = false;
+                                        unitMenuOpen = false;
                                         action = -1;
                                         hoverTime = 0;
-                                        if (!exitRequested && !endFlag) {
-                                            gameOver2 = true;
+                                        if (!exitRequested && !smsDialogOpen) {
+                                            victoryShown = true;
                                         }
                                     }
                                 } else if (!exitRequested) {
@@ -5242,12 +5242,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                             for (int index = 0; index < 4; index++) {
                                 if (!heroes[index].isDestroyed) {
                                     if (heroes[index].posX == 726 && heroes[index].posY == 264) {
-                                        animating = false;
-                                        dragging = false;
+                                        heroSelected = false;
+                                        unitMenuOpen = false;
                                         action = -1;
                                         hoverTime = 0;
-                                        if (!exitRequested && !endFlag) {
-                                            gameOver2 = true;
+                                        if (!exitRequested && !smsDialogOpen) {
+                                            victoryShown = true;
                                         }
                                     }
                                 } else if (!exitRequested) {
@@ -5258,12 +5258,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                             for (int index = 0; index < 5; index++) {
                                 if (!heroes[index].isDestroyed) {
                                     if (heroes[index].posX == 880 && heroes[index].posY == 297) {
-                                        animating = false;
-                                        dragging = false;
+                                        heroSelected = false;
+                                        unitMenuOpen = false;
                                         action = -1;
                                         hoverTime = 0;
-                                        if (!exitRequested && !endFlag) {
-                                            gameOver2 = true;
+                                        if (!exitRequested && !smsDialogOpen) {
+                                            victoryShown = true;
                                         }
                                     }
                                 } else if (!exitRequested) {
@@ -5301,12 +5301,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                             } else {
                                 game.settings.setSoundEnabled(false);
                             }
-                            exitOpen = false;
+                            pauseMenuOpen = false;
                             animFrame = 0;
                             exitRequested = false;
                             animFrame2 = 0;
-                            exiting = false;
-                            drawFlag = false;
+                            assetsLoaded = false;
+                            loopRunning = false;
                             gameThread = null;
                             releaseAssets();
                             serviceRepaints();

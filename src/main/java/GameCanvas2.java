@@ -1233,7 +1233,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
               this.game.settings.play("/sound.mid", true);
             }
             else if (this.frame == 24) {
-              this.progress.exitOpen = false;
+              this.progress.pauseMenuOpen = false;
             }
             else if (this.frame >= 25) {
               this.paintEnabled = false;
@@ -1241,7 +1241,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
               this.game.show(this.progress);
 
               if (this.endState == 10) {
-                this.progress.endFlag = true;
+                this.progress.smsDialogOpen = true;
               }
               if (this.musicOn)
                 this.game.settings.setSoundEnabled(true);

@@ -26,8 +26,8 @@ public class BattleTest {
     }
 
     static void attackAnimationDone() {
-        Phone.waitFor("battle screen", () -> battle.animating2);
-        Phone.waitFor("battle screen over", () -> !battle.animating2);
+        Phone.waitFor("battle screen", () -> battle.battleShown);
+        Phone.waitFor("battle screen over", () -> !battle.battleShown);
     }
 
     @Test
@@ -35,18 +35,18 @@ public class BattleTest {
         UnitStats doctor = battle.heroes[4];
         battle.heroes[0].health = 50;
         Phone.press(main, Phone.LEFT, Phone.FIRE);
-        assertTrue(battle.dragging);
+        assertTrue(battle.unitMenuOpen);
         Phone.press(main, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         assertEquals(4, battle.action);
         Phone.press(main, Phone.RIGHT, Phone.FIRE);
-        Phone.waitFor("heal over", () -> !battle.pursuitFlag);
+        Phone.waitFor("heal over", () -> !battle.healing);
         assertEquals(60, battle.heroes[0].health);
         assertFalse(doctor.canHeal);
         assertTrue(doctor.turnDone);
         Phone.press(main, Phone.DOWN, Phone.DOWN, Phone.LEFT, Phone.DOWN);
         assertEquals(doctor.posX - 22, battle.cursorX);
         Phone.press(main, Phone.FIRE);
-        assertFalse(battle.dragging);
+        assertFalse(battle.unitMenuOpen);
     }
 
     @Test
@@ -54,9 +54,9 @@ public class BattleTest {
         UnitStats hero = battle.heroes[0];
         battle.map[253 / 11][(242 - 22) / 44] = 11; // water on the cell below-left
         Phone.press(main, Phone.RIGHT, Phone.FIRE);
-        assertTrue(battle.dragging);
+        assertTrue(battle.unitMenuOpen);
         Phone.press(main, Phone.FIRE);
-        assertTrue(battle.heroStill);
+        assertTrue(battle.moveRangeShown);
         Phone.press(main, Phone.RIGHT, Phone.FIRE); // hero 2 stands there
         Phone.press(main, Phone.LEFT, Phone.DOWN, Phone.FIRE); // water
         assertEquals(286, hero.posX);
@@ -67,9 +67,9 @@ public class BattleTest {
         assertEquals(231, hero.posY);
         assertFalse(hero.canMove);
         assertTrue(hero.hasMoved);
-        assertTrue(battle.dragging);
+        assertTrue(battle.unitMenuOpen);
         Phone.press(main, Phone.RIGHT_SOFT);
-        assertFalse(battle.dragging);
+        assertFalse(battle.unitMenuOpen);
     }
 
     @Test
@@ -107,7 +107,7 @@ public class BattleTest {
         assertTrue(battle.heroes[1].isDestroyed);
         assertEquals(1, battle.heroLosses);
         assertEquals(2, battle.aliveHeroCount); // heroes 0 and 5 may still act
-        assertFalse(battle.pauseFlag);
+        assertFalse(battle.playerTurnOver);
     }
 
     @Test
@@ -126,9 +126,9 @@ public class BattleTest {
             before[i] = new int[] {battle.enemies[i].posX, battle.enemies[i].posY};
         }
         Phone.press(main, Phone.LEFT_SOFT, Phone.FIRE);
-        assertTrue(battle.pauseFlag); // "Ваш ход закончен"
+        assertTrue(battle.playerTurnOver); // "Ваш ход закончен"
         Phone.waitFor("enemy phase", () -> battle.enemyPhase);
-        Phone.waitFor("Ход врага закончен", () -> battle.endingTurn);
+        Phone.waitFor("Ход врага закончен", () -> battle.enemyTurnOver);
         Phone.waitFor("next day", () -> battle.dialogTime == 1);
         assertFalse(battle.enemyPhase);
         assertEquals(100 - (36 - 6) - (36 / 3 - 6), battle.enemies[0].health);
@@ -153,12 +153,12 @@ public class BattleTest {
     public void t5_usingEveryHeroEndsTheTurn() {
         for (int i = 0; i < battle.heroCount; i++) {
             if (!battle.heroes[i].isDestroyed) {
-                assertFalse(battle.pauseFlag);
+                assertFalse(battle.playerTurnOver);
                 Phone.press(main, Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
                 assertTrue(battle.heroes[i].turnDone);
             }
         }
-        assertTrue(battle.pauseFlag);
+        assertTrue(battle.playerTurnOver);
         assertFalse(battle.gameOver);
         Phone.waitFor("next day", () -> battle.dialogTime == 2);
     }
@@ -175,14 +175,14 @@ public class BattleTest {
         assertTrue(menu.musicOn);
         Phone.press(main, Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.RIGHT, Phone.FIRE);
         assertFalse(menu.musicOn);
-        assertFalse(battle.exitOpen);
+        assertFalse(battle.pauseMenuOpen);
         Phone.press(main, Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.FIRE);
-        assertTrue(battle.aboutOpen); // "Победа" / "Проигрыш": the mission text
+        assertTrue(battle.missionOpen); // "Победа" / "Проигрыш": the mission text
         Phone.press(main, Phone.RIGHT_SOFT);
-        assertTrue(battle.exitOpen);
+        assertTrue(battle.pauseMenuOpen);
         Phone.press(main, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.backAtMainMenu(main);
-        Phone.waitFor("battle thread ended", () -> !battle.drawFlag);
+        Phone.waitFor("battle thread ended", () -> !battle.loopRunning);
         assertEquals(4, menu.scene);
         assertTrue(menu.paintEnabled && menu.loading && menu.running && menu.menuActive);
         Phone.press(main, Phone.DOWN);

@@ -49,7 +49,7 @@ public class EndTest {
         battle.enemies[0].posY = 231;
         battle.enemies[0].health = 10;
         Phone.press(main, Phone.FIRE, Phone.DOWN, Phone.FIRE, Phone.UP, Phone.FIRE);
-        Phone.waitFor("victory", () -> battle.gameOver2);
+        Phone.waitFor("victory", () -> battle.victoryShown);
         Phone.waitFor("next level's dialog", () -> main.display.getCurrent() == main.game && main.game.scene == 6);
         assertEquals(2, battle.gameMode);
         assertEquals(20 + 100, battle.enemyGold);
@@ -85,7 +85,7 @@ public class EndTest {
         battle.dialogTime = 50;
         Phone.press(main, Phone.LEFT_SOFT, Phone.FIRE);
         Phone.waitFor("day 51", () -> battle.dialogTime == 51);
-        assertFalse(battle.gameOver2);
+        assertFalse(battle.victoryShown);
         Phone.backAtMainMenu(main);
         assertEquals(3, battle.gameMode);
     }

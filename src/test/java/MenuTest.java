@@ -118,7 +118,7 @@ public class MenuTest {
         Phone.waitFor("battle shown", () -> main.display.getCurrent() == menu.progress);
         GameCanvas battle = menu.progress;
         assertFalse(menu.loading);
-        assertTrue(battle.drawFlag);
+        assertTrue(battle.loopRunning);
         assertEquals(6, battle.heroCount);
         assertEquals(10, battle.enemyCount);
         assertEquals(3, battle.heroes[0].level);

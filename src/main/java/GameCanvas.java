@@ -14,27 +14,27 @@ import javax.wireless.messaging.TextMessage;
 // the pause menu and the end-of-level dialog.
 public final class GameCanvas extends Canvas implements Runnable {
   public GameMain game;
-  public LevelData animation;
-  public LevelData altSprites;
+  public LevelData heroAnimations;
+  public LevelData enemyAnimations;
   public SpriteAnimator[] heroSprites;    // hero sprites, indexed like heroes
   public SpriteAnimator[] enemySprites;   // enemy sprites, indexed like enemies
-  public SpriteAnimator[] effects;
-  public SpriteAnimator[] extraSprites;
+  public SpriteAnimator[] heroBattleSprites;
+  public SpriteAnimator[] enemyBattleSprites;
   public UnitStats[] heroes;              // length >= heroCount
   public Actor[] enemies;                 // length >= enemyCount
   public UnitStats activeHero;
-  public UnitStats hoverHero;
-  public Actor activeEnemy2;
-  public Actor hitBullet;                 // ally picked by a type 2 enemy in tryAttack()
+  public UnitStats heroHealTarget;
+  public Actor battleEnemy;
+  public Actor enemyHealTarget;                 // ally picked by a type 2 enemy in tryAttack()
   public ResourcePack resources;
   private static KeyedCache cache = new KeyedCache(70);
   public long frameTime;
   public int mapCols;
   public int mapHeight;
-  public int colCount;
-  public byte[] buffer;
-  public int cameraX2;
-  public int cameraY2;
+  public int tileIdCount;
+  public byte[] tileIds;
+  public int cameraX;
+  public int cameraY;
   public int heroIndex;              // hero currently being moved
   public int heroCount;
   public int aliveHeroCount;
@@ -42,22 +42,22 @@ public final class GameCanvas extends Canvas implements Runnable {
   public int[][] extendedCells;      // reachable cells of the unit being moved, as {x, y}
   public int[][] hitGrid;            // cells in attack reach of the unit being checked, as {x, y}
   public int[][] adjacentCells;      // cells next to the active enemy, as {x, y}
-  public int[] target;         // parallel to extendedCells; 0 = free cell
-  public int[] blockedFlags2;        // parallel to hitGrid; 0 = free cell
+  public int[] moveBlocked;         // parallel to extendedCells; 0 = free cell
+  public int[] attackBlocked;        // parallel to hitGrid; 0 = free cell
   public int[] adjacentFlags;
   public static int screenWidth;
   public static int screenHeight;
   public int cursorX;
   public int cursorY;
-  public int cameraX;
-  public int cameraY;
+  public int markerX;
+  public int markerY;
   public int animFrame;
   public int action;
-  public int hoverTime;
+  public int menuChoice;
   public int cursorRow;
   public int pendingX;
   public int pendingY;
-  public int enemyGold;
+  public int gold;
   public int extraCount;
   public int[][] map; // current level map cells
   public boolean heroSelected;
@@ -85,33 +85,33 @@ public final class GameCanvas extends Canvas implements Runnable {
   public boolean enemyInfoOpen;
   public boolean pauseMenuOpen;
   public int dialogIndex;
-  public int cellKills;
-  public int dialogTime;
-  public int animFrame2;
-  public int attackerIndex;
-  public int targetIndex;            // index of the ally picked in tryAttack()
+  public int killCount;
+  public int day;
+  public int battleFrame;
+  public int defenderIndex;
+  public int healTargetIndex;            // index of the ally picked in tryAttack()
   public int arrowOffsetY;
-  public int gameMode;
-  public int turnCount;
+  public int currentLevel;
+  public int bannerTimer;
   public boolean levelComplete;
   public boolean missionOpen;
-  public String[] shipNames;
+  public String[] unitNames;
   public String[] killTexts;
   public String[] defeatTexts;
-  public Image bgImage;
-  public Image popupBackground;
+  public Image statLabelsImage;
+  public Image winImage;
   public Image lostImage;
   public Image[] sprites;
   public Image[] menuIcons;
   public Image[] labelImages;
   public Image[] tileImages;
   public Image[] backgroundImages;
-  public Image[] bezelImages;
+  public Image[] explosionImages;
   public Image[] attackImages;
-  public Image[] planeImages;
-  public Image[] bulletImages;
-  public Image boardImage;
-  public Image buttonImage;
+  public Image[] heroFrameImages;
+  public Image[] enemyFrameImages;
+  public Image selectorImage;
+  public Image goalFlagImage;
   public boolean exitRequested;
   public boolean enemyPhase;
   public boolean assetsLoaded;
@@ -135,24 +135,24 @@ public final class GameCanvas extends Canvas implements Runnable {
     game = gameMain;
     screenWidth = 176;
     screenHeight = 208;
-    this.shipNames = new String[]{"D-боец", "R-Боец", "Доктор", "SAC", "F-пилот", "колесница", "AR-car", "Автомат", "RA", "bomb carrier", "battleplan", "ocean boat", "ack-ack", "frigate", "pigboat"};
+    this.unitNames = new String[]{"D-боец", "R-Боец", "Доктор", "SAC", "F-пилот", "колесница", "AR-car", "Автомат", "RA", "bomb carrier", "battleplan", "ocean boat", "ack-ack", "frigate", "pigboat"};
     this.killTexts = new String[]{"убийство всех врагов", "убийство всех врагов", "убийство всех врагов", "убийство всех врагов", "убийство всех врагов", "убийство всех врагов"};
     this.defeatTexts = new String[]{"Враг не убит за 30 дней", "Враг не убит за 50 дней", "Враг не убит за 50 дней", "Враг не убит за 50 дней", "Враг не убит за 100 дней", "Враг не убит за 100 дней"};
-    this.target = new int[117]; // проверка коллизии и пересечений
+    this.moveBlocked = new int[117]; // проверка коллизии и пересечений
     for (int i = 0; i < 117; i++) {
-      this.target[i] = 0;
+      this.moveBlocked[i] = 0;
     }
-    this.blockedFlags2 = new int[41];
+    this.attackBlocked = new int[41];
     for (int i = 0; i < 41; i++) {
-      this.blockedFlags2[i] = 0;
+      this.attackBlocked[i] = 0;
     }
     this.adjacentFlags = new int[5];
     for (int i = 0; i < 5; i++) {
       this.adjacentFlags[i] = 0;
     }
     this.resources = new ResourcePack('o', 100);
-    this.animation = new LevelData();
-    this.altSprites = new LevelData();
+    this.heroAnimations = new LevelData();
+    this.enemyAnimations = new LevelData();
     setFullScreenMode(true);
   }
 
@@ -162,11 +162,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     this.playerTurnOver = false;
     this.gameOver = false;
     this.enemyTurnOver = false;
-    this.turnCount = 0;
+    this.bannerTimer = 0;
     this.heroIndex = -1;
     this.activeEnemy = 0;
     this.action = -1;
-    this.hoverTime = 0;
+    this.menuChoice = 0;
     this.cursorRow = 0;
     this.moveRangeShown = false;
     this.heroSelected = false;
@@ -175,12 +175,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     this.attackRangeShown = false;
     this.enemyDone = false;
     this.goalInReach = false;
-    this.dialogTime = 0;
+    this.day = 0;
     this.enemyPhase = false;
     this.pauseMenuOpen = false;
     this.missionOpen = false;
-    if (this.bgImage == null) {
-      this.bgImage = this.resources.getImage("ziti.png");
+    if (this.statLabelsImage == null) {
+      this.statLabelsImage = this.resources.getImage("ziti.png");
     }
     if (this.sprites == null) {
       this.sprites = new Image[15];
@@ -203,17 +203,17 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.labelImages[i] = this.game.game.sceneImages.getImage(new StringBuffer().append("tx").append(String.valueOf(i)).append(".png").toString());
       }
     }
-    if (this.popupBackground == null) {
-      this.popupBackground = this.resources.getImage("win.png");
+    if (this.winImage == null) {
+      this.winImage = this.resources.getImage("win.png");
     }
     if (this.lostImage == null) {
       this.lostImage = this.resources.getImage("lost.png");
     }
-    if (this.boardImage == null) {
-      this.boardImage = this.game.game.sceneImages.getImage("sztb.png");
+    if (this.selectorImage == null) {
+      this.selectorImage = this.game.game.sceneImages.getImage("sztb.png");
     }
-    if (((this.gameMode == 2) || (this.gameMode == 3) || (this.gameMode == 5)) && (this.buttonImage == null)) {
-      this.buttonImage = this.resources.getImage("qizi.png");
+    if (((this.currentLevel == 2) || (this.currentLevel == 3) || (this.currentLevel == 5)) && (this.goalFlagImage == null)) {
+      this.goalFlagImage = this.resources.getImage("qizi.png");
     }
     this.loopRunning = true;
     this.assetsLoaded = true;
@@ -224,19 +224,19 @@ public final class GameCanvas extends Canvas implements Runnable {
   }
 
   private void releaseAssets() {
-    this.bgImage = null;
+    this.statLabelsImage = null;
     this.sprites = null;
     this.menuIcons = null;
     this.labelImages = null;
-    this.popupBackground = null;
+    this.winImage = null;
     this.lostImage = null;
     this.heroSprites = null;
-    this.planeImages = null;
+    this.heroFrameImages = null;
     this.enemySprites = null;
-    this.bulletImages = null;
+    this.enemyFrameImages = null;
     this.tileImages = null;
-    this.boardImage = null;
-    this.buttonImage = null;
+    this.selectorImage = null;
+    this.goalFlagImage = null;
     this.resources.clear();
     System.gc();
   }
@@ -257,26 +257,26 @@ public final class GameCanvas extends Canvas implements Runnable {
           if (this.unitMenuOpen) {
             // kind 2 has a fifth entry in the unit menu
             if (this.heroes[this.heroIndex].kind != 2) {
-              if (this.hoverTime == 0) {
-                this.hoverTime = 3;
+              if (this.menuChoice == 0) {
+                this.menuChoice = 3;
               } else {
-                this.hoverTime -= 1;
+                this.menuChoice -= 1;
               }
-            } else if (this.hoverTime == 0) {
-              this.hoverTime = 4;
+            } else if (this.menuChoice == 0) {
+              this.menuChoice = 4;
             } else {
-              this.hoverTime -= 1;
+              this.menuChoice -= 1;
             }
             break;
           }
           if (!this.heroInfoOpen && !this.enemyInfoOpen && !isDirectionFree(0, this.cursorX, this.cursorY)) {
             this.cursorX += 22;
             this.cursorY -= 11;
-            if ((this.cursorX > this.cameraX2 + 176 - 44) || (this.cursorY == this.cameraY2 - 11)) {
-              if (this.cameraX2 < this.mapCols * 44 + 176) {
-                this.cameraX2 += 22;
+            if ((this.cursorX > this.cameraX + 176 - 44) || (this.cursorY == this.cameraY - 11)) {
+              if (this.cameraX < this.mapCols * 44 + 176) {
+                this.cameraX += 22;
               }
-              this.cameraY2 -= 11;
+              this.cameraY -= 11;
             }
           }
           break;
@@ -286,11 +286,11 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
           this.cursorX -= 22;
           this.cursorY -= 11;
-          if (((this.cursorX != this.cameraX2 - 22) && (this.cursorY != this.cameraY2 - 11)) || (this.cameraX2 <= 22)) {
+          if (((this.cursorX != this.cameraX - 22) && (this.cursorY != this.cameraY - 11)) || (this.cameraX <= 22)) {
             break;
           }
-          this.cameraX2 -= 22;
-          this.cameraY2 -= 11;
+          this.cameraX -= 22;
+          this.cameraY -= 11;
           break;
         case 5:
           if ((this.unitMenuOpen) || (this.heroInfoOpen) || (this.enemyInfoOpen) || (isDirectionFree(3, this.cursorX, this.cursorY))) {
@@ -298,38 +298,38 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
           this.cursorX += 22;
           this.cursorY += 11;
-          if ((this.cursorX <= this.cameraX2 + 176 - 44) && (this.cursorY <= this.cameraY2 + 208 - 22)) {
+          if ((this.cursorX <= this.cameraX + 176 - 44) && (this.cursorY <= this.cameraY + 208 - 22)) {
             break;
           }
-          this.cameraX2 += 22;
-          if (this.cameraY2 + 208 < this.mapHeight * 11 - 11) {
-            this.cameraY2 += 11;
+          this.cameraX += 22;
+          if (this.cameraY + 208 < this.mapHeight * 11 - 11) {
+            this.cameraY += 11;
           }
           break;
         case 6:
           if (this.unitMenuOpen) {
             if (this.heroes[this.heroIndex].kind != 2) {
-              if (this.hoverTime == 3) {
-                this.hoverTime = 0;
+              if (this.menuChoice == 3) {
+                this.menuChoice = 0;
               } else {
-                this.hoverTime += 1;
+                this.menuChoice += 1;
               }
-            } else if (this.hoverTime == 4) {
-              this.hoverTime = 0;
+            } else if (this.menuChoice == 4) {
+              this.menuChoice = 0;
             } else {
-              this.hoverTime += 1;
+              this.menuChoice += 1;
             }
             break;
           }
           if (!this.heroInfoOpen && !this.enemyInfoOpen && !isDirectionFree(1, this.cursorX, this.cursorY)) {
             this.cursorX -= 22;
             this.cursorY += 11;
-            if (((this.cursorX != this.cameraX2 - 22) && (this.cursorY <= this.cameraY2 + 208 - 22)) || (this.cameraX2 <= 22)) {
+            if (((this.cursorX != this.cameraX - 22) && (this.cursorY <= this.cameraY + 208 - 22)) || (this.cameraX <= 22)) {
               break;
             }
-            this.cameraX2 -= 22;
-            if (this.cameraY2 + 208 < this.mapHeight * 11 - 11) {
-              this.cameraY2 += 11;
+            this.cameraX -= 22;
+            if (this.cameraY + 208 < this.mapHeight * 11 - 11) {
+              this.cameraY += 11;
             }
           }
           break;
@@ -340,7 +340,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (keyCode == -6) {
           if ((this.action == -1) && !this.unitMenuOpen && !this.heroInfoOpen && !this.enemyInfoOpen) {
             this.pauseMenuOpen = true;
-            this.hoverTime = 0;
+            this.menuChoice = 0;
             System.out.println(new StringBuffer().append("").append(this.pauseMenuOpen).toString());
             return;
           }
@@ -350,18 +350,18 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.unitMenuOpen = false;
             this.heroes[this.heroIndex].canAttack = false;
             this.action = -1;
-            this.hoverTime = 0;
+            this.menuChoice = 0;
           } else if (this.heroInfoOpen) {
             this.heroInfoOpen = false;
             this.unitMenuOpen = true;
             this.action = -1;
-            this.hoverTime = 0;
+            this.menuChoice = 0;
           }
           if (this.action == 0) {
             this.unitMenuOpen = true;
             this.moveRangeShown = false;
             this.action = -1;
-            this.hoverTime = 0;
+            this.menuChoice = 0;
             this.cursorX = this.heroes[this.heroIndex].posX - 22;
             this.cursorY = this.heroes[this.heroIndex].posY;
             return;
@@ -370,7 +370,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.unitMenuOpen = true;
             this.attackRangeShown = false;
             this.action = -1;
-            this.hoverTime = 0;
+            this.menuChoice = 0;
             this.cursorX = this.heroes[this.heroIndex].posX - 22;
             this.cursorY = this.heroes[this.heroIndex].posY;
             return;
@@ -379,7 +379,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.unitMenuOpen = true;
             this.healRangeShown = false;
             this.action = -1;
-            this.hoverTime = 4;
+            this.menuChoice = 4;
             this.cursorX = this.heroes[this.heroIndex].posX - 22;
             this.cursorY = this.heroes[this.heroIndex].posY;
             return;
@@ -391,39 +391,39 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
         }
       } else if (this.unitMenuOpen) {
-        if (this.hoverTime == 0) {
+        if (this.menuChoice == 0) {
           if (this.heroes[this.heroIndex].canMove) {
             this.action = 0;
-            this.hoverTime = 0;
+            this.menuChoice = 0;
             this.moveRangeShown = true;
             this.unitMenuOpen = false;
             return;
           }
-        } else if (this.hoverTime == 1) {
+        } else if (this.menuChoice == 1) {
           if (this.heroes[this.heroIndex].canAttack) {
             this.action = 1;
-            this.hoverTime = 0;
+            this.menuChoice = 0;
             this.unitMenuOpen = false;
             this.attackRangeShown = true;
             return;
           }
         } else {
-          if (this.hoverTime == 2) {
+          if (this.menuChoice == 2) {
             this.heroes[this.heroIndex].turnDone = true;
             this.unitMenuOpen = false;
             this.heroSelected = false;
-            this.hoverTime = 0;
+            this.menuChoice = 0;
             this.action = -1;
             selectNextPiece();
             return;
           }
-          if (this.hoverTime == 3) {
+          if (this.menuChoice == 3) {
             this.heroInfoOpen = true;
             this.unitMenuOpen = false;
             this.action = 3;
             return;
           }
-          if ((this.hoverTime == 4) && this.heroes[this.heroIndex].canHeal) {
+          if ((this.menuChoice == 4) && this.heroes[this.heroIndex].canHeal) {
             computeAdjacentCells(this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY);
             this.unitMenuOpen = false;
             this.action = 4;
@@ -440,8 +440,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             this.heroIndex = j;
             this.heroSelected = true;
-            this.cameraX = (this.heroes[j].posX - 11);
-            this.cameraY = (this.heroes[j].posY - 44);
+            this.markerX = (this.heroes[j].posX - 11);
+            this.markerY = (this.heroes[j].posY - 44);
             this.unitMenuOpen = true;
             break;
           }
@@ -457,7 +457,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // cells outside the map are blocked
             for (j = 0; j < 117; j++) {
               if ((this.extendedCells[j][0] < 0) || (this.extendedCells[j][1] < 0) || (this.extendedCells[j][0] > 1498) || (this.extendedCells[j][1] > 844)) {
-                this.target[j] = 1;
+                this.moveBlocked[j] = 1;
                 this.extendedCells[j][0] = 0;
                 this.extendedCells[j][1] = 0;
               }
@@ -470,7 +470,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 propagate(13, 1);
               }
               for (j = 13; j < 117; j++) {
-                this.target[j] = 1;
+                this.moveBlocked[j] = 1;
               }
             } else if ((this.heroes[this.heroIndex].kind == 0) || (this.heroes[this.heroIndex].kind == 1) || (this.heroes[this.heroIndex].kind == 8) || (this.heroes[this.heroIndex].kind == 14)) {
               for (j = 0; j < 25; j++) {
@@ -479,7 +479,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 propagate(25, 1);
               }
               for (j = 25; j < 117; j++) {
-                this.target[j] = 1;
+                this.moveBlocked[j] = 1;
               }
             } else if ((this.heroes[this.heroIndex].kind == 5) || (this.heroes[this.heroIndex].kind == 11)) {
               for (j = 0; j < 41; j++) {
@@ -488,7 +488,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 propagate(41, 1);
               }
               for (j = 41; j < 117; j++) {
-                this.target[j] = 1;
+                this.moveBlocked[j] = 1;
               }
             } else if ((this.heroes[this.heroIndex].kind == 3) || (this.heroes[this.heroIndex].kind == 6) || (this.heroes[this.heroIndex].kind == 10) || (this.heroes[this.heroIndex].kind == 13)) {
               for (j = 0; j < 61; j++) {
@@ -499,7 +499,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
               }
               for (j = 61; j < 117; j++) {
-                this.target[j] = 1;
+                this.moveBlocked[j] = 1;
               }
             } else if (this.heroes[this.heroIndex].kind == 4) {
               for (j = 0; j < 89; j++) {
@@ -507,7 +507,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 checkCollision(j, this.heroes[this.heroIndex].kind);
               }
               for (j = 89; j < 117; j++) {
-                this.target[j] = 1;
+                this.moveBlocked[j] = 1;
               }
             } else if (this.heroes[this.heroIndex].kind == 9) {
               for (j = 0; j < 117; j++) {
@@ -521,7 +521,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // the unit can attack if an enemy it may hit stands in reach
             for (j = 0; j < this.hitGrid.length; j++) {
               for (int k = 0; k < this.enemyCount; k++) {
-                if (!this.enemies[k].isDestroyed && (this.enemies[k].posX == this.hitGrid[j][0] + 22) && (this.enemies[k].posY == this.hitGrid[j][1]) && (this.blockedFlags2[j] == 0)) {
+                if (!this.enemies[k].isDestroyed && (this.enemies[k].posX == this.hitGrid[j][0] + 22) && (this.enemies[k].posY == this.hitGrid[j][1]) && (this.attackBlocked[j] == 0)) {
                   if (matchesType(this.heroes[this.heroIndex].kind, this.enemies[k].type)) {
                     this.heroes[this.heroIndex].canAttack = true;
                     break;
@@ -556,15 +556,15 @@ public final class GameCanvas extends Canvas implements Runnable {
           this.heroAttacking = false;
           for (j = 0; j < this.hitGrid.length; j++) {
             for (int k = 0; k < this.enemyCount; k++) {
-              if ((this.enemies[k].isDestroyed) || (this.enemies[k].posX != this.hitGrid[j][0] + 22) || (this.enemies[k].posY != this.hitGrid[j][1]) || (this.blockedFlags2[j] != 0) || (this.enemies[k].posX != this.cursorX + 22) || (this.enemies[k].posY != this.cursorY)) {
+              if ((this.enemies[k].isDestroyed) || (this.enemies[k].posX != this.hitGrid[j][0] + 22) || (this.enemies[k].posY != this.hitGrid[j][1]) || (this.attackBlocked[j] != 0) || (this.enemies[k].posX != this.cursorX + 22) || (this.enemies[k].posY != this.cursorY)) {
                 continue;
               }
               if (matchesType(this.heroes[this.heroIndex].kind, this.enemies[k].type)) {
                 this.battleShown = true;
                 loadImages();
                 this.activeHero = this.heroes[this.heroIndex];
-                this.activeEnemy2 = this.enemies[k];
-                this.attackerIndex = k;
+                this.battleEnemy = this.enemies[k];
+                this.defenderIndex = k;
                 this.heroAttacking = true;
                 break;
               }
@@ -576,8 +576,8 @@ public final class GameCanvas extends Canvas implements Runnable {
               continue;
             }
             this.healing = true;
-            this.hoverHero = this.heroes[j];
-            this.targetIndex = j;
+            this.heroHealTarget = this.heroes[j];
+            this.healTargetIndex = j;
             this.heroHealing = true;
             break;
           }
@@ -594,17 +594,17 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             break;
           case 2:
-            if (this.hoverTime == 0) {
-              this.hoverTime = 1;
+            if (this.menuChoice == 0) {
+              this.menuChoice = 1;
             } else {
-              this.hoverTime = 0;
+              this.menuChoice = 0;
             }
             break;
           case 5:
-            if (this.hoverTime == 1) {
-              this.hoverTime = 0;
+            if (this.menuChoice == 1) {
+              this.menuChoice = 0;
             } else {
-              this.hoverTime = 1;
+              this.menuChoice = 1;
             }
             break;
           case 6:
@@ -620,7 +620,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       }
       if ((keyCode == 53) || (keyCode == -5)) {
         if (this.cursorRow == 0) {
-          if (this.hoverTime == 0) {
+          if (this.menuChoice == 0) {
             for (int k = 0; k < this.heroCount; k++) {
               if (this.heroes[k].turnDone) {
                 continue;
@@ -631,62 +631,62 @@ public final class GameCanvas extends Canvas implements Runnable {
             selectNextPiece();
           }
           this.pauseMenuOpen = false;
-          this.hoverTime = 0;
+          this.menuChoice = 0;
           this.cursorRow = 0;
-          this.animFrame2 = 0;
+          this.battleFrame = 0;
         } else if (this.cursorRow == 1) {
-          if (this.hoverTime == 0) {
+          if (this.menuChoice == 0) {
             this.game.showHelp();
-          } else if (this.hoverTime == 1) {
+          } else if (this.menuChoice == 1) {
             this.pauseMenuOpen = false;
-            this.hoverTime = 0;
+            this.menuChoice = 0;
             this.cursorRow = 0;
-            this.animFrame2 = 0;
+            this.battleFrame = 0;
           }
         } else if (this.cursorRow == 2) {
-          if (this.hoverTime == 0) {
+          if (this.menuChoice == 0) {
             this.missionOpen = true;
             this.pauseMenuOpen = false;
           } else {
             this.pauseMenuOpen = false;
-            this.hoverTime = 0;
+            this.menuChoice = 0;
             this.cursorRow = 0;
-            this.animFrame2 = 0;
+            this.battleFrame = 0;
           }
         } else if (this.cursorRow == 3) {
-          if (this.hoverTime == 0) {
+          if (this.menuChoice == 0) {
             this.game.settings.play("/sound.mid", true);
             this.game.settings.setSoundEnabled(true);
             this.game.game.musicOn = true;
-          } else if (this.hoverTime == 1) {
+          } else if (this.menuChoice == 1) {
             this.game.settings.setSoundEnabled(false);
             this.game.game.musicOn = false;
           }
           this.pauseMenuOpen = false;
-          this.hoverTime = 0;
+          this.menuChoice = 0;
           this.cursorRow = 0;
-          this.animFrame2 = 0;
+          this.battleFrame = 0;
         } else if (this.cursorRow == 4) {
-          if (this.hoverTime == 0) {
+          if (this.menuChoice == 0) {
             this.pauseMenuOpen = false;
-            this.hoverTime = 0;
+            this.menuChoice = 0;
             this.cursorRow = 0;
             this.levelComplete = false;
             this.animFrame = 0;
             this.exitRequested = true;
-          } else if (this.hoverTime == 1) {
+          } else if (this.menuChoice == 1) {
             this.pauseMenuOpen = false;
-            this.hoverTime = 0;
+            this.menuChoice = 0;
             this.cursorRow = 0;
-            this.animFrame2 = 0;
+            this.battleFrame = 0;
           }
         }
       }
       if ((keyCode == -7) && (!this.missionOpen)) {
         this.pauseMenuOpen = false;
-        this.hoverTime = 0;
+        this.menuChoice = 0;
         this.cursorRow = 0;
-        this.animFrame2 = 0;
+        this.battleFrame = 0;
         return;
       }
     } else if (this.missionOpen) {
@@ -747,9 +747,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void loadLevel(int level) {
         try {
             DataInputStream stream = resources.getStream("m_" + String.valueOf(level) + ".m");
-            colCount = stream.readByte();
-            buffer = new byte[colCount];
-            stream.read(buffer);
+            tileIdCount = stream.readByte();
+            tileIds = new byte[tileIdCount];
+            stream.read(tileIds);
             mapCols = stream.readByte();
             mapHeight = stream.readByte();
             System.out.println("w" + mapCols + ",h" + mapHeight);
@@ -761,11 +761,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             if (tileImages == null) {
                 tileImages = new Image[105];
-                for (int index = 0; index < colCount; ++index) {
-                    if (buffer[index] != 0) {
-                        tileImages[buffer[index] - 1] = resources.getImage(String.valueOf(buffer[index] - 1) + ".png");
-                        if (tileImages[buffer[index] - 1] == null) {
-                            System.out.println("" + (buffer[index] - 1));
+                for (int index = 0; index < tileIdCount; ++index) {
+                    if (tileIds[index] != 0) {
+                        tileImages[tileIds[index] - 1] = resources.getImage(String.valueOf(tileIds[index] - 1) + ".png");
+                        if (tileImages[tileIds[index] - 1] == null) {
+                            System.out.println("" + (tileIds[index] - 1));
                         }
                     }
                 }
@@ -777,31 +777,31 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void initLevel() {
         heroLosses = 0;
-        if (gameMode == 1) {
+        if (currentLevel == 1) {
             aliveHeroCount = 6;
-        } else if (gameMode == 2) {
+        } else if (currentLevel == 2) {
             aliveHeroCount = 10;
-        } else if (gameMode == 3) {
+        } else if (currentLevel == 3) {
             aliveHeroCount = 11;
-        } else if (gameMode == 4) {
+        } else if (currentLevel == 4) {
             aliveHeroCount = 10;
-        } else if (gameMode == 5) {
+        } else if (currentLevel == 5) {
             aliveHeroCount = 14;
-        } else if (gameMode == 6) {
+        } else if (currentLevel == 6) {
             aliveHeroCount = 22;
         }
         heroCount = aliveHeroCount;
         heroes = new UnitStats[aliveHeroCount];
         heroSprites = new SpriteAnimator[aliveHeroCount];
-        animation.load(resources.getStream("n1.ani"));
-        planeImages = new Image[animation.stringCount];
-        for (int i = 0; i < animation.stringCount; ++i) {
-            planeImages[i] = resources.getImage(animation.strings[i]);
+        heroAnimations.load(resources.getStream("n1.ani"));
+        heroFrameImages = new Image[heroAnimations.stringCount];
+        for (int i = 0; i < heroAnimations.stringCount; ++i) {
+            heroFrameImages[i] = resources.getImage(heroAnimations.strings[i]);
         }
         for (int i = 0; i < aliveHeroCount; ++i) {
             heroes[i] = new UnitStats(this, i, 858 + i * 22, 176 + i * 11, 3);
             heroes[i].facing = 0;
-            if (gameMode == 1) {
+            if (currentLevel == 1) {
                 if (i == 0) {
                     heroes[i] = new UnitStats(this, 0, 286, 242, game.game.unitLevels[0]);
                     heroes[i].health = 100;
@@ -822,7 +822,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     heroes[i] = new UnitStats(this, 3, 352, 209, game.game.unitLevels[3]);
                     heroes[i].health = 100;
                 }
-            } else if (gameMode == 2) {
+            } else if (currentLevel == 2) {
                 if (i == 0) {
                     heroes[i] = new UnitStats(this, 0, 330, 242, game.game.unitLevels[0]);
                     heroes[i].health = 100;
@@ -855,7 +855,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     heroes[i] = new UnitStats(this, 5, 418, 286, game.game.unitLevels[5]);
                     heroes[i].health = 100;
                 }
-            } else if (gameMode == 3) {
+            } else if (currentLevel == 3) {
                 if (i == 0) {
                     heroes[i] = new UnitStats(this, 0, 440, 319, game.game.unitLevels[0]);
                     heroes[i].health = 100;
@@ -890,7 +890,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     heroes[i] = new UnitStats(this, 14, 462, 242, game.game.unitLevels[14]);
                     heroes[i].health = 100;
                 }
-            } else if (gameMode == 4) {
+            } else if (currentLevel == 4) {
                 if (i == 0) {
                     heroes[i] = new UnitStats(this, 12, 374, 242, game.game.unitLevels[12]);
                     heroes[i].health = 100;
@@ -922,7 +922,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     heroes[i] = new UnitStats(this, 11, 506, 330, game.game.unitLevels[11]);
                     heroes[i].health = 100;
                 }
-            } else if (gameMode == 5) {
+            } else if (currentLevel == 5) {
                 if (i == 0) {
                     heroes[i] = new UnitStats(this, 0, 506, 462, game.game.unitLevels[0]);
                     heroes[i].health = 100;
@@ -955,7 +955,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (i == 13) {
                     heroes[i] = new UnitStats(this, 11, 572, 363, game.game.unitLevels[11]);
                 }
-            } else if (gameMode == 6) {
+            } else if (currentLevel == 6) {
                 if (i == 0) {
                     heroes[i] = new UnitStats(this, 0, 748, 187, game.game.unitLevels[0]);
                 } else if (i == 1) {
@@ -1004,44 +1004,44 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             cursorX = heroes[0].posX - 22;
             cursorY = heroes[0].posY;
-            cameraX2 = cursorX - 66;
-            cameraY2 = cursorY - 66;
-            heroSprites[i] = new SpriteAnimator(animation, planeImages, 0);
+            cameraX = cursorX - 66;
+            cameraY = cursorY - 66;
+            heroSprites[i] = new SpriteAnimator(heroAnimations, heroFrameImages, 0);
             heroSprites[i].setAnimation(heroes[i].facing + heroes[i].kind * 2, 0);
             heroSprites[i].normal = true;
         }
-        this.effects = new SpriteAnimator[4];
+        this.heroBattleSprites = new SpriteAnimator[4];
         for (int i = 0; i < 4; ++i) {
-            this.effects[i] = new SpriteAnimator(animation, planeImages, 0);
+            this.heroBattleSprites[i] = new SpriteAnimator(heroAnimations, heroFrameImages, 0);
         }
     }
 
 	public final void initLevel2() {
-		cellKills = 0;
-		if (gameMode == 1)
+		killCount = 0;
+		if (currentLevel == 1)
 			enemyCount = 10;
-		else if (gameMode == 2)
+		else if (currentLevel == 2)
 			enemyCount = 16;
-		else if (gameMode == 3)
+		else if (currentLevel == 3)
 			enemyCount = 16;
-		else if (gameMode == 4)
+		else if (currentLevel == 4)
 			enemyCount = 16;
-		else if (gameMode == 5)
+		else if (currentLevel == 5)
 			enemyCount = 23;
-		else if (gameMode == 6)
+		else if (currentLevel == 6)
 			enemyCount = 41;
 		enemies = new Actor[enemyCount];
 		enemySprites = new SpriteAnimator[enemyCount];
 		// Load the animation set and the images its frames refer to
-		altSprites.load(this.resources.getStream("n2.ani"));
-		bulletImages = new Image[altSprites.stringCount];
-		for (int i = 0; i < altSprites.stringCount; i++) {
-			bulletImages[i] = this.resources.getImage(altSprites.strings[i]);
+		enemyAnimations.load(this.resources.getStream("n2.ani"));
+		enemyFrameImages = new Image[enemyAnimations.stringCount];
+		for (int i = 0; i < enemyAnimations.stringCount; i++) {
+			enemyFrameImages[i] = this.resources.getImage(enemyAnimations.strings[i]);
 		}
 		for (int i = 0; i < enemyCount; i++) {
-			enemySprites[i] = new SpriteAnimator(altSprites, bulletImages, 1);
+			enemySprites[i] = new SpriteAnimator(enemyAnimations, enemyFrameImages, 1);
 			enemySprites[i].normal = true;
-			if (gameMode == 1) {
+			if (currentLevel == 1) {
 				if (i == 0) {
 					enemies[i] = new Actor(this, 0, 440, 341, 1);
 					enemies[i].goalX = 286;
@@ -1093,7 +1093,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					enemies[i].goalY = 198;
 					enemies[i].health = 100;
 				}
-			} else if (gameMode == 2) {
+			} else if (currentLevel == 2) {
 				if (i == 0) {
 					enemies[i] = new Actor(this, 0, 550, 154, 2);
 					enemies[i].goalX = 550;
@@ -1176,7 +1176,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					enemies[i].health = 100;
 				}
 				enemies[i].facing = 1;
-			} else if (gameMode == 3) {
+			} else if (currentLevel == 3) {
 				if (i == 0) {
 					enemies[i] = new Actor(this, 0, 1012, 451, 2);
 					enemies[i].goalX = 1012;
@@ -1259,7 +1259,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					enemies[i].health = 100;
 				}
 				enemies[i].facing = 1;
-			} else if (gameMode == 4) {
+			} else if (currentLevel == 4) {
 				if (i == 0) {
 					enemies[i] = new Actor(this, 8, 902, 506, 2);
 					enemies[i].goalX = 902;
@@ -1342,7 +1342,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					enemies[i].health = 100;
 				}
 				enemies[i].facing = 1;
-			} else if (gameMode == 5) {
+			} else if (currentLevel == 5) {
 				if (i == 0) {
 					enemies[i] = new Actor(this, 0, 440, 275, 3);
 					enemies[i].goalX = 440;
@@ -1460,7 +1460,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					enemies[i].health = 100;
 				}
 				enemySprites[i].normal = false;
-			} else if (gameMode == 6) {
+			} else if (currentLevel == 6) {
 				if (i == 0) {
 					enemies[i] = new Actor(this, 0, 946, 264, 3);
 					enemies[i].goalX = 946;
@@ -1670,9 +1670,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			enemySprites[i].setAnimation(enemies[i].facing + enemies[i].type * 2, 0);
 		}
-		extraSprites = new SpriteAnimator[4];
+		enemyBattleSprites = new SpriteAnimator[4];
 		for (int i = 0; i < 4; i++) {
-			extraSprites[i] = new SpriteAnimator(altSprites, bulletImages, 1);
+			enemyBattleSprites[i] = new SpriteAnimator(enemyAnimations, enemyFrameImages, 1);
 		}
 	}
 
@@ -1683,10 +1683,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 				backgroundImages[n] = resources.getImage("fbkg" + n + ".png");
 			}
 		}
-		if (bezelImages == null) {
-			bezelImages = new Image[2];
+		if (explosionImages == null) {
+			explosionImages = new Image[2];
 			for (int n = 0; n < 2; n++) {
-				bezelImages[n] = resources.getImage("bzh" + n + ".png");
+				explosionImages[n] = resources.getImage("bzh" + n + ".png");
 			}
 		}
 		if (attackImages == null) {
@@ -1699,7 +1699,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private void releaseImages() {
 		backgroundImages = null;
-		bezelImages = null;
+		explosionImages = null;
 		attackImages = null;
 		resources.clear();
 		System.gc();
@@ -1746,35 +1746,35 @@ public final class GameCanvas extends Canvas implements Runnable {
 	// Adds the cost of the given number of units of the given type
 	private void addScore(int count, int unitType) {
 		if (unitType == 0) {
-			this.enemyGold += count * 20;
+			this.gold += count * 20;
 		} else if (unitType == 1) {
-			this.enemyGold += count * 30;
+			this.gold += count * 30;
 		} else if (unitType == 2) {
-			this.enemyGold += count * 30;
+			this.gold += count * 30;
 		} else if (unitType == 3) {
-			this.enemyGold += count * 50;
+			this.gold += count * 50;
 		} else if (unitType == 4) {
-			this.enemyGold += count * 60;
+			this.gold += count * 60;
 		} else if (unitType == 5) {
-			this.enemyGold += count * 60;
+			this.gold += count * 60;
 		} else if (unitType == 6) {
-			this.enemyGold += count * 40;
+			this.gold += count * 40;
 		} else if (unitType == 7) {
-			this.enemyGold += count * 60;
+			this.gold += count * 60;
 		} else if (unitType == 8) {
-			this.enemyGold += count * 50;
+			this.gold += count * 50;
 		} else if (unitType == 9) {
-			this.enemyGold += count * 70;
+			this.gold += count * 70;
 		} else if (unitType == 10) {
-			this.enemyGold += count * 70;
+			this.gold += count * 70;
 		} else if (unitType == 11) {
-			this.enemyGold += count * 70;
+			this.gold += count * 70;
 		} else if (unitType == 12) {
-			this.enemyGold += count * 50;
+			this.gold += count * 50;
 		} else if (unitType == 13) {
-			this.enemyGold += count * 60;
+			this.gold += count * 60;
 		} else if (unitType == 14) {
-			this.enemyGold += count * 80;
+			this.gold += count * 80;
 		}
 	}
 
@@ -1843,7 +1843,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				{ cx + 154 - 22, cy + 11 }, { cx + 154 - 22, cy - 33 }, { cx + 154 - 22, cy + 33 }, { cx + 154 - 22, cy + 77 },
 				{ cx + 154 - 22, cy - 77 }, { cx - 154 - 22, cy + 77 }, { cx - 154 - 22, cy - 77 } };
 		for (int n = 0; n < 117; n++) {
-			this.target[n] = 0;
+			this.moveBlocked[n] = 0;
 		}
 	}
 
@@ -1859,7 +1859,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				{ cx + 88 - 22, cy + 44 }, { cx + 88 - 22, cy - 44 }, { cx - 88 - 22, cy + 44 }, { cx - 88 - 22, cy - 44 },
 				{ cx - 22, cy - 44 }, { cx - 22, cy + 44 }, { cx - 22 - 88, cy }, { cx - 22 + 88, cy } };
 		for (int n = 0; n < 41; n++) {
-			this.blockedFlags2[n] = 0;
+			this.attackBlocked[n] = 0;
 		}
 	}
 
@@ -1868,40 +1868,40 @@ public final class GameCanvas extends Canvas implements Runnable {
 				|| type == 5 || type == 6 || type == 9 || type == 10
 				|| type == 13 || type == 14) {
 			for (int n = 0; n < 41; n++) {
-				this.blockedFlags2[n] = 1;
+				this.attackBlocked[n] = 1;
 			}
-			this.blockedFlags2[5] = 0;
-			this.blockedFlags2[7] = 0;
-			this.blockedFlags2[9] = 0;
-			this.blockedFlags2[11] = 0;
+			this.attackBlocked[5] = 0;
+			this.attackBlocked[7] = 0;
+			this.attackBlocked[9] = 0;
+			this.attackBlocked[11] = 0;
 		} else if (type == 7 || type == 8) {
-			this.blockedFlags2[0] = 1;
-			this.blockedFlags2[5] = 1;
-			this.blockedFlags2[7] = 1;
-			this.blockedFlags2[9] = 1;
-			this.blockedFlags2[11] = 1;
+			this.attackBlocked[0] = 1;
+			this.attackBlocked[5] = 1;
+			this.attackBlocked[7] = 1;
+			this.attackBlocked[9] = 1;
+			this.attackBlocked[11] = 1;
 		} else if (type == 12) {
-			this.blockedFlags2[0] = 1;
+			this.attackBlocked[0] = 1;
 			for (int n = 25; n < 41; n++) {
-				this.blockedFlags2[n] = 1;
+				this.attackBlocked[n] = 1;
 			}
 		} else if (type == 11) {
-			this.blockedFlags2[0] = 1;
+			this.attackBlocked[0] = 1;
 		}
 		for (int n = 0; n < 41; n++) {
 			if (this.hitGrid[n][0] < 0 || this.hitGrid[n][1] < 0 || this.hitGrid[n][0] > 1498 || this.hitGrid[n][1] > 844) {
-				this.blockedFlags2[n] = 1;
+				this.attackBlocked[n] = 1;
 				this.hitGrid[n][0] = 0;
 				this.hitGrid[n][1] = 0;
 			}
 			// четные
 			if ((this.hitGrid[n][1] / 11) % 2 == 0) {
 				if (this.map[this.hitGrid[n][1] / 11][this.hitGrid[n][0] / 44] - 1 == -1) {
-					this.blockedFlags2[n] = 1;
+					this.attackBlocked[n] = 1;
 				}
 			} // нечетные
 			else if (this.map[this.hitGrid[n][1] / 11][(this.hitGrid[n][0] - 22) / 44] - 1 == -1) {
-				this.blockedFlags2[n] = 1;
+				this.attackBlocked[n] = 1;
 			}
 		}
 	}
@@ -1926,12 +1926,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (kind == 3 || kind == 5 || kind == 6 || kind == 7 || kind == 8 || kind == 12) {
                 if (this.extendedCells[index][1] / 11 % 2 == 0) {
                     if (this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == -1 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 10 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 19 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 20 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 21 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 22 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 23 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 24 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 25 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 26 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 27 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 28 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 29 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 30 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 31 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 32 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 33 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 34 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 35 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 36 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 65 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 66 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 67 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 68 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 85 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 87) {
-                        this.target[index] = 1;
+                        this.moveBlocked[index] = 1;
                     }
 
                 } else {
                     if (this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == -1 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 10 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 19 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 20 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 21 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 22 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 23 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 24 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 25 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 26 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 27 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 28 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 29 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 30 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 31 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 32 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 33 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 34 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 35 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 36 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 65 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 66 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 67 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 68 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 85 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 87) {
-                        this.target[index] = 1;
+                        this.moveBlocked[index] = 1;
                     }
 
                 }
@@ -1939,12 +1939,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (kind == 0 || kind == 1 || kind == 2) {
                 if (this.extendedCells[index][1] / 11 % 2 == 0) {
                     if (this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == -1 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 10 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 19 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 20 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 21 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 22 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 23 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 24 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 25 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 26 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 27 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 28 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 29 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 30 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 31 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 32 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 33 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 34 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 35 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 36 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 65 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 66 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 67 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 68 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 87) {
-                        this.target[index] = 1;
+                        this.moveBlocked[index] = 1;
                     }
 
                 } else {
                     if (this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == -1 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 10 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 19 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 20 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 21 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 22 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 23 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 24 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 25 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 26 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 27 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 28 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 29 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 30 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 31 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 32 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 33 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 34 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 35 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 36 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 65 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 66 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 67 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 68 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 87) {
-                        this.target[index] = 1;
+                        this.moveBlocked[index] = 1;
                     }
 
                 }
@@ -1954,1228 +1954,1228 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 != -1 && (this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 10 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 23 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 24 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 25 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 26 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 27 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 28 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 29 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == 30)) {
                             return;
                         }
-                        this.target[index] = 1;
+                        this.moveBlocked[index] = 1;
 
                     } else {
                         if (this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 != -1 && (this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 10 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 23 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 24 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 25 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 26 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 27 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 28 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 29 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == 30)) {
                             return;
                         }
-                        this.target[index] = 1;
+                        this.moveBlocked[index] = 1;
                     }
                 }
             } else if ((this.extendedCells[index][1] / 11 % 2 != 0 || this.map[this.extendedCells[index][1] / 11][this.extendedCells[index][0] / 44] - 1 == -1) && (this.extendedCells[index][1] / 11 % 2 == 0 || this.map[this.extendedCells[index][1] / 11][(this.extendedCells[index][0] - 22) / 44] - 1 == -1)) {
-                this.target[index] = 1;
+                this.moveBlocked[index] = 1;
             }
 
     }
 
-    // Spreads the set flags in target across linked cells for the given cell count,
+    // Spreads the set flags in moveBlocked across linked cells for the given cell count,
     // then updates the movement state of the current unit or actor.
     private void propagate(int cellCount, int side) {
         if (cellCount == 13) {
-            if (this.target[7] == 1) {
-                this.target[8] = 1;
+            if (this.moveBlocked[7] == 1) {
+                this.moveBlocked[8] = 1;
             }
 
-            if (this.target[5] == 1) {
-                this.target[6] = 1;
+            if (this.moveBlocked[5] == 1) {
+                this.moveBlocked[6] = 1;
             }
 
-            if (this.target[9] == 1) {
-                this.target[10] = 1;
+            if (this.moveBlocked[9] == 1) {
+                this.moveBlocked[10] = 1;
             }
 
-            if (this.target[11] == 1) {
-                this.target[12] = 1;
+            if (this.moveBlocked[11] == 1) {
+                this.moveBlocked[12] = 1;
             }
 
-            if (this.target[7] == 1 && this.target[11] == 1) {
-                this.target[1] = 1;
+            if (this.moveBlocked[7] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[1] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[5] == 1) {
-                this.target[2] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[2] = 1;
             }
 
-            if (this.target[7] == 1 && this.target[5] == 1) {
-                this.target[4] = 1;
+            if (this.moveBlocked[7] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[4] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[9] == 1) {
-                this.target[3] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[3] = 1;
             }
         } else if (cellCount == 25) {
-            if (this.target[7] == 1) {
-                this.target[8] = 1;
-                this.target[22] = 1;
+            if (this.moveBlocked[7] == 1) {
+                this.moveBlocked[8] = 1;
+                this.moveBlocked[22] = 1;
             }
 
-            if (this.target[5] == 1) {
-                this.target[6] = 1;
-                this.target[21] = 1;
+            if (this.moveBlocked[5] == 1) {
+                this.moveBlocked[6] = 1;
+                this.moveBlocked[21] = 1;
             }
 
-            if (this.target[9] == 1) {
-                this.target[10] = 1;
-                this.target[23] = 1;
+            if (this.moveBlocked[9] == 1) {
+                this.moveBlocked[10] = 1;
+                this.moveBlocked[23] = 1;
             }
 
-            if (this.target[11] == 1) {
-                this.target[12] = 1;
-                this.target[24] = 1;
+            if (this.moveBlocked[11] == 1) {
+                this.moveBlocked[12] = 1;
+                this.moveBlocked[24] = 1;
             }
 
-            if (this.target[8] == 1) {
-                this.target[22] = 1;
+            if (this.moveBlocked[8] == 1) {
+                this.moveBlocked[22] = 1;
             }
 
-            if (this.target[6] == 1) {
-                this.target[21] = 1;
+            if (this.moveBlocked[6] == 1) {
+                this.moveBlocked[21] = 1;
             }
 
-            if (this.target[10] == 1) {
-                this.target[23] = 1;
+            if (this.moveBlocked[10] == 1) {
+                this.moveBlocked[23] = 1;
             }
 
-            if (this.target[12] == 1) {
-                this.target[24] = 1;
+            if (this.moveBlocked[12] == 1) {
+                this.moveBlocked[24] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[9] == 1) {
-                this.target[2] = 1;
-                this.target[15] = 1;
-                this.target[16] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[2] = 1;
+                this.moveBlocked[15] = 1;
+                this.moveBlocked[16] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[7] == 1) {
-                this.target[13] = 1;
-                this.target[1] = 1;
-                this.target[14] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[13] = 1;
+                this.moveBlocked[1] = 1;
+                this.moveBlocked[14] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[7] == 1) {
-                this.target[4] = 1;
-                this.target[19] = 1;
-                this.target[20] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[4] = 1;
+                this.moveBlocked[19] = 1;
+                this.moveBlocked[20] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[9] == 1) {
-                this.target[3] = 1;
-                this.target[17] = 1;
-                this.target[18] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[3] = 1;
+                this.moveBlocked[17] = 1;
+                this.moveBlocked[18] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[7] == 1) {
-                this.target[14] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[14] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[11] == 1) {
-                this.target[13] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[13] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[9] == 1) {
-                this.target[15] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[15] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[5] == 1) {
-                this.target[16] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[16] = 1;
             }
 
-            if (this.target[3] == 1 && this.target[11] == 1) {
-                this.target[17] = 1;
+            if (this.moveBlocked[3] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[17] = 1;
             }
 
-            if (this.target[3] == 1 && this.target[9] == 1) {
-                this.target[18] = 1;
+            if (this.moveBlocked[3] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[18] = 1;
             }
 
-            if (this.target[4] == 1 && this.target[5] == 1) {
-                this.target[20] = 1;
+            if (this.moveBlocked[4] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[20] = 1;
             }
 
-            if (this.target[4] == 1 && this.target[7] == 1) {
-                this.target[19] = 1;
+            if (this.moveBlocked[4] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[19] = 1;
             }
 
-            if (this.target[8] == 1 && this.target[1] == 1) {
-                this.target[14] = 1;
+            if (this.moveBlocked[8] == 1 && this.moveBlocked[1] == 1) {
+                this.moveBlocked[14] = 1;
             }
 
-            if (this.target[12] == 1 && this.target[1] == 1) {
-                this.target[13] = 1;
+            if (this.moveBlocked[12] == 1 && this.moveBlocked[1] == 1) {
+                this.moveBlocked[13] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[6] == 1) {
-                this.target[16] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[6] == 1) {
+                this.moveBlocked[16] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[6] == 1) {
-                this.target[16] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[6] == 1) {
+                this.moveBlocked[16] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[10] == 1) {
-                this.target[15] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[10] == 1) {
+                this.moveBlocked[15] = 1;
             }
 
-            if (this.target[8] == 1 && this.target[4] == 1) {
-                this.target[19] = 1;
+            if (this.moveBlocked[8] == 1 && this.moveBlocked[4] == 1) {
+                this.moveBlocked[19] = 1;
             }
 
-            if (this.target[6] == 1 && this.target[4] == 1) {
-                this.target[20] = 1;
+            if (this.moveBlocked[6] == 1 && this.moveBlocked[4] == 1) {
+                this.moveBlocked[20] = 1;
             }
 
-            if (this.target[3] == 1 && this.target[10] == 1) {
-                this.target[18] = 1;
+            if (this.moveBlocked[3] == 1 && this.moveBlocked[10] == 1) {
+                this.moveBlocked[18] = 1;
             }
 
-            if (this.target[3] == 1 && this.target[12] == 1) {
-                this.target[17] = 1;
+            if (this.moveBlocked[3] == 1 && this.moveBlocked[12] == 1) {
+                this.moveBlocked[17] = 1;
             }
         } else if (cellCount == 41) {
-            if (this.target[7] == 1 || this.target[8] == 1) {
-                this.target[22] = 1;
-                this.target[34] = 1;
+            if (this.moveBlocked[7] == 1 || this.moveBlocked[8] == 1) {
+                this.moveBlocked[22] = 1;
+                this.moveBlocked[34] = 1;
             }
 
-            if (this.target[5] == 1 || this.target[6] == 1) {
-                this.target[21] = 1;
-                this.target[33] = 1;
+            if (this.moveBlocked[5] == 1 || this.moveBlocked[6] == 1) {
+                this.moveBlocked[21] = 1;
+                this.moveBlocked[33] = 1;
             }
 
-            if (this.target[9] == 1 || this.target[10] == 1) {
-                this.target[23] = 1;
-                this.target[35] = 1;
+            if (this.moveBlocked[9] == 1 || this.moveBlocked[10] == 1) {
+                this.moveBlocked[23] = 1;
+                this.moveBlocked[35] = 1;
             }
 
-            if (this.target[11] == 1 || this.target[12] == 1) {
-                this.target[24] = 1;
-                this.target[36] = 1;
+            if (this.moveBlocked[11] == 1 || this.moveBlocked[12] == 1) {
+                this.moveBlocked[24] = 1;
+                this.moveBlocked[36] = 1;
             }
 
-            if (this.target[22] == 1) {
-                this.target[34] = 1;
+            if (this.moveBlocked[22] == 1) {
+                this.moveBlocked[34] = 1;
             }
 
-            if (this.target[21] == 1) {
-                this.target[33] = 1;
+            if (this.moveBlocked[21] == 1) {
+                this.moveBlocked[33] = 1;
             }
 
-            if (this.target[23] == 1) {
-                this.target[35] = 1;
+            if (this.moveBlocked[23] == 1) {
+                this.moveBlocked[35] = 1;
             }
 
-            if (this.target[24] == 1) {
-                this.target[36] = 1;
+            if (this.moveBlocked[24] == 1) {
+                this.moveBlocked[36] = 1;
             }
 
-            if (this.target[7] == 1 && this.target[11] == 1) {
-                this.target[1] = 1;
-                this.target[13] = 1;
-                this.target[14] = 1;
-                this.target[26] = 1;
-                this.target[25] = 1;
-                this.target[37] = 1;
+            if (this.moveBlocked[7] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[1] = 1;
+                this.moveBlocked[13] = 1;
+                this.moveBlocked[14] = 1;
+                this.moveBlocked[26] = 1;
+                this.moveBlocked[25] = 1;
+                this.moveBlocked[37] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[5] == 1) {
-                this.target[2] = 1;
-                this.target[15] = 1;
-                this.target[16] = 1;
-                this.target[27] = 1;
-                this.target[28] = 1;
-                this.target[38] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[2] = 1;
+                this.moveBlocked[15] = 1;
+                this.moveBlocked[16] = 1;
+                this.moveBlocked[27] = 1;
+                this.moveBlocked[28] = 1;
+                this.moveBlocked[38] = 1;
             }
 
-            if (this.target[7] == 1 && this.target[5] == 1) {
-                this.target[4] = 1;
-                this.target[19] = 1;
-                this.target[20] = 1;
-                this.target[31] = 1;
-                this.target[40] = 1;
-                this.target[32] = 1;
+            if (this.moveBlocked[7] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[4] = 1;
+                this.moveBlocked[19] = 1;
+                this.moveBlocked[20] = 1;
+                this.moveBlocked[31] = 1;
+                this.moveBlocked[40] = 1;
+                this.moveBlocked[32] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[9] == 1) {
-                this.target[3] = 1;
-                this.target[17] = 1;
-                this.target[18] = 1;
-                this.target[29] = 1;
-                this.target[39] = 1;
-                this.target[30] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[3] = 1;
+                this.moveBlocked[17] = 1;
+                this.moveBlocked[18] = 1;
+                this.moveBlocked[29] = 1;
+                this.moveBlocked[39] = 1;
+                this.moveBlocked[30] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[7] == 1) {
-                this.target[14] = 1;
-                this.target[26] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[14] = 1;
+                this.moveBlocked[26] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[11] == 1) {
-                this.target[13] = 1;
-                this.target[25] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[13] = 1;
+                this.moveBlocked[25] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[5] == 1) {
-                this.target[16] = 1;
-                this.target[28] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[16] = 1;
+                this.moveBlocked[28] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[9] == 1) {
-                this.target[15] = 1;
-                this.target[27] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[15] = 1;
+                this.moveBlocked[27] = 1;
             }
 
-            if (this.target[3] == 1 && this.target[11] == 1) {
-                this.target[17] = 1;
-                this.target[29] = 1;
+            if (this.moveBlocked[3] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[17] = 1;
+                this.moveBlocked[29] = 1;
             }
 
-            if (this.target[3] == 1 && this.target[9] == 1) {
-                this.target[18] = 1;
-                this.target[30] = 1;
+            if (this.moveBlocked[3] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[18] = 1;
+                this.moveBlocked[30] = 1;
             }
 
-            if (this.target[4] == 1 && this.target[7] == 1) {
-                this.target[31] = 1;
-                this.target[19] = 1;
+            if (this.moveBlocked[4] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[31] = 1;
+                this.moveBlocked[19] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[4] == 1) {
-                this.target[20] = 1;
-                this.target[32] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[4] == 1) {
+                this.moveBlocked[20] = 1;
+                this.moveBlocked[32] = 1;
             }
 
-            if (this.target[8] == 1 && this.target[19] == 1) {
-                this.target[31] = 1;
+            if (this.moveBlocked[8] == 1 && this.moveBlocked[19] == 1) {
+                this.moveBlocked[31] = 1;
             }
 
-            if (this.target[14] == 1 && this.target[8] == 1) {
-                this.target[26] = 1;
+            if (this.moveBlocked[14] == 1 && this.moveBlocked[8] == 1) {
+                this.moveBlocked[26] = 1;
             }
 
-            if (this.target[7] == 1 && this.target[4] == 1 && this.target[20] == 1) {
-                this.target[40] = 1;
+            if (this.moveBlocked[7] == 1 && this.moveBlocked[4] == 1 && this.moveBlocked[20] == 1) {
+                this.moveBlocked[40] = 1;
             }
 
-            if (this.target[7] == 1 && this.target[4] == 1 && this.target[1] == 1) {
-                this.target[8] = 1;
+            if (this.moveBlocked[7] == 1 && this.moveBlocked[4] == 1 && this.moveBlocked[1] == 1) {
+                this.moveBlocked[8] = 1;
             }
 
-            if (this.target[7] == 1 && this.target[13] == 1 && this.target[1] == 1) {
-                this.target[37] = 1;
+            if (this.moveBlocked[7] == 1 && this.moveBlocked[13] == 1 && this.moveBlocked[1] == 1) {
+                this.moveBlocked[37] = 1;
             }
 
-            if (this.target[10] == 1 && this.target[15] == 1) {
-                this.target[27] = 1;
+            if (this.moveBlocked[10] == 1 && this.moveBlocked[15] == 1) {
+                this.moveBlocked[27] = 1;
             }
 
-            if (this.target[10] == 1 && this.target[18] == 1) {
-                this.target[30] = 1;
+            if (this.moveBlocked[10] == 1 && this.moveBlocked[18] == 1) {
+                this.moveBlocked[30] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[9] == 1 && this.target[16] == 1) {
-                this.target[38] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[9] == 1 && this.moveBlocked[16] == 1) {
+                this.moveBlocked[38] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[9] == 1 && this.target[3] == 1) {
-                this.target[10] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[9] == 1 && this.moveBlocked[3] == 1) {
+                this.moveBlocked[10] = 1;
             }
 
-            if (this.target[17] == 1 && this.target[12] == 1) {
-                this.target[29] = 1;
+            if (this.moveBlocked[17] == 1 && this.moveBlocked[12] == 1) {
+                this.moveBlocked[29] = 1;
             }
 
-            if (this.target[13] == 1 && this.target[12] == 1) {
-                this.target[25] = 1;
+            if (this.moveBlocked[13] == 1 && this.moveBlocked[12] == 1) {
+                this.moveBlocked[25] = 1;
             }
 
-            if (this.target[18] == 1 && this.target[3] == 1 && this.target[11] == 1) {
-                this.target[39] = 1;
+            if (this.moveBlocked[18] == 1 && this.moveBlocked[3] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[39] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[3] == 1 && this.target[11] == 1) {
-                this.target[12] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[3] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[12] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[14] == 1 && this.target[11] == 1) {
-                this.target[37] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[14] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[37] = 1;
             }
 
-            if (this.target[20] == 1 && this.target[6] == 1) {
-                this.target[32] = 1;
+            if (this.moveBlocked[20] == 1 && this.moveBlocked[6] == 1) {
+                this.moveBlocked[32] = 1;
             }
 
-            if (this.target[16] == 1 && this.target[6] == 1) {
-                this.target[28] = 1;
+            if (this.moveBlocked[16] == 1 && this.moveBlocked[6] == 1) {
+                this.moveBlocked[28] = 1;
             }
 
-            if (this.target[19] == 1 && this.target[4] == 1 && this.target[5] == 1) {
-                this.target[40] = 1;
+            if (this.moveBlocked[19] == 1 && this.moveBlocked[4] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[40] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[4] == 1 && this.target[5] == 1) {
-                this.target[6] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[4] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[6] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[15] == 1 && this.target[5] == 1) {
-                this.target[38] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[15] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[38] = 1;
             }
 
-            if (this.target[14] == 1 && this.target[22] == 1) {
-                this.target[26] = 1;
+            if (this.moveBlocked[14] == 1 && this.moveBlocked[22] == 1) {
+                this.moveBlocked[26] = 1;
             }
 
-            if (this.target[14] == 1 && this.target[13] == 1) {
-                this.target[37] = 1;
+            if (this.moveBlocked[14] == 1 && this.moveBlocked[13] == 1) {
+                this.moveBlocked[37] = 1;
             }
 
-            if (this.target[24] == 1 && this.target[13] == 1) {
-                this.target[25] = 1;
+            if (this.moveBlocked[24] == 1 && this.moveBlocked[13] == 1) {
+                this.moveBlocked[25] = 1;
             }
 
-            if (this.target[12] == 1 && this.target[1] == 1) {
-                this.target[25] = 1;
-                this.target[13] = 1;
+            if (this.moveBlocked[12] == 1 && this.moveBlocked[1] == 1) {
+                this.moveBlocked[25] = 1;
+                this.moveBlocked[13] = 1;
             }
 
-            if (this.target[8] == 1 && this.target[1] == 1) {
-                this.target[14] = 1;
-                this.target[26] = 1;
+            if (this.moveBlocked[8] == 1 && this.moveBlocked[1] == 1) {
+                this.moveBlocked[14] = 1;
+                this.moveBlocked[26] = 1;
             }
 
-            if (this.target[7] == 1 && this.target[19] == 1) {
-                this.target[31] = 1;
+            if (this.moveBlocked[7] == 1 && this.moveBlocked[19] == 1) {
+                this.moveBlocked[31] = 1;
             }
 
-            if (this.target[17] == 1 && this.target[11] == 1) {
-                this.target[29] = 1;
+            if (this.moveBlocked[17] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[29] = 1;
             }
 
-            if (this.target[7] == 1 && this.target[11] == 1 && this.target[19] == 1) {
-                this.target[8] = 1;
+            if (this.moveBlocked[7] == 1 && this.moveBlocked[11] == 1 && this.moveBlocked[19] == 1) {
+                this.moveBlocked[8] = 1;
             }
 
-            if (this.target[7] == 1 && this.target[11] == 1 && this.target[17] == 1) {
-                this.target[12] = 1;
+            if (this.moveBlocked[7] == 1 && this.moveBlocked[11] == 1 && this.moveBlocked[17] == 1) {
+                this.moveBlocked[12] = 1;
             }
 
-            if (this.target[16] == 1 && this.target[21] == 1) {
-                this.target[28] = 1;
+            if (this.moveBlocked[16] == 1 && this.moveBlocked[21] == 1) {
+                this.moveBlocked[28] = 1;
             }
 
-            if (this.target[16] == 1 && this.target[15] == 1) {
-                this.target[38] = 1;
+            if (this.moveBlocked[16] == 1 && this.moveBlocked[15] == 1) {
+                this.moveBlocked[38] = 1;
             }
 
-            if (this.target[23] == 1 && this.target[15] == 1) {
-                this.target[27] = 1;
+            if (this.moveBlocked[23] == 1 && this.moveBlocked[15] == 1) {
+                this.moveBlocked[27] = 1;
             }
 
-            if (this.target[10] == 1 && this.target[2] == 1) {
-                this.target[27] = 1;
-                this.target[15] = 1;
+            if (this.moveBlocked[10] == 1 && this.moveBlocked[2] == 1) {
+                this.moveBlocked[27] = 1;
+                this.moveBlocked[15] = 1;
             }
 
-            if (this.target[6] == 1 && this.target[2] == 1) {
-                this.target[16] = 1;
-                this.target[28] = 1;
+            if (this.moveBlocked[6] == 1 && this.moveBlocked[2] == 1) {
+                this.moveBlocked[16] = 1;
+                this.moveBlocked[28] = 1;
             }
 
-            if (this.target[20] == 1 && this.target[5] == 1) {
-                this.target[32] = 1;
+            if (this.moveBlocked[20] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[32] = 1;
             }
 
-            if (this.target[20] == 1 && this.target[5] == 1) {
-                this.target[32] = 1;
+            if (this.moveBlocked[20] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[32] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[18] == 1) {
-                this.target[30] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[18] == 1) {
+                this.moveBlocked[30] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[18] == 1 && this.target[5] == 1) {
-                this.target[10] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[18] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[10] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[20] == 1 && this.target[5] == 1) {
-                this.target[6] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[20] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[6] = 1;
             }
 
-            if (this.target[23] == 1 && this.target[18] == 1) {
-                this.target[30] = 1;
+            if (this.moveBlocked[23] == 1 && this.moveBlocked[18] == 1) {
+                this.moveBlocked[30] = 1;
             }
 
-            if (this.target[17] == 1 && this.target[18] == 1) {
-                this.target[39] = 1;
+            if (this.moveBlocked[17] == 1 && this.moveBlocked[18] == 1) {
+                this.moveBlocked[39] = 1;
             }
 
-            if (this.target[17] == 1 && this.target[24] == 1) {
-                this.target[29] = 1;
+            if (this.moveBlocked[17] == 1 && this.moveBlocked[24] == 1) {
+                this.moveBlocked[29] = 1;
             }
 
-            if (this.target[3] == 1 && this.target[12] == 1) {
-                this.target[29] = 1;
-                this.target[17] = 1;
+            if (this.moveBlocked[3] == 1 && this.moveBlocked[12] == 1) {
+                this.moveBlocked[29] = 1;
+                this.moveBlocked[17] = 1;
             }
 
-            if (this.target[3] == 1 && this.target[10] == 1) {
-                this.target[18] = 1;
-                this.target[30] = 1;
+            if (this.moveBlocked[3] == 1 && this.moveBlocked[10] == 1) {
+                this.moveBlocked[18] = 1;
+                this.moveBlocked[30] = 1;
             }
 
-            if (this.target[13] == 1 && this.target[11] == 1 && this.target[9] == 1) {
-                this.target[12] = 1;
+            if (this.moveBlocked[13] == 1 && this.moveBlocked[11] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[12] = 1;
             }
 
-            if (this.target[15] == 1 && this.target[11] == 1 && this.target[9] == 1) {
-                this.target[10] = 1;
+            if (this.moveBlocked[15] == 1 && this.moveBlocked[11] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[10] = 1;
             }
 
-            if (this.target[20] == 1 && this.target[21] == 1) {
-                this.target[32] = 1;
+            if (this.moveBlocked[20] == 1 && this.moveBlocked[21] == 1) {
+                this.moveBlocked[32] = 1;
             }
 
-            if (this.target[20] == 1 && this.target[19] == 1) {
-                this.target[40] = 1;
+            if (this.moveBlocked[20] == 1 && this.moveBlocked[19] == 1) {
+                this.moveBlocked[40] = 1;
             }
 
-            if (this.target[22] == 1 && this.target[19] == 1) {
-                this.target[31] = 1;
+            if (this.moveBlocked[22] == 1 && this.moveBlocked[19] == 1) {
+                this.moveBlocked[31] = 1;
             }
 
-            if (this.target[8] == 1 && this.target[4] == 1) {
-                this.target[31] = 1;
-                this.target[19] = 1;
+            if (this.moveBlocked[8] == 1 && this.moveBlocked[4] == 1) {
+                this.moveBlocked[31] = 1;
+                this.moveBlocked[19] = 1;
             }
 
-            if (this.target[6] == 1 && this.target[4] == 1) {
-                this.target[20] = 1;
-                this.target[32] = 1;
+            if (this.moveBlocked[6] == 1 && this.moveBlocked[4] == 1) {
+                this.moveBlocked[20] = 1;
+                this.moveBlocked[32] = 1;
             }
 
-            if (this.target[14] == 1 && this.target[7] == 1 && this.target[5] == 1) {
-                this.target[8] = 1;
+            if (this.moveBlocked[14] == 1 && this.moveBlocked[7] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[8] = 1;
             }
 
-            if (this.target[16] == 1 && this.target[7] == 1 && this.target[5] == 1) {
-                this.target[6] = 1;
+            if (this.moveBlocked[16] == 1 && this.moveBlocked[7] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[6] = 1;
             }
         } else if (cellCount == 61) {
-            if (this.target[7] == 1 || this.target[8] == 1 || this.target[22] == 1 || this.target[34] == 1) {
-                this.target[58] = 1;
-                this.target[34] = 1;
+            if (this.moveBlocked[7] == 1 || this.moveBlocked[8] == 1 || this.moveBlocked[22] == 1 || this.moveBlocked[34] == 1) {
+                this.moveBlocked[58] = 1;
+                this.moveBlocked[34] = 1;
             }
 
-            if (this.target[5] == 1 || this.target[6] == 1 || this.target[21] == 1 || this.target[33] == 1) {
-                this.target[57] = 1;
-                this.target[33] = 1;
+            if (this.moveBlocked[5] == 1 || this.moveBlocked[6] == 1 || this.moveBlocked[21] == 1 || this.moveBlocked[33] == 1) {
+                this.moveBlocked[57] = 1;
+                this.moveBlocked[33] = 1;
             }
 
-            if (this.target[9] == 1 || this.target[10] == 1 || this.target[23] == 1 || this.target[35] == 1) {
-                this.target[59] = 1;
-                this.target[35] = 1;
+            if (this.moveBlocked[9] == 1 || this.moveBlocked[10] == 1 || this.moveBlocked[23] == 1 || this.moveBlocked[35] == 1) {
+                this.moveBlocked[59] = 1;
+                this.moveBlocked[35] = 1;
             }
 
-            if (this.target[11] == 1 || this.target[12] == 1 || this.target[24] == 1 || this.target[36] == 1) {
-                this.target[60] = 1;
-                this.target[36] = 1;
+            if (this.moveBlocked[11] == 1 || this.moveBlocked[12] == 1 || this.moveBlocked[24] == 1 || this.moveBlocked[36] == 1) {
+                this.moveBlocked[60] = 1;
+                this.moveBlocked[36] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[7] == 1) {
-                this.target[1] = 1;
-                this.target[37] = 1;
-                this.target[25] = 1;
-                this.target[26] = 1;
-                this.target[41] = 1;
-                this.target[43] = 1;
-                this.target[42] = 1;
-                this.target[44] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[1] = 1;
+                this.moveBlocked[37] = 1;
+                this.moveBlocked[25] = 1;
+                this.moveBlocked[26] = 1;
+                this.moveBlocked[41] = 1;
+                this.moveBlocked[43] = 1;
+                this.moveBlocked[42] = 1;
+                this.moveBlocked[44] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[5] == 1) {
-                this.target[2] = 1;
-                this.target[38] = 1;
-                this.target[27] = 1;
-                this.target[28] = 1;
-                this.target[45] = 1;
-                this.target[46] = 1;
-                this.target[47] = 1;
-                this.target[48] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[2] = 1;
+                this.moveBlocked[38] = 1;
+                this.moveBlocked[27] = 1;
+                this.moveBlocked[28] = 1;
+                this.moveBlocked[45] = 1;
+                this.moveBlocked[46] = 1;
+                this.moveBlocked[47] = 1;
+                this.moveBlocked[48] = 1;
             }
 
-            if (this.target[7] == 1 && this.target[5] == 1) {
-                this.target[4] = 1;
-                this.target[40] = 1;
-                this.target[31] = 1;
-                this.target[32] = 1;
-                this.target[53] = 1;
-                this.target[54] = 1;
-                this.target[55] = 1;
-                this.target[56] = 1;
+            if (this.moveBlocked[7] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[4] = 1;
+                this.moveBlocked[40] = 1;
+                this.moveBlocked[31] = 1;
+                this.moveBlocked[32] = 1;
+                this.moveBlocked[53] = 1;
+                this.moveBlocked[54] = 1;
+                this.moveBlocked[55] = 1;
+                this.moveBlocked[56] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[11] == 1) {
-                this.target[3] = 1;
-                this.target[39] = 1;
-                this.target[29] = 1;
-                this.target[30] = 1;
-                this.target[49] = 1;
-                this.target[50] = 1;
-                this.target[51] = 1;
-                this.target[52] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[3] = 1;
+                this.moveBlocked[39] = 1;
+                this.moveBlocked[29] = 1;
+                this.moveBlocked[30] = 1;
+                this.moveBlocked[49] = 1;
+                this.moveBlocked[50] = 1;
+                this.moveBlocked[51] = 1;
+                this.moveBlocked[52] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[7] == 1) {
-                this.target[42] = 1;
-                this.target[26] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[42] = 1;
+                this.moveBlocked[26] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[11] == 1) {
-                this.target[41] = 1;
-                this.target[25] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[41] = 1;
+                this.moveBlocked[25] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[9] == 1) {
-                this.target[27] = 1;
-                this.target[45] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[27] = 1;
+                this.moveBlocked[45] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[5] == 1) {
-                this.target[28] = 1;
-                this.target[46] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[28] = 1;
+                this.moveBlocked[46] = 1;
             }
 
-            if (this.target[3] == 1 && this.target[11] == 1) {
-                this.target[29] = 1;
-                this.target[49] = 1;
+            if (this.moveBlocked[3] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[29] = 1;
+                this.moveBlocked[49] = 1;
             }
 
-            if (this.target[3] == 1 && this.target[9] == 1) {
-                this.target[30] = 1;
-                this.target[50] = 1;
+            if (this.moveBlocked[3] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[30] = 1;
+                this.moveBlocked[50] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[4] == 1) {
-                this.target[32] = 1;
-                this.target[54] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[4] == 1) {
+                this.moveBlocked[32] = 1;
+                this.moveBlocked[54] = 1;
             }
 
-            if (this.target[4] == 1 && this.target[7] == 1) {
-                this.target[31] = 1;
-                this.target[53] = 1;
+            if (this.moveBlocked[4] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[31] = 1;
+                this.moveBlocked[53] = 1;
             }
 
-            if (this.target[22] == 1 && this.target[31] == 1) {
-                this.target[53] = 1;
+            if (this.moveBlocked[22] == 1 && this.moveBlocked[31] == 1) {
+                this.moveBlocked[53] = 1;
             }
 
-            if (this.target[22] == 1 && this.target[26] == 1) {
-                this.target[42] = 1;
+            if (this.moveBlocked[22] == 1 && this.moveBlocked[26] == 1) {
+                this.moveBlocked[42] = 1;
             }
 
-            if (this.target[14] == 1 && this.target[8] == 1) {
-                this.target[42] = 1;
-                this.target[26] = 1;
+            if (this.moveBlocked[14] == 1 && this.moveBlocked[8] == 1) {
+                this.moveBlocked[42] = 1;
+                this.moveBlocked[26] = 1;
             }
 
-            if (this.target[19] == 1 && this.target[8] == 1) {
-                this.target[31] = 1;
-                this.target[53] = 1;
+            if (this.moveBlocked[19] == 1 && this.moveBlocked[8] == 1) {
+                this.moveBlocked[31] = 1;
+                this.moveBlocked[53] = 1;
             }
 
-            if (this.target[13] == 1 && this.target[1] == 1 && this.target[7] == 1) {
-                this.target[37] = 1;
-                this.target[44] = 1;
+            if (this.moveBlocked[13] == 1 && this.moveBlocked[1] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[37] = 1;
+                this.moveBlocked[44] = 1;
             }
 
-            if (this.target[4] == 1 && this.target[1] == 1 && this.target[7] == 1) {
-                this.target[8] = 1;
-                this.target[22] = 1;
+            if (this.moveBlocked[4] == 1 && this.moveBlocked[1] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[8] = 1;
+                this.moveBlocked[22] = 1;
             }
 
-            if (this.target[4] == 1 && this.target[20] == 1 && this.target[7] == 1) {
-                this.target[55] = 1;
-                this.target[40] = 1;
+            if (this.moveBlocked[4] == 1 && this.moveBlocked[20] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[55] = 1;
+                this.moveBlocked[40] = 1;
             }
 
-            if (this.target[8] == 1 && this.target[19] == 1 && this.target[40] == 1) {
-                this.target[55] = 1;
+            if (this.moveBlocked[8] == 1 && this.moveBlocked[19] == 1 && this.moveBlocked[40] == 1) {
+                this.moveBlocked[55] = 1;
             }
 
-            if (this.target[8] == 1 && this.target[19] == 1 && this.target[14] == 1) {
-                this.target[22] = 1;
+            if (this.moveBlocked[8] == 1 && this.moveBlocked[19] == 1 && this.moveBlocked[14] == 1) {
+                this.moveBlocked[22] = 1;
             }
 
-            if (this.target[8] == 1 && this.target[37] == 1 && this.target[14] == 1) {
-                this.target[44] = 1;
+            if (this.moveBlocked[8] == 1 && this.moveBlocked[37] == 1 && this.moveBlocked[14] == 1) {
+                this.moveBlocked[44] = 1;
             }
 
-            if (this.target[10] == 1 && this.target[15] == 1) {
-                this.target[27] = 1;
-                this.target[45] = 1;
+            if (this.moveBlocked[10] == 1 && this.moveBlocked[15] == 1) {
+                this.moveBlocked[27] = 1;
+                this.moveBlocked[45] = 1;
             }
 
-            if (this.target[18] == 1 && this.target[10] == 1) {
-                this.target[30] = 1;
-                this.target[50] = 1;
+            if (this.moveBlocked[18] == 1 && this.moveBlocked[10] == 1) {
+                this.moveBlocked[30] = 1;
+                this.moveBlocked[50] = 1;
             }
 
-            if (this.target[30] == 1 && this.target[23] == 1) {
-                this.target[50] = 1;
+            if (this.moveBlocked[30] == 1 && this.moveBlocked[23] == 1) {
+                this.moveBlocked[50] = 1;
             }
 
-            if (this.target[27] == 1 && this.target[23] == 1) {
-                this.target[45] = 1;
+            if (this.moveBlocked[27] == 1 && this.moveBlocked[23] == 1) {
+                this.moveBlocked[45] = 1;
             }
 
-            if (this.target[39] == 1 && this.target[18] == 1 && this.target[10] == 1) {
-                this.target[52] = 1;
+            if (this.moveBlocked[39] == 1 && this.moveBlocked[18] == 1 && this.moveBlocked[10] == 1) {
+                this.moveBlocked[52] = 1;
             }
 
-            if (this.target[15] == 1 && this.target[18] == 1 && this.target[10] == 1) {
-                this.target[23] = 1;
+            if (this.moveBlocked[15] == 1 && this.moveBlocked[18] == 1 && this.moveBlocked[10] == 1) {
+                this.moveBlocked[23] = 1;
             }
 
-            if (this.target[15] == 1 && this.target[38] == 1 && this.target[10] == 1) {
-                this.target[47] = 1;
+            if (this.moveBlocked[15] == 1 && this.moveBlocked[38] == 1 && this.moveBlocked[10] == 1) {
+                this.moveBlocked[47] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[2] == 1 && this.target[16] == 1) {
-                this.target[47] = 1;
-                this.target[38] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[2] == 1 && this.moveBlocked[16] == 1) {
+                this.moveBlocked[47] = 1;
+                this.moveBlocked[38] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[2] == 1 && this.target[3] == 1) {
-                this.target[10] = 1;
-                this.target[23] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[2] == 1 && this.moveBlocked[3] == 1) {
+                this.moveBlocked[10] = 1;
+                this.moveBlocked[23] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[17] == 1 && this.target[3] == 1) {
-                this.target[39] = 1;
-                this.target[52] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[17] == 1 && this.moveBlocked[3] == 1) {
+                this.moveBlocked[39] = 1;
+                this.moveBlocked[52] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[17] == 1 && this.target[3] == 1 && this.target[29] == 1) {
-                this.target[51] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[17] == 1 && this.moveBlocked[3] == 1 && this.moveBlocked[29] == 1) {
+                this.moveBlocked[51] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[17] == 1 && this.target[3] == 1 && this.target[2] == 1) {
-                this.target[18] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[17] == 1 && this.moveBlocked[3] == 1 && this.moveBlocked[2] == 1) {
+                this.moveBlocked[18] = 1;
             }
 
-            if (this.target[16] == 1 && this.target[9] == 1 && this.target[3] == 1 && this.target[2] == 1) {
-                this.target[15] = 1;
+            if (this.moveBlocked[16] == 1 && this.moveBlocked[9] == 1 && this.moveBlocked[3] == 1 && this.moveBlocked[2] == 1) {
+                this.moveBlocked[15] = 1;
             }
 
-            if (this.target[16] == 1 && this.target[9] == 1 && this.target[28] == 1 && this.target[2] == 1) {
-                this.target[48] = 1;
+            if (this.moveBlocked[16] == 1 && this.moveBlocked[9] == 1 && this.moveBlocked[28] == 1 && this.moveBlocked[2] == 1) {
+                this.moveBlocked[48] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[7] == 1 && this.target[13] == 1 && this.target[25] == 1) {
-                this.target[43] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[7] == 1 && this.moveBlocked[13] == 1 && this.moveBlocked[25] == 1) {
+                this.moveBlocked[43] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[7] == 1 && this.target[13] == 1 && this.target[4] == 1) {
-                this.target[14] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[7] == 1 && this.moveBlocked[13] == 1 && this.moveBlocked[4] == 1) {
+                this.moveBlocked[14] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[7] == 1 && this.target[20] == 1 && this.target[4] == 1) {
-                this.target[19] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[7] == 1 && this.moveBlocked[20] == 1 && this.moveBlocked[4] == 1) {
+                this.moveBlocked[19] = 1;
             }
 
-            if (this.target[32] == 1 && this.target[7] == 1 && this.target[20] == 1 && this.target[4] == 1) {
-                this.target[56] = 1;
+            if (this.moveBlocked[32] == 1 && this.moveBlocked[7] == 1 && this.moveBlocked[20] == 1 && this.moveBlocked[4] == 1) {
+                this.moveBlocked[56] = 1;
             }
 
-            if (this.target[25] == 1 && this.target[24] == 1) {
-                this.target[41] = 1;
+            if (this.moveBlocked[25] == 1 && this.moveBlocked[24] == 1) {
+                this.moveBlocked[41] = 1;
             }
 
-            if (this.target[29] == 1 && this.target[24] == 1) {
-                this.target[49] = 1;
+            if (this.moveBlocked[29] == 1 && this.moveBlocked[24] == 1) {
+                this.moveBlocked[49] = 1;
             }
 
-            if (this.target[17] == 1 && this.target[12] == 1) {
-                this.target[49] = 1;
-                this.target[29] = 1;
+            if (this.moveBlocked[17] == 1 && this.moveBlocked[12] == 1) {
+                this.moveBlocked[49] = 1;
+                this.moveBlocked[29] = 1;
             }
 
-            if (this.target[13] == 1 && this.target[12] == 1) {
-                this.target[25] = 1;
-                this.target[41] = 1;
+            if (this.moveBlocked[13] == 1 && this.moveBlocked[12] == 1) {
+                this.moveBlocked[25] = 1;
+                this.moveBlocked[41] = 1;
             }
 
-            if (this.target[18] == 1 && this.target[3] == 1 && this.target[11] == 1) {
-                this.target[39] = 1;
-                this.target[51] = 1;
+            if (this.moveBlocked[18] == 1 && this.moveBlocked[3] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[39] = 1;
+                this.moveBlocked[51] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[3] == 1 && this.target[1] == 1) {
-                this.target[12] = 1;
-                this.target[24] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[3] == 1 && this.moveBlocked[1] == 1) {
+                this.moveBlocked[12] = 1;
+                this.moveBlocked[24] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[14] == 1 && this.target[1] == 1) {
-                this.target[37] = 1;
-                this.target[43] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[14] == 1 && this.moveBlocked[1] == 1) {
+                this.moveBlocked[37] = 1;
+                this.moveBlocked[43] = 1;
             }
 
-            if (this.target[12] == 1 && this.target[13] == 1 && this.target[37] == 1) {
-                this.target[43] = 1;
+            if (this.moveBlocked[12] == 1 && this.moveBlocked[13] == 1 && this.moveBlocked[37] == 1) {
+                this.moveBlocked[43] = 1;
             }
 
-            if (this.target[12] == 1 && this.target[13] == 1 && this.target[17] == 1) {
-                this.target[24] = 1;
+            if (this.moveBlocked[12] == 1 && this.moveBlocked[13] == 1 && this.moveBlocked[17] == 1) {
+                this.moveBlocked[24] = 1;
             }
 
-            if (this.target[12] == 1 && this.target[39] == 1 && this.target[17] == 1) {
-                this.target[51] = 1;
+            if (this.moveBlocked[12] == 1 && this.moveBlocked[39] == 1 && this.moveBlocked[17] == 1) {
+                this.moveBlocked[51] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[1] == 1 && this.target[14] == 1 && this.target[26] == 1) {
-                this.target[44] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[1] == 1 && this.moveBlocked[14] == 1 && this.moveBlocked[26] == 1) {
+                this.moveBlocked[44] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[1] == 1 && this.target[14] == 1 && this.target[3] == 1) {
-                this.target[13] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[1] == 1 && this.moveBlocked[14] == 1 && this.moveBlocked[3] == 1) {
+                this.moveBlocked[13] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[1] == 1 && this.target[18] == 1 && this.target[3] == 1) {
-                this.target[17] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[1] == 1 && this.moveBlocked[18] == 1 && this.moveBlocked[3] == 1) {
+                this.moveBlocked[17] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[30] == 1 && this.target[18] == 1 && this.target[3] == 1) {
-                this.target[52] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[30] == 1 && this.moveBlocked[18] == 1 && this.moveBlocked[3] == 1) {
+                this.moveBlocked[52] = 1;
             }
 
-            if (this.target[21] == 1 && this.target[28] == 1) {
-                this.target[46] = 1;
+            if (this.moveBlocked[21] == 1 && this.moveBlocked[28] == 1) {
+                this.moveBlocked[46] = 1;
             }
 
-            if (this.target[21] == 1 && this.target[32] == 1) {
-                this.target[54] = 1;
+            if (this.moveBlocked[21] == 1 && this.moveBlocked[32] == 1) {
+                this.moveBlocked[54] = 1;
             }
 
-            if (this.target[20] == 1 && this.target[6] == 1) {
-                this.target[54] = 1;
-                this.target[32] = 1;
+            if (this.moveBlocked[20] == 1 && this.moveBlocked[6] == 1) {
+                this.moveBlocked[54] = 1;
+                this.moveBlocked[32] = 1;
             }
 
-            if (this.target[16] == 1 && this.target[6] == 1) {
-                this.target[28] = 1;
-                this.target[46] = 1;
+            if (this.moveBlocked[16] == 1 && this.moveBlocked[6] == 1) {
+                this.moveBlocked[28] = 1;
+                this.moveBlocked[46] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[4] == 1 && this.target[19] == 1) {
-                this.target[40] = 1;
-                this.target[56] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[4] == 1 && this.moveBlocked[19] == 1) {
+                this.moveBlocked[40] = 1;
+                this.moveBlocked[56] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[4] == 1 && this.target[2] == 1) {
-                this.target[6] = 1;
-                this.target[21] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[4] == 1 && this.moveBlocked[2] == 1) {
+                this.moveBlocked[6] = 1;
+                this.moveBlocked[21] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[15] == 1 && this.target[2] == 1) {
-                this.target[38] = 1;
-                this.target[48] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[15] == 1 && this.moveBlocked[2] == 1) {
+                this.moveBlocked[38] = 1;
+                this.moveBlocked[48] = 1;
             }
 
-            if (this.target[38] == 1 && this.target[16] == 1 && this.target[6] == 1) {
-                this.target[48] = 1;
+            if (this.moveBlocked[38] == 1 && this.moveBlocked[16] == 1 && this.moveBlocked[6] == 1) {
+                this.moveBlocked[48] = 1;
             }
 
-            if (this.target[20] == 1 && this.target[16] == 1 && this.target[6] == 1) {
-                this.target[21] = 1;
+            if (this.moveBlocked[20] == 1 && this.moveBlocked[16] == 1 && this.moveBlocked[6] == 1) {
+                this.moveBlocked[21] = 1;
             }
 
-            if (this.target[20] == 1 && this.target[40] == 1 && this.target[6] == 1) {
-                this.target[56] = 1;
+            if (this.moveBlocked[20] == 1 && this.moveBlocked[40] == 1 && this.moveBlocked[6] == 1) {
+                this.moveBlocked[56] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[4] == 1 && this.target[19] == 1 && this.target[31] == 1) {
-                this.target[55] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[4] == 1 && this.moveBlocked[19] == 1 && this.moveBlocked[31] == 1) {
+                this.moveBlocked[55] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[4] == 1 && this.target[19] == 1 && this.target[2] == 1) {
-                this.target[20] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[4] == 1 && this.moveBlocked[19] == 1 && this.moveBlocked[2] == 1) {
+                this.moveBlocked[20] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[4] == 1 && this.target[15] == 1 && this.target[2] == 1) {
-                this.target[16] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[4] == 1 && this.moveBlocked[15] == 1 && this.moveBlocked[2] == 1) {
+                this.moveBlocked[16] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[27] == 1 && this.target[15] == 1 && this.target[2] == 1) {
-                this.target[47] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[27] == 1 && this.moveBlocked[15] == 1 && this.moveBlocked[2] == 1) {
+                this.moveBlocked[47] = 1;
             }
 
-            if (this.target[22] == 1 && this.target[14] == 1) {
-                this.target[42] = 1;
-                this.target[26] = 1;
+            if (this.moveBlocked[22] == 1 && this.moveBlocked[14] == 1) {
+                this.moveBlocked[42] = 1;
+                this.moveBlocked[26] = 1;
             }
 
-            if (this.target[13] == 1 && this.target[14] == 1) {
-                this.target[37] = 1;
+            if (this.moveBlocked[13] == 1 && this.moveBlocked[14] == 1) {
+                this.moveBlocked[37] = 1;
             }
 
-            if (this.target[13] == 1 && this.target[24] == 1) {
-                this.target[25] = 1;
-                this.target[41] = 1;
+            if (this.moveBlocked[13] == 1 && this.moveBlocked[24] == 1) {
+                this.moveBlocked[25] = 1;
+                this.moveBlocked[41] = 1;
             }
 
-            if (this.target[12] == 1 && this.target[29] == 1) {
-                this.target[49] = 1;
+            if (this.moveBlocked[12] == 1 && this.moveBlocked[29] == 1) {
+                this.moveBlocked[49] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[12] == 1) {
-                this.target[25] = 1;
-                this.target[41] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[12] == 1) {
+                this.moveBlocked[25] = 1;
+                this.moveBlocked[41] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[8] == 1) {
-                this.target[26] = 1;
-                this.target[42] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[8] == 1) {
+                this.moveBlocked[26] = 1;
+                this.moveBlocked[42] = 1;
             }
 
-            if (this.target[31] == 1 && this.target[8] == 1) {
-                this.target[53] = 1;
+            if (this.moveBlocked[31] == 1 && this.moveBlocked[8] == 1) {
+                this.moveBlocked[53] = 1;
             }
 
-            if (this.target[7] == 1 && this.target[19] == 1) {
-                this.target[53] = 1;
-                this.target[31] = 1;
+            if (this.moveBlocked[7] == 1 && this.moveBlocked[19] == 1) {
+                this.moveBlocked[53] = 1;
+                this.moveBlocked[31] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[17] == 1) {
-                this.target[29] = 1;
-                this.target[49] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[17] == 1) {
+                this.moveBlocked[29] = 1;
+                this.moveBlocked[49] = 1;
             }
 
-            if (this.target[26] == 1 && this.target[34] == 1) {
-                this.target[42] = 1;
+            if (this.moveBlocked[26] == 1 && this.moveBlocked[34] == 1) {
+                this.moveBlocked[42] = 1;
             }
 
-            if (this.target[26] == 1 && this.target[37] == 1) {
-                this.target[44] = 1;
+            if (this.moveBlocked[26] == 1 && this.moveBlocked[37] == 1) {
+                this.moveBlocked[44] = 1;
             }
 
-            if (this.target[25] == 1 && this.target[37] == 1) {
-                this.target[43] = 1;
+            if (this.moveBlocked[25] == 1 && this.moveBlocked[37] == 1) {
+                this.moveBlocked[43] = 1;
             }
 
-            if (this.target[25] == 1 && this.target[36] == 1) {
-                this.target[41] = 1;
+            if (this.moveBlocked[25] == 1 && this.moveBlocked[36] == 1) {
+                this.moveBlocked[41] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[8] == 1 && this.target[31] == 1) {
-                this.target[22] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[8] == 1 && this.moveBlocked[31] == 1) {
+                this.moveBlocked[22] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[8] == 1 && this.target[12] == 1) {
-                this.target[13] = 1;
-                this.target[14] = 1;
-                this.target[37] = 1;
-                this.target[43] = 1;
-                this.target[44] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[8] == 1 && this.moveBlocked[12] == 1) {
+                this.moveBlocked[13] = 1;
+                this.moveBlocked[14] = 1;
+                this.moveBlocked[37] = 1;
+                this.moveBlocked[43] = 1;
+                this.moveBlocked[44] = 1;
             }
 
-            if (this.target[1] == 1 && this.target[12] == 1 && this.target[29] == 1) {
-                this.target[24] = 1;
+            if (this.moveBlocked[1] == 1 && this.moveBlocked[12] == 1 && this.moveBlocked[29] == 1) {
+                this.moveBlocked[24] = 1;
             }
 
-            if (this.target[17] == 1 && this.target[11] == 1 && this.target[7] == 1) {
-                this.target[24] = 1;
-                this.target[12] = 1;
-                this.target[13] = 1;
+            if (this.moveBlocked[17] == 1 && this.moveBlocked[11] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[24] = 1;
+                this.moveBlocked[12] = 1;
+                this.moveBlocked[13] = 1;
             }
 
-            if (this.target[19] == 1 && this.target[11] == 1 && this.target[7] == 1) {
-                this.target[8] = 1;
-                this.target[14] = 1;
-                this.target[22] = 1;
+            if (this.moveBlocked[19] == 1 && this.moveBlocked[11] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[8] = 1;
+                this.moveBlocked[14] = 1;
+                this.moveBlocked[22] = 1;
             }
 
-            if (this.target[27] == 1 && this.target[35] == 1) {
-                this.target[45] = 1;
+            if (this.moveBlocked[27] == 1 && this.moveBlocked[35] == 1) {
+                this.moveBlocked[45] = 1;
             }
 
-            if (this.target[27] == 1 && this.target[38] == 1) {
-                this.target[47] = 1;
+            if (this.moveBlocked[27] == 1 && this.moveBlocked[38] == 1) {
+                this.moveBlocked[47] = 1;
             }
 
-            if (this.target[28] == 1 && this.target[38] == 1) {
-                this.target[48] = 1;
+            if (this.moveBlocked[28] == 1 && this.moveBlocked[38] == 1) {
+                this.moveBlocked[48] = 1;
             }
 
-            if (this.target[28] == 1 && this.target[33] == 1) {
-                this.target[46] = 1;
+            if (this.moveBlocked[28] == 1 && this.moveBlocked[33] == 1) {
+                this.moveBlocked[46] = 1;
             }
 
-            if (this.target[21] == 1 && this.target[16] == 1) {
-                this.target[46] = 1;
-                this.target[28] = 1;
+            if (this.moveBlocked[21] == 1 && this.moveBlocked[16] == 1) {
+                this.moveBlocked[46] = 1;
+                this.moveBlocked[28] = 1;
             }
 
-            if (this.target[15] == 1 && this.target[16] == 1) {
-                this.target[38] = 1;
+            if (this.moveBlocked[15] == 1 && this.moveBlocked[16] == 1) {
+                this.moveBlocked[38] = 1;
             }
 
-            if (this.target[15] == 1 && this.target[23] == 1) {
-                this.target[45] = 1;
-                this.target[27] = 1;
+            if (this.moveBlocked[15] == 1 && this.moveBlocked[23] == 1) {
+                this.moveBlocked[45] = 1;
+                this.moveBlocked[27] = 1;
             }
 
-            if (this.target[30] == 1 && this.target[10] == 1) {
-                this.target[50] = 1;
+            if (this.moveBlocked[30] == 1 && this.moveBlocked[10] == 1) {
+                this.moveBlocked[50] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[10] == 1) {
-                this.target[27] = 1;
-                this.target[45] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[10] == 1) {
+                this.moveBlocked[27] = 1;
+                this.moveBlocked[45] = 1;
             }
 
-            if (this.target[2] == 1 && this.target[6] == 1) {
-                this.target[28] = 1;
-                this.target[46] = 1;
+            if (this.moveBlocked[2] == 1 && this.moveBlocked[6] == 1) {
+                this.moveBlocked[28] = 1;
+                this.moveBlocked[46] = 1;
             }
 
-            if (this.target[32] == 1 && this.target[6] == 1) {
-                this.target[54] = 1;
+            if (this.moveBlocked[32] == 1 && this.moveBlocked[6] == 1) {
+                this.moveBlocked[54] = 1;
             }
 
-            if (this.target[20] == 1 && this.target[5] == 1) {
-                this.target[54] = 1;
-                this.target[32] = 1;
+            if (this.moveBlocked[20] == 1 && this.moveBlocked[5] == 1) {
+                this.moveBlocked[54] = 1;
+                this.moveBlocked[32] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[18] == 1) {
-                this.target[30] = 1;
-                this.target[50] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[18] == 1) {
+                this.moveBlocked[30] = 1;
+                this.moveBlocked[50] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[5] == 1 && this.target[20] == 1) {
-                this.target[6] = 1;
-                this.target[16] = 1;
-                this.target[21] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[5] == 1 && this.moveBlocked[20] == 1) {
+                this.moveBlocked[6] = 1;
+                this.moveBlocked[16] = 1;
+                this.moveBlocked[21] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[5] == 1 && this.target[18] == 1) {
-                this.target[10] = 1;
-                this.target[23] = 1;
-                this.target[15] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[5] == 1 && this.moveBlocked[18] == 1) {
+                this.moveBlocked[10] = 1;
+                this.moveBlocked[23] = 1;
+                this.moveBlocked[15] = 1;
             }
 
-            if (this.target[30] == 1 && this.target[10] == 1 && this.target[2] == 1) {
-                this.target[23] = 1;
+            if (this.moveBlocked[30] == 1 && this.moveBlocked[10] == 1 && this.moveBlocked[2] == 1) {
+                this.moveBlocked[23] = 1;
             }
 
-            if (this.target[6] == 1 && this.target[10] == 1 && this.target[2] == 1) {
-                this.target[15] = 1;
-                this.target[16] = 1;
-                this.target[47] = 1;
-                this.target[48] = 1;
-                this.target[38] = 1;
+            if (this.moveBlocked[6] == 1 && this.moveBlocked[10] == 1 && this.moveBlocked[2] == 1) {
+                this.moveBlocked[15] = 1;
+                this.moveBlocked[16] = 1;
+                this.moveBlocked[47] = 1;
+                this.moveBlocked[48] = 1;
+                this.moveBlocked[38] = 1;
             }
 
-            if (this.target[6] == 1 && this.target[32] == 1 && this.target[2] == 1) {
-                this.target[21] = 1;
+            if (this.moveBlocked[6] == 1 && this.moveBlocked[32] == 1 && this.moveBlocked[2] == 1) {
+                this.moveBlocked[21] = 1;
             }
 
-            if (this.target[36] == 1 && this.target[29] == 1) {
-                this.target[49] = 1;
+            if (this.moveBlocked[36] == 1 && this.moveBlocked[29] == 1) {
+                this.moveBlocked[49] = 1;
             }
 
-            if (this.target[39] == 1 && this.target[29] == 1) {
-                this.target[51] = 1;
+            if (this.moveBlocked[39] == 1 && this.moveBlocked[29] == 1) {
+                this.moveBlocked[51] = 1;
             }
 
-            if (this.target[30] == 1 && this.target[29] == 1) {
-                this.target[52] = 1;
+            if (this.moveBlocked[30] == 1 && this.moveBlocked[29] == 1) {
+                this.moveBlocked[52] = 1;
             }
 
-            if (this.target[30] == 1 && this.target[35] == 1) {
-                this.target[50] = 1;
+            if (this.moveBlocked[30] == 1 && this.moveBlocked[35] == 1) {
+                this.moveBlocked[50] = 1;
             }
 
-            if (this.target[18] == 1 && this.target[23] == 1) {
-                this.target[30] = 1;
-                this.target[50] = 1;
+            if (this.moveBlocked[18] == 1 && this.moveBlocked[23] == 1) {
+                this.moveBlocked[30] = 1;
+                this.moveBlocked[50] = 1;
             }
 
-            if (this.target[18] == 1 && this.target[17] == 1) {
-                this.target[39] = 1;
+            if (this.moveBlocked[18] == 1 && this.moveBlocked[17] == 1) {
+                this.moveBlocked[39] = 1;
             }
 
-            if (this.target[24] == 1 && this.target[17] == 1) {
-                this.target[29] = 1;
-                this.target[49] = 1;
+            if (this.moveBlocked[24] == 1 && this.moveBlocked[17] == 1) {
+                this.moveBlocked[29] = 1;
+                this.moveBlocked[49] = 1;
             }
 
-            if (this.target[12] == 1 && this.target[3] == 1) {
-                this.target[29] = 1;
-                this.target[49] = 1;
+            if (this.moveBlocked[12] == 1 && this.moveBlocked[3] == 1) {
+                this.moveBlocked[29] = 1;
+                this.moveBlocked[49] = 1;
             }
 
-            if (this.target[10] == 1 && this.target[3] == 1) {
-                this.target[30] = 1;
-                this.target[50] = 1;
+            if (this.moveBlocked[10] == 1 && this.moveBlocked[3] == 1) {
+                this.moveBlocked[30] = 1;
+                this.moveBlocked[50] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[15] == 1) {
-                this.target[45] = 1;
-                this.target[27] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[15] == 1) {
+                this.moveBlocked[45] = 1;
+                this.moveBlocked[27] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[13] == 1 && this.target[43] == 1) {
-                this.target[25] = 1;
-                this.target[41] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[13] == 1 && this.moveBlocked[43] == 1) {
+                this.moveBlocked[25] = 1;
+                this.moveBlocked[41] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[13] == 1 && this.target[9] == 1) {
-                this.target[25] = 1;
-                this.target[41] = 1;
-                this.target[24] = 1;
-                this.target[12] = 1;
-                this.target[17] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[13] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[25] = 1;
+                this.moveBlocked[41] = 1;
+                this.moveBlocked[24] = 1;
+                this.moveBlocked[12] = 1;
+                this.moveBlocked[17] = 1;
             }
 
-            if (this.target[11] == 1 && this.target[15] == 1 && this.target[9] == 1) {
-                this.target[18] = 1;
-                this.target[10] = 1;
-                this.target[23] = 1;
+            if (this.moveBlocked[11] == 1 && this.moveBlocked[15] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[18] = 1;
+                this.moveBlocked[10] = 1;
+                this.moveBlocked[23] = 1;
             }
 
-            if (this.target[3] == 1 && this.target[10] == 1 && this.target[27] == 1) {
-                this.target[23] = 1;
+            if (this.moveBlocked[3] == 1 && this.moveBlocked[10] == 1 && this.moveBlocked[27] == 1) {
+                this.moveBlocked[23] = 1;
             }
 
-            if (this.target[3] == 1 && this.target[10] == 1 && this.target[12] == 1) {
-                this.target[18] = 1;
-                this.target[17] = 1;
-                this.target[39] = 1;
-                this.target[51] = 1;
+            if (this.moveBlocked[3] == 1 && this.moveBlocked[10] == 1 && this.moveBlocked[12] == 1) {
+                this.moveBlocked[18] = 1;
+                this.moveBlocked[17] = 1;
+                this.moveBlocked[39] = 1;
+                this.moveBlocked[51] = 1;
             }
 
-            if (this.target[3] == 1 && this.target[10] == 1 && this.target[12] == 1) {
-                this.target[18] = 1;
-                this.target[17] = 1;
-                this.target[39] = 1;
-                this.target[51] = 1;
+            if (this.moveBlocked[3] == 1 && this.moveBlocked[10] == 1 && this.moveBlocked[12] == 1) {
+                this.moveBlocked[18] = 1;
+                this.moveBlocked[17] = 1;
+                this.moveBlocked[39] = 1;
+                this.moveBlocked[51] = 1;
             }
 
-            if (this.target[3] == 1 && this.target[12] == 1 && this.target[25] == 1) {
-                this.target[24] = 1;
+            if (this.moveBlocked[3] == 1 && this.moveBlocked[12] == 1 && this.moveBlocked[25] == 1) {
+                this.moveBlocked[24] = 1;
             }
 
-            if (this.target[17] == 1 && this.target[18] == 1 && this.target[23] == 1) {
-                this.target[52] = 1;
+            if (this.moveBlocked[17] == 1 && this.moveBlocked[18] == 1 && this.moveBlocked[23] == 1) {
+                this.moveBlocked[52] = 1;
             }
 
-            if (this.target[39] == 1 && this.target[30] == 1 && this.target[35] == 1) {
-                this.target[52] = 1;
+            if (this.moveBlocked[39] == 1 && this.moveBlocked[30] == 1 && this.moveBlocked[35] == 1) {
+                this.moveBlocked[52] = 1;
             }
 
-            if (this.target[14] == 1 && this.target[7] == 1) {
-                this.target[42] = 1;
-                this.target[26] = 1;
+            if (this.moveBlocked[14] == 1 && this.moveBlocked[7] == 1) {
+                this.moveBlocked[42] = 1;
+                this.moveBlocked[26] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[16] == 1) {
-                this.target[46] = 1;
-                this.target[28] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[16] == 1) {
+                this.moveBlocked[46] = 1;
+                this.moveBlocked[28] = 1;
             }
 
-            if (this.target[4] == 1 && this.target[6] == 1) {
-                this.target[32] = 1;
-                this.target[54] = 1;
+            if (this.moveBlocked[4] == 1 && this.moveBlocked[6] == 1) {
+                this.moveBlocked[32] = 1;
+                this.moveBlocked[54] = 1;
             }
 
-            if (this.target[4] == 1 && this.target[8] == 1) {
-                this.target[31] = 1;
-                this.target[53] = 1;
+            if (this.moveBlocked[4] == 1 && this.moveBlocked[8] == 1) {
+                this.moveBlocked[31] = 1;
+                this.moveBlocked[53] = 1;
             }
 
-            if (this.target[22] == 1 && this.target[19] == 1) {
-                this.target[31] = 1;
-                this.target[53] = 1;
+            if (this.moveBlocked[22] == 1 && this.moveBlocked[19] == 1) {
+                this.moveBlocked[31] = 1;
+                this.moveBlocked[53] = 1;
             }
 
-            if (this.target[20] == 1 && this.target[19] == 1) {
-                this.target[40] = 1;
-                this.target[55] = 1;
+            if (this.moveBlocked[20] == 1 && this.moveBlocked[19] == 1) {
+                this.moveBlocked[40] = 1;
+                this.moveBlocked[55] = 1;
             }
 
-            if (this.target[32] == 1 && this.target[33] == 1) {
-                this.target[54] = 1;
+            if (this.moveBlocked[32] == 1 && this.moveBlocked[33] == 1) {
+                this.moveBlocked[54] = 1;
             }
 
-            if (this.target[31] == 1 && this.target[40] == 1) {
-                this.target[55] = 1;
+            if (this.moveBlocked[31] == 1 && this.moveBlocked[40] == 1) {
+                this.moveBlocked[55] = 1;
             }
 
-            if (this.target[32] == 1 && this.target[40] == 1) {
-                this.target[56] = 1;
+            if (this.moveBlocked[32] == 1 && this.moveBlocked[40] == 1) {
+                this.moveBlocked[56] = 1;
             }
 
-            if (this.target[34] == 1 && this.target[34] == 1) {
-                this.target[53] = 1;
+            if (this.moveBlocked[34] == 1 && this.moveBlocked[34] == 1) {
+                this.moveBlocked[53] = 1;
             }
 
-            if (this.target[20] == 1 && this.target[21] == 1) {
-                this.target[32] = 1;
-                this.target[54] = 1;
+            if (this.moveBlocked[20] == 1 && this.moveBlocked[21] == 1) {
+                this.moveBlocked[32] = 1;
+                this.moveBlocked[54] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[7] == 1 && this.target[16] == 1) {
-                this.target[20] = 1;
-                this.target[21] = 1;
-                this.target[6] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[7] == 1 && this.moveBlocked[16] == 1) {
+                this.moveBlocked[20] = 1;
+                this.moveBlocked[21] = 1;
+                this.moveBlocked[6] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[7] == 1 && this.target[14] == 1) {
-                this.target[8] = 1;
-                this.target[19] = 1;
-                this.target[22] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[7] == 1 && this.moveBlocked[14] == 1) {
+                this.moveBlocked[8] = 1;
+                this.moveBlocked[19] = 1;
+                this.moveBlocked[22] = 1;
             }
 
-            if (this.target[26] == 1 && this.target[8] == 1 && this.target[4] == 1) {
-                this.target[22] = 1;
+            if (this.moveBlocked[26] == 1 && this.moveBlocked[8] == 1 && this.moveBlocked[4] == 1) {
+                this.moveBlocked[22] = 1;
             }
 
-            if (this.target[6] == 1 && this.target[8] == 1 && this.target[4] == 1) {
-                this.target[19] = 1;
-                this.target[20] = 1;
-                this.target[40] = 1;
-                this.target[55] = 1;
-                this.target[56] = 1;
+            if (this.moveBlocked[6] == 1 && this.moveBlocked[8] == 1 && this.moveBlocked[4] == 1) {
+                this.moveBlocked[19] = 1;
+                this.moveBlocked[20] = 1;
+                this.moveBlocked[40] = 1;
+                this.moveBlocked[55] = 1;
+                this.moveBlocked[56] = 1;
             }
 
-            if (this.target[28] == 1 && this.target[6] == 1 && this.target[4] == 1) {
-                this.target[21] = 1;
+            if (this.moveBlocked[28] == 1 && this.moveBlocked[6] == 1 && this.moveBlocked[4] == 1) {
+                this.moveBlocked[21] = 1;
             }
 
-            if (this.target[7] == 1 && this.target[5] == 1 && this.target[9] == 1) {
-                this.target[20] = 1;
-                this.target[16] = 1;
+            if (this.moveBlocked[7] == 1 && this.moveBlocked[5] == 1 && this.moveBlocked[9] == 1) {
+                this.moveBlocked[20] = 1;
+                this.moveBlocked[16] = 1;
             }
 
-            if (this.target[9] == 1 && this.target[7] == 1 && this.target[11] == 1) {
-                this.target[17] = 1;
-                this.target[13] = 1;
+            if (this.moveBlocked[9] == 1 && this.moveBlocked[7] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[17] = 1;
+                this.moveBlocked[13] = 1;
             }
 
-            if (this.target[4] == 1 && this.target[7] == 1 && this.target[11] == 1) {
-                this.target[14] = 1;
-                this.target[19] = 1;
+            if (this.moveBlocked[4] == 1 && this.moveBlocked[7] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[14] = 1;
+                this.moveBlocked[19] = 1;
             }
 
-            if (this.target[5] == 1 && this.target[9] == 1 && this.target[11] == 1) {
-                this.target[18] = 1;
-                this.target[15] = 1;
+            if (this.moveBlocked[5] == 1 && this.moveBlocked[9] == 1 && this.moveBlocked[11] == 1) {
+                this.moveBlocked[18] = 1;
+                this.moveBlocked[15] = 1;
             }
         }
 
-        if (this.target[5] == 1 && this.target[9] == 1 && this.target[11] == 1 && this.target[7] == 1) {
+        if (this.moveBlocked[5] == 1 && this.moveBlocked[9] == 1 && this.moveBlocked[11] == 1 && this.moveBlocked[7] == 1) {
             if (side == 1) {
                 this.heroes[this.heroIndex].canMove = false;
             } else {
@@ -3194,12 +3194,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void markOccupied(int cell) {
         for (int i = 0; i < this.heroCount; i++) {
             if (!this.heroes[i].isDestroyed && this.heroes[i].posX == this.extendedCells[cell][0] + 22 && this.heroes[i].posY == this.extendedCells[cell][1]) {
-                this.target[cell] = 1;
+                this.moveBlocked[cell] = 1;
             }
         }
         for (int i = 0; i < this.enemyCount; i++) {
             if (!this.enemies[i].isDestroyed && this.enemies[i].posX == this.extendedCells[cell][0] + 22 && this.enemies[i].posY == this.extendedCells[cell][1]) {
-                this.target[cell] = 1;
+                this.moveBlocked[cell] = 1;
             }
         }
     }
@@ -3209,7 +3209,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void moveHero(int cellCount, int targetX, int targetY) {
         int cell = 0;
         while (cell < cellCount) {
-            if (targetX != this.extendedCells[cell][0] || targetY != this.extendedCells[cell][1] || this.target[cell] != 0) {
+            if (targetX != this.extendedCells[cell][0] || targetY != this.extendedCells[cell][1] || this.moveBlocked[cell] != 0) {
                 cell++;
                 continue;
             }
@@ -3220,8 +3220,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.heroWalking = false;
                 this.moveRangeShown = false;
                 this.unitMenuOpen = true;
-                this.cameraX = this.heroes[this.heroIndex].posX - 11;
-                this.cameraY = this.heroes[this.heroIndex].posY - 44;
+                this.markerX = this.heroes[this.heroIndex].posX - 11;
+                this.markerY = this.heroes[this.heroIndex].posY - 44;
                 this.heroes[this.heroIndex].canMove = false;
                 this.heroes[this.heroIndex].hasMoved = true;
             } else {
@@ -3236,7 +3236,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         updateNearFlags(this.heroes[this.heroIndex].kind);
         for (int i = 0; i < this.hitGrid.length; i++) {
             for (int j = 0; j < this.enemyCount; j++) {
-                if (!this.enemies[j].isDestroyed && this.enemies[j].posX == this.hitGrid[i][0] + 22 && this.enemies[j].posY == this.hitGrid[i][1] && this.blockedFlags2[i] == 0) {
+                if (!this.enemies[j].isDestroyed && this.enemies[j].posX == this.hitGrid[i][0] + 22 && this.enemies[j].posY == this.hitGrid[i][1] && this.attackBlocked[i] == 0) {
                     if (matchesType(this.heroes[this.heroIndex].kind, this.enemies[j].type)) {
                         this.heroes[this.heroIndex].canAttack = true;
                         break;
@@ -3256,7 +3256,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         updateNearFlags(this.enemies[activeEnemy].type);
         for (int i = 0; i < this.hitGrid.length && !this.enemies[activeEnemy].isInContact; i++) {
             for (int j = 0; j < this.heroCount; j++) {
-                if (!this.heroes[j].isDestroyed && this.heroes[j].posX == this.hitGrid[i][0] + 22 && this.heroes[j].posY == this.hitGrid[i][1] && this.blockedFlags2[i] == 0) {
+                if (!this.heroes[j].isDestroyed && this.heroes[j].posX == this.hitGrid[i][0] + 22 && this.heroes[j].posY == this.hitGrid[i][1] && this.attackBlocked[i] == 0) {
                     if (matchesType(this.enemies[activeEnemy].type, this.heroes[j].kind)) {
                         if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 9 || this.enemies[activeEnemy].type == 10) {
                             if (!this.enemies[activeEnemy].isWalking) {
@@ -3285,8 +3285,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (!this.enemies[i].isDestroyed && this.enemies[i].posX == this.adjacentCells[k][0] + 22 && this.enemies[i].posY == this.adjacentCells[k][1] && (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) && this.enemies[i].health < 100) {
                         this.enemies[activeEnemy].healPending = true;
                         this.healing = true;
-                        this.hitBullet = this.enemies[i];
-                        this.targetIndex = i;
+                        this.enemyHealTarget = this.enemies[i];
+                        this.healTargetIndex = i;
                         this.enemyHealing = true;
                         this.enemies[activeEnemy].isInContact = false;
                         this.enemies[activeEnemy].movePending = false;
@@ -3305,7 +3305,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void moveEnemy() {
         int i;
         for (i = 116; i > -1; i--) {
-            if (this.extendedCells[i][0] == this.enemies[activeEnemy].goalX && this.extendedCells[i][1] == this.enemies[activeEnemy].goalY && this.target[i] == 0) {
+            if (this.extendedCells[i][0] == this.enemies[activeEnemy].goalX && this.extendedCells[i][1] == this.enemies[activeEnemy].goalY && this.moveBlocked[i] == 0) {
                 this.goalInReach = true;
                 if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
                     this.enemies[activeEnemy].isWalking = true;
@@ -3325,7 +3325,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (!this.goalInReach) {
             for (int cell = 116; cell > -1; cell--) {
-                if (this.target[cell] == 0) {
+                if (this.moveBlocked[cell] == 0) {
                     if (this.enemies[activeEnemy].goalX > this.enemies[activeEnemy].posX && this.enemies[activeEnemy].goalY < this.enemies[activeEnemy].posY) {
                         if (this.extendedCells[cell][0] > this.enemies[activeEnemy].posX && this.extendedCells[cell][1] < this.enemies[activeEnemy].posY) {
                             if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 10 || this.enemies[activeEnemy].type == 9) {
@@ -3597,7 +3597,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < this.heroCount; i++) {
             if (!this.heroes[i].isDestroyed) {
                 if (EtypeNo != 7 && EtypeNo != 8 && EtypeNo != 2) {
-                    if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
+                    if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.moveBlocked[cell] == 0) {
                         if (matchesType(EtypeNo, this.heroes[i].kind)) {
                             if (!this.enemies[activeEnemy].isDiverted) {
                                 System.out.println("1," + i);
@@ -3609,7 +3609,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
-                    } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
+                    } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.moveBlocked[cell] == 0) {
                         if (matchesType(EtypeNo, this.heroes[i].kind)) {
                             if (!this.enemies[activeEnemy].isDiverted) {
                                 System.out.println("2," + i);
@@ -3621,7 +3621,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
-                    } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
+                    } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.moveBlocked[cell] == 0) {
                         if (matchesType(EtypeNo, this.heroes[i].kind)) {
                             if (this.enemies[activeEnemy].isDiverted) {
                                 break;
@@ -3635,7 +3635,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.enemies[activeEnemy].isDiverted = true;
                             break;
                         }
-                    } else if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
+                    } else if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.moveBlocked[cell] == 0) {
                         if (matchesType(EtypeNo, this.heroes[i].kind)) {
                             if (!this.enemies[activeEnemy].isDiverted) {
                                 System.out.println("4," + i);
@@ -3651,7 +3651,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (EtypeNo == 7 || EtypeNo == 8) {
                     if (this.heroes[i].posX + 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 22 == this.extendedCells[cell][1]
-                            && this.target[cell] == 0) {
+                            && this.moveBlocked[cell] == 0) {
                         if (matchesType(EtypeNo, this.heroes[i].kind)) {
                             if (!this.enemies[activeEnemy].isDiverted) {
                                 this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
@@ -3663,7 +3663,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                     } else if (this.heroes[i].posX - 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 22 == this.extendedCells[cell][1]
-                            && this.target[cell] == 0) {
+                            && this.moveBlocked[cell] == 0) {
                         if (matchesType(EtypeNo, this.heroes[i].kind)) {
                             if (!this.enemies[activeEnemy].isDiverted) {
                                 this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
@@ -3675,7 +3675,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                     } else if (this.heroes[i].posX - 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 22 == this.extendedCells[cell][1]
-                            && this.target[cell] == 0) {
+                            && this.moveBlocked[cell] == 0) {
                         if (matchesType(EtypeNo, this.heroes[i].kind)) {
                             if (!this.enemies[activeEnemy].isDiverted) {
                                 this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
@@ -3688,7 +3688,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else
                         if (this.heroes[i].posX + 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 22 == this.extendedCells[cell][1]
-                            && this.target[cell] == 0 && matchesType(EtypeNo, this.heroes[i].kind)) {
+                            && this.moveBlocked[cell] == 0 && matchesType(EtypeNo, this.heroes[i].kind)) {
                         if (!this.enemies[activeEnemy].isDiverted) {
                             this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
                             this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
@@ -3706,7 +3706,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < this.enemyCount; i++) {
                 if (!this.enemies[i].isDestroyed && this.enemies[i].health < 100) {
                     if (this.enemies[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.enemies[i].posY + 11 == this.extendedCells[cell][1]
-                            && this.target[cell] == 0) {
+                            && this.moveBlocked[cell] == 0) {
                         System.out.println("1+++++++++++++++++++");
                         if (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) {
                             if (!this.enemies[activeEnemy].isDiverted) {
@@ -3719,7 +3719,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                     } else if (this.enemies[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.enemies[i].posY + 11 == this.extendedCells[cell][1]
-                            && this.target[cell] == 0) {
+                            && this.moveBlocked[cell] == 0) {
                         if (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) {
                             System.out.println("2+++++++++++++++++++");
                             if (this.enemies[activeEnemy].isDiverted) {
@@ -3734,7 +3734,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                     } else if (this.enemies[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.enemies[i].posY - 11 == this.extendedCells[cell][1]
-                            && this.target[cell] == 0) {
+                            && this.moveBlocked[cell] == 0) {
                         if (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) {
                             System.out.println("3+++++++++++++++++++");
                             if (!this.enemies[activeEnemy].isDiverted) {
@@ -3747,7 +3747,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                     } else if (this.enemies[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.enemies[i].posY - 11 == this.extendedCells[cell][1]
-                            && this.target[cell] == 0) {
+                            && this.moveBlocked[cell] == 0) {
                         System.out.println("4+++++++++++++++++++");
                         if (this.enemies[i].type == 0 || this.enemies[i].type == 1 || this.enemies[i].type == 2) {
                             if (!this.enemies[activeEnemy].isDiverted) {
@@ -3765,7 +3765,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!this.enemies[activeEnemy].isDiverted) {
                 for (int i = 0; i < this.heroCount; i++) {
                     if (!this.heroes[i].isDestroyed) {
-                        if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
+                        if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.moveBlocked[cell] == 0) {
                             if (matchesType(EtypeNo, this.heroes[i].kind)) {
                                 if (!this.enemies[activeEnemy].isDiverted) {
                                     System.out.println("1," + i);
@@ -3777,7 +3777,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 this.enemies[activeEnemy].isDiverted = true;
                                 break;
                             }
-                        } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
+                        } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.moveBlocked[cell] == 0) {
                             if (matchesType(EtypeNo, this.heroes[i].kind)) {
                                 if (!this.enemies[activeEnemy].isDiverted) {
                                     System.out.println("2," + i);
@@ -3790,7 +3790,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                             }
                         } else
-                            if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.target[cell] == 0) {
+                            if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.moveBlocked[cell] == 0) {
                             if (matchesType(EtypeNo, this.heroes[i].kind)) {
                                 if (!this.enemies[activeEnemy].isDiverted) {
                                     System.out.println("3," + i);
@@ -3803,7 +3803,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                             }
                         } else if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1]
-                                && this.target[cell] == 0 && matchesType(EtypeNo, this.heroes[i].kind)) {
+                                && this.moveBlocked[cell] == 0 && matchesType(EtypeNo, this.heroes[i].kind)) {
                             if (!this.enemies[activeEnemy].isDiverted) {
                                 System.out.println("4," + i);
                                 this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
@@ -3852,16 +3852,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             cursorX = enemies[index].posX - 22;
             cursorY = enemies[index].posY;
-            cameraX2 = cursorX - 66;
-            cameraY2 = cursorY - 66;
+            cameraX = cursorX - 66;
+            cameraY = cursorY - 66;
             break;
         }
         for (int next = activeEnemy + 1; next < enemyCount; next++) {
             if (!enemies[next].turnDone && !enemies[next].isDestroyed) {
                 cursorX = enemies[next].posX - 22;
                 cursorY = enemies[next].posY;
-                cameraX2 = cursorX - 66;
-                cameraY2 = cursorY - 66;
+                cameraX = cursorX - 66;
+                cameraY = cursorY - 66;
                 return;
             }
         }
@@ -3882,8 +3882,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             cursorX = heroes[index].posX - 22;
             cursorY = heroes[index].posY;
-            cameraX2 = cursorX - 66;
-            cameraY2 = cursorY - 66;
+            cameraX = cursorX - 66;
+            cameraY = cursorY - 66;
             break;
         }
 
@@ -3891,8 +3891,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (heroes[next].turnDone || heroes[next].isDestroyed) continue;
             cursorX = heroes[next].posX - 22;
             cursorY = heroes[next].posY;
-            cameraX2 = cursorX - 66;
-            cameraY2 = cursorY - 66;
+            cameraX = cursorX - 66;
+            cameraY = cursorY - 66;
             return;
         }
     }
@@ -3905,17 +3905,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void drawFirstTiles(Graphics graphics) {
         for (int i = 0; i < 117; i++) {
-            if (this.target[i] != 0)
+            if (this.moveBlocked[i] != 0)
                 continue;
-            graphics.drawImage(this.sprites[1], extendedCells[i][0] - this.cameraX2, extendedCells[i][1] - this.cameraY2, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(this.sprites[1], extendedCells[i][0] - this.cameraX, extendedCells[i][1] - this.cameraY, Graphics.LEFT | Graphics.TOP);
         }
     }
 
     private void drawSecondTiles(Graphics graphics) {
         for (int i = 0; i < 41; i++) {
-            if (this.blockedFlags2[i] != 0)
+            if (this.attackBlocked[i] != 0)
                 continue;
-            graphics.drawImage(this.sprites[2], hitGrid[i][0] - this.cameraX2, hitGrid[i][1] - this.cameraY2, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(this.sprites[2], hitGrid[i][0] - this.cameraX, hitGrid[i][1] - this.cameraY, Graphics.LEFT | Graphics.TOP);
         }
     }
 
@@ -3923,7 +3923,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < 5; i++) {
             if (this.adjacentFlags[i] != 0)
                 continue;
-            graphics.drawImage(this.sprites[1], adjacentCells[i][0] - this.cameraX2, adjacentCells[i][1] - this.cameraY2, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(this.sprites[1], adjacentCells[i][0] - this.cameraX, adjacentCells[i][1] - this.cameraY, Graphics.LEFT | Graphics.TOP);
         }
     }
 
@@ -3970,7 +3970,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void drawBattle(Graphics graphics, UnitStats hero, Actor enemy) {
         int i = 0;
 
-        if (this.animFrame2 == 0) {
+        if (this.battleFrame == 0) {
             return;
         }
 
@@ -4030,29 +4030,29 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (hero.health > 0) {
             for (int j = 0; j < (hero.health + 24) / 25; j++) {
                 if (j <= 1)
-                    this.effects[j].setPosition(98 + j * 33, 69 + j * 6);
+                    this.heroBattleSprites[j].setPosition(98 + j * 33, 69 + j * 6);
                 else {
-                    this.effects[j].setPosition(121 + (j - 2) * 33, 49 + (j - 2) * 6);
+                    this.heroBattleSprites[j].setPosition(121 + (j - 2) * 33, 49 + (j - 2) * 6);
                 }
-                this.effects[j].setAnimation(0 + hero.kind * 2, 0);
-                this.effects[j].paint(graphics);
+                this.heroBattleSprites[j].setAnimation(0 + hero.kind * 2, 0);
+                this.heroBattleSprites[j].paint(graphics);
             }
         }
 
         if (enemy.health > 0) {
             for (int j = 0; j < (enemy.health + 24) / 25; j++) {
                 if (j <= 1)
-                    this.extraSprites[j].setPosition(24 + j * 33, 180 + j * 6);
+                    this.enemyBattleSprites[j].setPosition(24 + j * 33, 180 + j * 6);
                 else {
-                    this.extraSprites[j].setPosition(47 + (j - 2) * 33, 165 + (j - 2) * 6);
+                    this.enemyBattleSprites[j].setPosition(47 + (j - 2) * 33, 165 + (j - 2) * 6);
                 }
-                this.extraSprites[j].setAnimation(1 + enemy.type * 2, 0);
-                this.extraSprites[j].paint(graphics);
+                this.enemyBattleSprites[j].setAnimation(1 + enemy.type * 2, 0);
+                this.enemyBattleSprites[j].paint(graphics);
             }
         }
 
-        if ((this.animFrame2 >= 0) && (this.animFrame2 < 26)) {
-            if ((this.animFrame2 < 12) || (this.animFrame2 >= 22))
+        if ((this.battleFrame >= 0) && (this.battleFrame < 26)) {
+            if ((this.battleFrame < 12) || (this.battleFrame >= 22))
                 this.projectileOffset += 11;
             if (this.heroAttacking)
                 graphics.drawImage(this.attackImages[0], -63 + this.projectileOffset, 53, Graphics.LEFT | Graphics.TOP);
@@ -4060,54 +4060,54 @@ public final class GameCanvas extends Canvas implements Runnable {
                 graphics.drawImage(this.attackImages[0], -63 + this.projectileOffset, 158, Graphics.LEFT | Graphics.TOP);
             }
         }
-        if (this.animFrame2 == 26) this.projectileOffset = 0;
-        if ((this.animFrame2 >= 22) && (this.animFrame2 < 32))
+        if (this.battleFrame == 26) this.projectileOffset = 0;
+        if ((this.battleFrame >= 22) && (this.battleFrame < 32))
             if (this.heroAttacking) {
                 graphics.setClip(79, 150, 35, 34);
 
-                graphics.drawImage(this.bezelImages[0], 79 - (this.animFrame2 / 2 - 11) * 35, 150, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(this.explosionImages[0], 79 - (this.battleFrame / 2 - 11) * 35, 150, Graphics.LEFT | Graphics.TOP);
             } else if (this.enemyAttacking) {
                 graphics.setClip(74, 66, 35, 34);
 
-                graphics.drawImage(this.bezelImages[0], 74 - (this.animFrame2 / 2 - 11) * 35, 66, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(this.explosionImages[0], 74 - (this.battleFrame / 2 - 11) * 35, 66, Graphics.LEFT | Graphics.TOP);
             }
-        if ((this.animFrame2 >= 24) && (this.animFrame2 < 34))
+        if ((this.battleFrame >= 24) && (this.battleFrame < 34))
             if (this.heroAttacking) {
                 graphics.setClip(38, 150, 35, 34);
 
-                graphics.drawImage(this.bezelImages[0], 38 - (this.animFrame2 / 2 - 12) * 35, 150, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(this.explosionImages[0], 38 - (this.battleFrame / 2 - 12) * 35, 150, Graphics.LEFT | Graphics.TOP);
             } else if (this.enemyAttacking) {
                 graphics.setClip(112, 71, 35, 34);
 
-                graphics.drawImage(this.bezelImages[0], 112 - (this.animFrame2 / 2 - 12) * 35, 71, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(this.explosionImages[0], 112 - (this.battleFrame / 2 - 12) * 35, 71, Graphics.LEFT | Graphics.TOP);
             }
-        if ((this.animFrame2 >= 26) && (this.animFrame2 < 36))
+        if ((this.battleFrame >= 26) && (this.battleFrame < 36))
             if (this.heroAttacking) {
                 graphics.setClip(19, 183, 35, 34);
 
-                graphics.drawImage(this.bezelImages[0], 19 - (this.animFrame2 / 2 - 13) * 35, 183, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(this.explosionImages[0], 19 - (this.battleFrame / 2 - 13) * 35, 183, Graphics.LEFT | Graphics.TOP);
             } else if (this.enemyAttacking) {
                 graphics.setClip(100, 37, 35, 34);
 
-                graphics.drawImage(this.bezelImages[0], 100 - (this.animFrame2 / 2 - 13) * 35, 37, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(this.explosionImages[0], 100 - (this.battleFrame / 2 - 13) * 35, 37, Graphics.LEFT | Graphics.TOP);
             }
-        if ((this.animFrame2 >= 28) && (this.animFrame2 < 38))
+        if ((this.battleFrame >= 28) && (this.battleFrame < 38))
             if (this.heroAttacking) {
                 graphics.setClip(61, 183, 35, 34);
 
-                graphics.drawImage(this.bezelImages[0], 61 - (this.animFrame2 / 2 - 14) * 35, 183, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(this.explosionImages[0], 61 - (this.battleFrame / 2 - 14) * 35, 183, Graphics.LEFT | Graphics.TOP);
             } else if (this.enemyAttacking) {
                 graphics.setClip(141, 37, 35, 34);
 
-                graphics.drawImage(this.bezelImages[0], 141 - (this.animFrame2 / 2 - 14) * 35, 37, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(this.explosionImages[0], 141 - (this.battleFrame / 2 - 14) * 35, 37, Graphics.LEFT | Graphics.TOP);
             }
-        if (this.animFrame2 == 38) {
+        if (this.battleFrame == 38) {
             if (this.heroAttacking) {
                 this.previousHealth = enemy.health;
                 enemy.health -= (hero.attack - enemy.defense);
                 if (enemy.health <= 0) {
                     enemy.isDestroyed = true;
-                    this.cellKills += 1;
+                    this.killCount += 1;
                     addScore(enemy.level, enemy.type);
                 }
             }
@@ -4121,89 +4121,89 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        if ((this.animFrame2 >= 38) && (this.animFrame2 < 50))
+        if ((this.battleFrame >= 38) && (this.battleFrame < 50))
             if (this.heroAttacking) {
                 if ((enemy.health < 75) && (this.previousHealth >= 75)) {
                     graphics.setClip(73, 158, 50, 50);
 
-                    graphics.drawImage(this.bezelImages[1], 73 - (this.animFrame2 / 2 - 19) * 50, 158, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[1], 73 - (this.battleFrame / 2 - 19) * 50, 158, Graphics.LEFT | Graphics.TOP);
                 }
 
                 if ((enemy.health < 50) && (this.previousHealth >= 50)) {
                     graphics.setClip(40, 155, 50, 50);
 
-                    graphics.drawImage(this.bezelImages[1], 40 - (this.animFrame2 / 2 - 19) * 50, 155, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[1], 40 - (this.battleFrame / 2 - 19) * 50, 155, Graphics.LEFT | Graphics.TOP);
                 }
 
                 if ((enemy.health < 25) && (this.previousHealth >= 25)) {
                     graphics.setClip(16, 172, 50, 50);
 
-                    graphics.drawImage(this.bezelImages[1], 16 - (this.animFrame2 / 2 - 19) * 50, 172, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[1], 16 - (this.battleFrame / 2 - 19) * 50, 172, Graphics.LEFT | Graphics.TOP);
                 }
 
                 if ((enemy.health < 0) && (this.previousHealth >= 0)) {
                     graphics.setClip(51, 178, 50, 50);
 
-                    graphics.drawImage(this.bezelImages[1], 51 - (this.animFrame2 / 2 - 19) * 50, 178, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[1], 51 - (this.battleFrame / 2 - 19) * 50, 178, Graphics.LEFT | Graphics.TOP);
                 }
             } else if (this.enemyAttacking) {
                 if ((hero.health < 75) && (this.previousHealth >= 75)) {
                     graphics.setClip(125, 50, 50, 50);
 
-                    graphics.drawImage(this.bezelImages[1], 125 - (this.animFrame2 / 2 - 19) * 50, 50, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[1], 125 - (this.battleFrame / 2 - 19) * 50, 50, Graphics.LEFT | Graphics.TOP);
                 }
 
                 if ((hero.health < 50) && (this.previousHealth >= 50)) {
                     graphics.setClip(94, 37, 50, 50);
 
-                    graphics.drawImage(this.bezelImages[1], 94 - (this.animFrame2 / 2 - 19) * 50, 37, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[1], 94 - (this.battleFrame / 2 - 19) * 50, 37, Graphics.LEFT | Graphics.TOP);
                 }
 
                 if ((hero.health < 25) && (this.previousHealth >= 25)) {
                     graphics.setClip(104, 71, 50, 50);
 
-                    graphics.drawImage(this.bezelImages[1], 104 - (this.animFrame2 / 2 - 19) * 50, 71, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[1], 104 - (this.battleFrame / 2 - 19) * 50, 71, Graphics.LEFT | Graphics.TOP);
                 }
 
                 if ((hero.health < 0) && (this.previousHealth >= 0)) {
                     graphics.setClip(71, 58, 50, 50);
 
-                    graphics.drawImage(this.bezelImages[1], 71 - (this.animFrame2 / 2 - 19) * 50, 58, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[1], 71 - (this.battleFrame / 2 - 19) * 50, 58, Graphics.LEFT | Graphics.TOP);
                 }
             }
-        if ((this.heroAttacking) && (this.animFrame2 >= 50))
+        if ((this.heroAttacking) && (this.battleFrame >= 50))
             if ((matchesType(enemy.type, hero.kind)) && (!enemy.isDestroyed) && (enemy.maxAttackRange >= i) && (enemy.minAttackRange <= i)) {
-                if ((this.animFrame2 >= 50) && (this.animFrame2 < 76)) {
-                    if ((this.animFrame2 < 64) || (this.animFrame2 >= 74))
+                if ((this.battleFrame >= 50) && (this.battleFrame < 76)) {
+                    if ((this.battleFrame < 64) || (this.battleFrame >= 74))
                         this.projectileOffset += 7;
                     graphics.drawImage(this.attackImages[1], -63 + this.projectileOffset, 158, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((this.animFrame2 >= 66) && (this.animFrame2 < 76)) {
+                if ((this.battleFrame >= 66) && (this.battleFrame < 76)) {
                     graphics.setClip(74, 66, 35, 34);
 
-                    graphics.drawImage(this.bezelImages[0], 74 - (this.animFrame2 / 2 - 33) * 35, 66, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[0], 74 - (this.battleFrame / 2 - 33) * 35, 66, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((this.animFrame2 >= 68) && (this.animFrame2 < 78)) {
+                if ((this.battleFrame >= 68) && (this.battleFrame < 78)) {
                     graphics.setClip(112, 71, 35, 34);
 
-                    graphics.drawImage(this.bezelImages[0], 112 - (this.animFrame2 / 2 - 34) * 35, 71, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[0], 112 - (this.battleFrame / 2 - 34) * 35, 71, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((this.animFrame2 >= 70) && (this.animFrame2 < 80)) {
+                if ((this.battleFrame >= 70) && (this.battleFrame < 80)) {
                     graphics.setClip(100, 37, 35, 34);
 
-                    graphics.drawImage(this.bezelImages[0], 100 - (this.animFrame2 / 2 - 35) * 35, 37, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[0], 100 - (this.battleFrame / 2 - 35) * 35, 37, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((this.animFrame2 >= 72) && (this.animFrame2 < 82)) {
+                if ((this.battleFrame >= 72) && (this.battleFrame < 82)) {
                     graphics.setClip(141, 37, 35, 34);
 
-                    graphics.drawImage(this.bezelImages[0], 141 - (this.animFrame2 / 2 - 36) * 35, 37, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[0], 141 - (this.battleFrame / 2 - 36) * 35, 37, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((this.animFrame2 == 83) && (this.heroAttacking)) {
+                if ((this.battleFrame == 83) && (this.heroAttacking)) {
                     this.previousHealth = hero.health;
                     if (enemy.attack / 3 > hero.defense)
                         hero.health -= (enemy.attack / 3 - hero.defense);
@@ -4212,123 +4212,123 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.heroLosses += 1;
                     }
                 }
-                if ((this.animFrame2 >= 82) && (this.animFrame2 < 94) && (this.heroAttacking))
+                if ((this.battleFrame >= 82) && (this.battleFrame < 94) && (this.heroAttacking))
                 {
                     if ((hero.health < 75) && (this.previousHealth >= 75)) {
                         graphics.setClip(125, 50, 50, 50);
 
-                        graphics.drawImage(this.bezelImages[1], 125 - (this.animFrame2 / 2 - 41) * 50, 50, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(this.explosionImages[1], 125 - (this.battleFrame / 2 - 41) * 50, 50, Graphics.LEFT | Graphics.TOP);
                     }
 
                     if ((hero.health < 50) && (this.previousHealth >= 50)) {
                         graphics.setClip(94, 37, 50, 50);
 
-                        graphics.drawImage(this.bezelImages[1], 94 - (this.animFrame2 / 2 - 41) * 50, 37, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(this.explosionImages[1], 94 - (this.battleFrame / 2 - 41) * 50, 37, Graphics.LEFT | Graphics.TOP);
                     }
 
                     if ((hero.health < 25) && (this.previousHealth >= 25)) {
                         graphics.setClip(104, 71, 50, 50);
 
-                        graphics.drawImage(this.bezelImages[1], 104 - (this.animFrame2 / 2 - 41) * 50, 71, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(this.explosionImages[1], 104 - (this.battleFrame / 2 - 41) * 50, 71, Graphics.LEFT | Graphics.TOP);
                     }
 
                     if ((hero.health < 0) && (this.previousHealth >= 0)) {
                         graphics.setClip(71, 58, 50, 50);
 
-                        graphics.drawImage(this.bezelImages[1], 71 - (this.animFrame2 / 2 - 41) * 50, 58, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(this.explosionImages[1], 71 - (this.battleFrame / 2 - 41) * 50, 58, Graphics.LEFT | Graphics.TOP);
                     }
                 }
             } else {
                 this.battleShown = false;
                 this.heroAttacking = false;
                 this.attackRangeShown = false;
-                this.animFrame2 = 0;
+                this.battleFrame = 0;
                 this.projectileOffset = 0;
                 this.heroes[this.heroIndex] = hero;
-                this.enemies[this.attackerIndex] = enemy;
+                this.enemies[this.defenderIndex] = enemy;
                 this.heroes[this.heroIndex].turnDone = true;
                 this.unitMenuOpen = false;
                 this.heroSelected = false;
-                this.hoverTime = 0;
+                this.menuChoice = 0;
                 this.action = -1;
                 selectNextPiece();
                 releaseImages();
             }
-        if ((this.enemyAttacking) && (this.animFrame2 >= 50))
+        if ((this.enemyAttacking) && (this.battleFrame >= 50))
             if ((matchesType(hero.kind, enemy.type)) && (!hero.isDestroyed) && (hero.maxAttackRange >= i) && (hero.minAttackRange <= i)) {
-                if ((this.animFrame2 >= 50) && (this.animFrame2 < 76)) {
-                    if ((this.animFrame2 < 64) || (this.animFrame2 >= 74))
+                if ((this.battleFrame >= 50) && (this.battleFrame < 76)) {
+                    if ((this.battleFrame < 64) || (this.battleFrame >= 74))
                         this.projectileOffset += 7;
                     graphics.drawImage(this.attackImages[1], -63 + this.projectileOffset, 53, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((this.animFrame2 >= 66) && (this.animFrame2 <= 76)) {
+                if ((this.battleFrame >= 66) && (this.battleFrame <= 76)) {
                     graphics.setClip(79, 150, 35, 34);
 
-                    graphics.drawImage(this.bezelImages[0], 79 - (this.animFrame2 / 2 - 33) * 35, 150, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[0], 79 - (this.battleFrame / 2 - 33) * 35, 150, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((this.animFrame2 >= 68) && (this.animFrame2 <= 78)) {
+                if ((this.battleFrame >= 68) && (this.battleFrame <= 78)) {
                     graphics.setClip(38, 150, 35, 34);
 
-                    graphics.drawImage(this.bezelImages[0], 38 - (this.animFrame2 / 2 - 34) * 35, 150, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[0], 38 - (this.battleFrame / 2 - 34) * 35, 150, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((this.animFrame2 >= 70) && (this.animFrame2 <= 80)) {
+                if ((this.battleFrame >= 70) && (this.battleFrame <= 80)) {
                     graphics.setClip(19, 183, 35, 34);
 
-                    graphics.drawImage(this.bezelImages[0], 19 - (this.animFrame2 / 2 - 35) * 35, 183, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[0], 19 - (this.battleFrame / 2 - 35) * 35, 183, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((this.animFrame2 >= 72) && (this.animFrame2 <= 82)) {
+                if ((this.battleFrame >= 72) && (this.battleFrame <= 82)) {
                     graphics.setClip(61, 183, 35, 34);
 
-                    graphics.drawImage(this.bezelImages[0], 61 - (this.animFrame2 / 2 - 36) * 35, 183, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.explosionImages[0], 61 - (this.battleFrame / 2 - 36) * 35, 183, Graphics.LEFT | Graphics.TOP);
                 }
 
-                if ((this.animFrame2 == 83) && (this.enemyAttacking)) {
+                if ((this.battleFrame == 83) && (this.enemyAttacking)) {
                     this.previousHealth = enemy.health;
                     if (hero.attack / 3 > enemy.defense)
                         enemy.health -= (hero.attack / 3 - enemy.defense);
                     if (enemy.health <= 0) {
                         enemy.isDestroyed = true;
-                        this.cellKills += 1;
+                        this.killCount += 1;
                         addScore(enemy.level, enemy.type);
                     }
                 }
-                if ((this.animFrame2 >= 82) && (this.animFrame2 < 94))
+                if ((this.battleFrame >= 82) && (this.battleFrame < 94))
                 {
                     if ((enemy.health < 75) && (this.previousHealth >= 75)) {
                         graphics.setClip(73, 158, 50, 50);
 
-                        graphics.drawImage(this.bezelImages[1], 73 - (this.animFrame2 / 2 - 41) * 50, 158, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(this.explosionImages[1], 73 - (this.battleFrame / 2 - 41) * 50, 158, Graphics.LEFT | Graphics.TOP);
                     }
 
                     if ((enemy.health < 50) && (this.previousHealth >= 50)) {
                         graphics.setClip(40, 155, 50, 50);
 
-                        graphics.drawImage(this.bezelImages[1], 40 - (this.animFrame2 / 2 - 41) * 50, 155, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(this.explosionImages[1], 40 - (this.battleFrame / 2 - 41) * 50, 155, Graphics.LEFT | Graphics.TOP);
                     }
 
                     if ((enemy.health < 25) && (this.previousHealth >= 25)) {
                         graphics.setClip(16, 172, 50, 50);
 
-                        graphics.drawImage(this.bezelImages[1], 16 - (this.animFrame2 / 2 - 41) * 50, 172, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(this.explosionImages[1], 16 - (this.battleFrame / 2 - 41) * 50, 172, Graphics.LEFT | Graphics.TOP);
                     }
 
                     if ((enemy.health < 0) && (this.previousHealth >= 0)) {
                         graphics.setClip(51, 178, 50, 50);
 
-                        graphics.drawImage(this.bezelImages[1], 51 - (this.animFrame2 / 2 - 41) * 50, 178, Graphics.LEFT | Graphics.TOP);
+                        graphics.drawImage(this.explosionImages[1], 51 - (this.battleFrame / 2 - 41) * 50, 178, Graphics.LEFT | Graphics.TOP);
                     }
                 }
             } else {
                 this.battleShown = false;
                 this.attackRangeShown = false;
                 this.enemyAttacking = false;
-                this.animFrame2 = 0;
+                this.battleFrame = 0;
                 this.projectileOffset = 0;
-                this.heroes[this.attackerIndex] = hero;
+                this.heroes[this.defenderIndex] = hero;
                 this.enemies[this.activeEnemy] = enemy;
                 this.enemies[this.activeEnemy].isInContact = false;
                 this.enemies[this.activeEnemy].movePending = false;
@@ -4340,24 +4340,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                 releaseImages();
             }
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        if (this.animFrame2 == 95) {
+        if (this.battleFrame == 95) {
             this.battleShown = false;
             this.attackRangeShown = false;
-            this.animFrame2 = 0;
+            this.battleFrame = 0;
             this.projectileOffset = 0;
             if (this.heroAttacking) {
                 this.heroAttacking = false;
                 this.heroes[this.heroIndex] = hero;
-                this.enemies[this.attackerIndex] = enemy;
+                this.enemies[this.defenderIndex] = enemy;
                 this.heroes[this.heroIndex].turnDone = true;
                 this.unitMenuOpen = false;
                 this.heroSelected = false;
-                this.hoverTime = 0;
+                this.menuChoice = 0;
                 this.action = -1;
                 selectNextPiece();
             }
             if (this.enemyAttacking) {
-                this.heroes[this.attackerIndex] = hero;
+                this.heroes[this.defenderIndex] = hero;
                 this.enemies[this.activeEnemy] = enemy;
                 this.enemyAttacking = false;
                 this.enemies[this.activeEnemy].isInContact = false;
@@ -4377,30 +4377,30 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.fillRect(0, 0, 176, 208);
         if (assetsLoaded) {
             if (!battleShown) {
-                for (int row = this.cameraY2 / 22; row < (this.cameraY2 + 208) / 11 + 1; ++row) {
-                    for (int col = this.cameraX2 / 44 - 1; col < (this.cameraX2 + 176) / 44 + 1; ++col) {
+                for (int row = this.cameraY / 22; row < (this.cameraY + 208) / 11 + 1; ++row) {
+                    for (int col = this.cameraX / 44 - 1; col < (this.cameraX + 176) / 44 + 1; ++col) {
                         if (row >= 0 && col >= 0 && row < this.mapHeight && col < this.mapCols && this.map[row][col] != 0) {
                             // odd rows are shifted by half a tile
                             if (row % 2 == 0) {
-                                g.drawImage(this.tileImages[this.map[row][col] - 1], col * 44 - this.cameraX2, row * 11 + 22 - this.cameraY2, 36);
+                                g.drawImage(this.tileImages[this.map[row][col] - 1], col * 44 - this.cameraX, row * 11 + 22 - this.cameraY, 36);
                             } else {
-                                g.drawImage(this.tileImages[this.map[row][col] - 1], col * 44 + 22 - this.cameraX2, row * 11 + 22 - this.cameraY2, 36);
+                                g.drawImage(this.tileImages[this.map[row][col] - 1], col * 44 + 22 - this.cameraX, row * 11 + 22 - this.cameraY, 36);
                             }
                         }
                     }
                 }
                 if (!exitRequested) {
-                    if (gameMode == 2) {
-                        g.setClip(792 - cameraX2, 264 - cameraY2, 44, 22);
-                        g.drawImage(buttonImage, 792 - cameraX2, 264 - cameraY2, 0);
+                    if (currentLevel == 2) {
+                        g.setClip(792 - cameraX, 264 - cameraY, 44, 22);
+                        g.drawImage(goalFlagImage, 792 - cameraX, 264 - cameraY, 0);
                         g.setClip(0, 0, screenWidth, screenHeight);
-                    } else if (gameMode == 3) {
-                        g.setClip(704 - cameraX2, 264 - cameraY2, 44, 22);
-                        g.drawImage(buttonImage, 704 - cameraX2, 264 - cameraY2, 0);
+                    } else if (currentLevel == 3) {
+                        g.setClip(704 - cameraX, 264 - cameraY, 44, 22);
+                        g.drawImage(goalFlagImage, 704 - cameraX, 264 - cameraY, 0);
                         g.setClip(0, 0, screenWidth, screenHeight);
-                    } else if (gameMode == 5) {
-                        g.setClip(858 - cameraX2, 297 - cameraY2, 44, 22);
-                        g.drawImage(buttonImage, 858 - cameraX2, 297 - cameraY2, 0);
+                    } else if (currentLevel == 5) {
+                        g.setClip(858 - cameraX, 297 - cameraY, 44, 22);
+                        g.drawImage(goalFlagImage, 858 - cameraX, 297 - cameraY, 0);
                         g.setClip(0, 0, screenWidth, screenHeight);
                     }
                 }
@@ -4413,14 +4413,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (healRangeShown) {
                     this.drawThirdTiles(g);
                 }
-                g.drawImage(this.sprites[0], this.cursorX - this.cameraX2, this.cursorY - this.cameraY2, 0);
+                g.drawImage(this.sprites[0], this.cursorX - this.cameraX, this.cursorY - this.cameraY, 0);
 
                 int index;
                 for (index = 0; index < this.heroCount; ++index) {
                     if (this.heroSprites[index] != null && !heroes[index].isDestroyed) {
                         this.heroSprites[index].setPosition(this.heroes[index].posX, this.heroes[index].posY);
-                        this.heroSprites[index].setPosition(this.heroes[index].posX - this.cameraX2, this.heroes[index].posY - this.cameraY2);
-                        if (rectsOverlap(this.cameraX2, this.cameraY2, screenWidth, screenHeight, this.heroes[index].posX, this.heroes[index].posY, 37, 27)) {
+                        this.heroSprites[index].setPosition(this.heroes[index].posX - this.cameraX, this.heroes[index].posY - this.cameraY);
+                        if (rectsOverlap(this.cameraX, this.cameraY, screenWidth, screenHeight, this.heroes[index].posX, this.heroes[index].posY, 37, 27)) {
                             this.heroSprites[index].paint(g);
                         }
                     }
@@ -4429,20 +4429,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                 for (index = 0; index < this.enemyCount; ++index) {
                     if (this.enemySprites[index] != null && !this.enemies[index].isDestroyed) {
                         this.enemySprites[index].setPosition(this.enemies[index].posX, this.enemies[index].posY);
-                        this.enemySprites[index].setPosition(this.enemies[index].posX - this.cameraX2, this.enemies[index].posY - this.cameraY2);
-                        if (rectsOverlap(this.cameraX2, this.cameraY2, screenWidth, screenHeight, this.enemies[index].posX, this.enemies[index].posY, 37, 27)) {
+                        this.enemySprites[index].setPosition(this.enemies[index].posX - this.cameraX, this.enemies[index].posY - this.cameraY);
+                        if (rectsOverlap(this.cameraX, this.cameraY, screenWidth, screenHeight, this.enemies[index].posX, this.enemies[index].posY, 37, 27)) {
                             this.enemySprites[index].paint(g);
                             g.setColor(255, 0, 0);
-                            g.fillRect(this.enemies[index].posX - 16 - this.cameraX2, this.enemies[index].posY - 15 - this.cameraY2, this.enemies[index].health / 3, 4);
+                            g.fillRect(this.enemies[index].posX - 16 - this.cameraX, this.enemies[index].posY - 15 - this.cameraY, this.enemies[index].health / 3, 4);
                             g.setColor(255, 255, 255);
-                            g.drawRect(this.enemies[index].posX - 16 - this.cameraX2, this.enemies[index].posY - 15 - this.cameraY2, 33, 4);
+                            g.drawRect(this.enemies[index].posX - 16 - this.cameraX, this.enemies[index].posY - 15 - this.cameraY, 33, 4);
                         }
                     }
                 }
 
                 if (this.heroSelected) {
-                    g.setClip(this.cameraX - this.cameraX2, this.cameraY - this.cameraY2, 24, 29);
-                    g.drawImage(this.sprites[3], this.cameraX - this.cameraX2 - this.animFrame % 2 * 24, this.cameraY - this.cameraY2, 0);
+                    g.setClip(this.markerX - this.cameraX, this.markerY - this.cameraY, 24, 29);
+                    g.drawImage(this.sprites[3], this.markerX - this.cameraX - this.animFrame % 2 * 24, this.markerY - this.cameraY, 0);
                     g.setClip(0, 0, screenWidth, screenHeight);
                     g.drawImage(this.labelImages[this.heroes[this.heroIndex].kind], 0, screenHeight - 40, 0);
                     g.drawImage(this.sprites[6], 33, 198, 0);
@@ -4455,7 +4455,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.setColor(248, 168, 64);
                     g.fillRect(34, 203, this.heroes[this.heroIndex].health, 2);
                     g.setColor(255, 255, 255);
-                    g.drawString("" + this.shipNames[this.heroes[this.heroIndex].kind], 37, 183, 0);
+                    g.drawString("" + this.unitNames[this.heroes[this.heroIndex].kind], 37, 183, 0);
 
                     for (index = 0; index < 3; ++index) {
                         g.drawImage(this.sprites[10], 98 + index * 13, 185, 0);
@@ -4510,10 +4510,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     g.setClip(0, 0, screenWidth, screenHeight);
                     g.setColor(245, 180, 53);
-                    g.drawRect(64, 26 + 24 * this.hoverTime, 52, 20);
-                    g.drawRect(66, 28 + 24 * this.hoverTime, 48, 16);
+                    g.drawRect(64, 26 + 24 * this.menuChoice, 52, 20);
+                    g.drawRect(66, 28 + 24 * this.menuChoice, 48, 16);
                     g.setColor(0, 0, 0);
-                    g.drawRect(65, 27 + 24 * this.hoverTime, 50, 18);
+                    g.drawRect(65, 27 + 24 * this.menuChoice, 50, 18);
                 } else if (this.heroInfoOpen) {
                     g.setClip(0, 53, 176, 86);
 
@@ -4532,7 +4532,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         drawNumber(g, this.heroes[this.heroIndex].maxAttackRange, 144, 127);
                     }
 
-                    g.drawImage(this.bgImage, 10, 60, 0);
+                    g.drawImage(this.statLabelsImage, 10, 60, 0);
                     g.setClip(0, 0, screenWidth, screenHeight);
                 } else if (this.enemyInfoOpen) {
                     g.setClip(0, 53, 176, 86);
@@ -4553,39 +4553,39 @@ public final class GameCanvas extends Canvas implements Runnable {
                         drawNumber(g, this.enemies[this.dialogIndex].maxAttackRange, 144, 127);
                     }
 
-                    g.drawImage(this.bgImage, 10, 60, 0);
+                    g.drawImage(this.statLabelsImage, 10, 60, 0);
                     g.setClip(0, 0, screenWidth, screenHeight);
                 }
 
                 if (this.hudShown) {
                     g.drawImage(this.sprites[12], 4, 3, 0);
-                    drawNumber(g, this.dialogTime, 15, 6);
+                    drawNumber(g, this.day, 15, 6);
                     g.drawImage(this.sprites[11], 120, 3, 0);
-                    drawNumber(g, this.enemyGold, 131, 6);
+                    drawNumber(g, this.gold, 131, 6);
                 }
 
                 if (this.healing) {
                     if (this.heroHealing) {
-                        g.drawImage(this.sprites[14], this.hoverHero.posX - this.cameraX2 - 4, this.hoverHero.posY - this.arrowOffsetY - this.cameraY2, 0);
+                        g.drawImage(this.sprites[14], this.heroHealTarget.posX - this.cameraX - 4, this.heroHealTarget.posY - this.arrowOffsetY - this.cameraY, 0);
                     }
 
                     if (this.enemyHealing) {
-                        g.drawImage(this.sprites[14], this.hitBullet.posX - this.cameraX2 - 4, this.hitBullet.posY - this.arrowOffsetY - this.cameraY2, 0);
+                        g.drawImage(this.sprites[14], this.enemyHealTarget.posX - this.cameraX - 4, this.enemyHealTarget.posY - this.arrowOffsetY - this.cameraY, 0);
                     }
                 }
 
                 if (victoryShown) {
-                    g.drawImage(this.popupBackground, (screenWidth - 165) / 2, (screenHeight - 132) / 2, 0);
+                    g.drawImage(this.winImage, (screenWidth - 165) / 2, (screenHeight - 132) / 2, 0);
                     g.setColor(255, 0, 0);
-                    if (this.gameMode == 1) {
+                    if (this.currentLevel == 1) {
                         GameCanvas2.drawOutlinedText(g, "Вы получили 100 золотых", (screenWidth - bodyFont.stringWidth("a") * 16) / 2, 175, 255, 0, 0, bodyFont);
-                    } else if (this.gameMode == 2) {
+                    } else if (this.currentLevel == 2) {
                         GameCanvas2.drawOutlinedText(g, "Вы получили 200 золотых", (screenWidth - bodyFont.stringWidth("a") * 16) / 2, 175, 255, 0, 0, bodyFont);
-                    } else if (this.gameMode == 3) {
+                    } else if (this.currentLevel == 3) {
                         GameCanvas2.drawOutlinedText(g, "Вы получили 300 золотых", (screenWidth - bodyFont.stringWidth("a") * 16) / 2, 175, 255, 0, 0, bodyFont);
-                    } else if (this.gameMode == 4) {
+                    } else if (this.currentLevel == 4) {
                         GameCanvas2.drawOutlinedText(g, "Вы получили 400 золотых", (screenWidth - bodyFont.stringWidth("a") * 16) / 2, 175, 255, 0, 0, bodyFont);
-                    } else if (this.gameMode == 5) {
+                    } else if (this.currentLevel == 5) {
                         GameCanvas2.drawOutlinedText(g, "Вы получили 500 золотых", (screenWidth - bodyFont.stringWidth("a") * 16) / 2, 175, 255, 0, 0, bodyFont);
                     }
                 } else if (smsDialogOpen) {
@@ -4674,7 +4674,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         GameCanvas2.drawOutlinedText(g, "Да", 124, 13, 125, 125, 125, bodyFont);
                         GameCanvas2.drawOutlinedText(g, "Нет", 152, 13, 125, 125, 125, bodyFont);
 
-                        g.drawImage(boardImage, 116 + hoverTime * 28, 16 + cursorRow * 40, 0);
+                        g.drawImage(selectorImage, 116 + menuChoice * 28, 16 + cursorRow * 40, 0);
                     }
                 } else if (missionOpen) {
                     for (int tile = 0; tile < 143; tile++) {
@@ -4682,8 +4682,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     GameCanvas2.drawOutlinedText(g, "Победа", (176 - titleFont.stringWidth("Победа")) / 2, 2, 125, 125, 125, titleFont);
                     GameCanvas2.drawOutlinedText(g, "Проигрыш", (176 - titleFont.stringWidth("Проигрыш")) / 2, 106, 125, 125, 125, titleFont);
-                    game.game.drawTwoLineText(g, killTexts[gameMode - 1], bodyFont.getHeight() + 2, titleFont.stringWidth("a"), 27, 22);
-                    game.game.drawTwoLineText(g, defeatTexts[gameMode - 1], bodyFont.getHeight() + 2, titleFont.stringWidth("a"), 27, 126);
+                    game.game.drawTwoLineText(g, killTexts[currentLevel - 1], bodyFont.getHeight() + 2, titleFont.stringWidth("a"), 27, 22);
+                    game.game.drawTwoLineText(g, defeatTexts[currentLevel - 1], bodyFont.getHeight() + 2, titleFont.stringWidth("a"), 27, 126);
                 } else if (enemyTurnOver) {
                     g.setClip(0, 77, screenWidth, 40);
                     for (int tile = 0; tile < 33; tile++) {
@@ -4715,7 +4715,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             } else if (battleShown) {
-                this.drawBattle(g, this.activeHero, this.activeEnemy2);
+                this.drawBattle(g, this.activeHero, this.battleEnemy);
             }
         }
     }
@@ -4728,7 +4728,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (heroLosses == heroCount && !exitRequested) {
                         gameOver = true;
                     }
-                    if (cellKills == enemyCount && !exitRequested && !smsDialogOpen) {
+                    if (killCount == enemyCount && !exitRequested && !smsDialogOpen) {
                         victoryShown = true;
                     }
 
@@ -4738,8 +4738,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 heroWalking = false;
                                 moveRangeShown = false;
                                 unitMenuOpen = true;
-                                cameraX = heroes[heroIndex].posX - 11;
-                                cameraY = heroes[heroIndex].posY - 44;
+                                markerX = heroes[heroIndex].posX - 11;
+                                markerY = heroes[heroIndex].posY - 44;
                                 heroes[heroIndex].canMove = false;
                                 heroes[heroIndex].hasMoved = true;
                                 heroes[heroIndex].canAttack = false;
@@ -4748,7 +4748,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 for (int index = 0; index < hitGrid.length; index++) {
 
                                     for (int enemyIndex = 0; enemyIndex < enemyCount; enemyIndex++) {
-                                        if (enemies[enemyIndex].isDestroyed || enemies[enemyIndex].posX != hitGrid[index][0] + 22 || enemies[enemyIndex].posY != hitGrid[index][1] || blockedFlags2[index] != 0) {
+                                        if (enemies[enemyIndex].isDestroyed || enemies[enemyIndex].posX != hitGrid[index][0] + 22 || enemies[enemyIndex].posY != hitGrid[index][1] || attackBlocked[index] != 0) {
                                             continue;
                                         }
 
@@ -4818,7 +4818,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 updateNearFlags(enemies[activeEnemy].type);
                                 for (int index = 0; index < hitGrid.length && !enemies[activeEnemy].isInContact; index++) {
                                     for (int heroIdx = 0; heroIdx < heroCount; heroIdx++) {
-                                        if (heroes[heroIdx].isDestroyed || heroes[heroIdx].posX != hitGrid[index][0] + 22 || heroes[heroIdx].posY != hitGrid[index][1] || blockedFlags2[index] != 0) {
+                                        if (heroes[heroIdx].isDestroyed || heroes[heroIdx].posX != hitGrid[index][0] + 22 || heroes[heroIdx].posY != hitGrid[index][1] || attackBlocked[index] != 0) {
                                             continue;
                                         }
                                         if (matchesType(enemies[activeEnemy].type, heroes[heroIdx].kind)) {
@@ -4848,8 +4848,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             }
                                             enemies[activeEnemy].healPending = true;
                                             healing = true;
-                                            hitBullet = enemies[enemyIndex];
-                                            targetIndex = enemyIndex;
+                                            enemyHealTarget = enemies[enemyIndex];
+                                            healTargetIndex = enemyIndex;
                                             enemyHealing = true;
                                             enemies[activeEnemy].isInContact = false;
                                             enemies[activeEnemy].movePending = false;
@@ -4864,7 +4864,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         // Discard cells that lie outside the map
                                         for (int index = 0; index < 117; index++) {
                                             if (extendedCells[index][0] < 0 || extendedCells[index][1] < 0 || extendedCells[index][0] > 1498 || extendedCells[index][1] > 844) {
-                                                target[index] = 1;
+                                                moveBlocked[index] = 1;
                                                 extendedCells[index][0] = 0;
                                                 extendedCells[index][1] = 0;
                                             }
@@ -4878,7 +4878,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 findTarget(index, enemies[activeEnemy].type);
                                             }
                                             for (int index = 13; index < 117; index++) {
-                                                target[index] = 1;
+                                                moveBlocked[index] = 1;
                                             }
                                         } else if (enemies[activeEnemy].type == 0 || enemies[activeEnemy].type == 1 || enemies[activeEnemy].type == 8 || enemies[activeEnemy].type == 14) {
                                             for (int index = 0; index < 25; index++) {
@@ -4888,7 +4888,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 findTarget(index, enemies[activeEnemy].type);
                                             }
                                             for (int index = 25; index < 117; index++) {
-                                                target[index] = 1;
+                                                moveBlocked[index] = 1;
                                             }
                                         } else if (enemies[activeEnemy].type == 5 || enemies[activeEnemy].type == 11) {
                                             for (int index = 0; index < 41; index++) {
@@ -4898,7 +4898,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 findTarget(index, enemies[activeEnemy].type);
                                             }
                                             for (int index = 41; index < 117; index++) {
-                                                target[index] = 1;
+                                                moveBlocked[index] = 1;
                                             }
                                         } else if (enemies[activeEnemy].type == 3 || enemies[activeEnemy].type == 6 || enemies[activeEnemy].type == 10 || enemies[activeEnemy].type == 13) {
                                             for (int index = 0; index < 61; index++) {
@@ -4910,7 +4910,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 findTarget(index, enemies[activeEnemy].type);
                                             }
                                             for (int index = 61; index < 117; index++) {
-                                                target[index] = 1;
+                                                moveBlocked[index] = 1;
                                             }
                                         } else if (enemies[activeEnemy].type == 4) {
                                             for (int index = 0; index < 89; index++) {
@@ -4919,7 +4919,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 findTarget(index, enemies[activeEnemy].type);
                                             }
                                             for (int index = 89; index < 117; index++) {
-                                                target[index] = 1;
+                                                moveBlocked[index] = 1;
                                             }
                                         } else if (enemies[activeEnemy].type == 9) {
                                             for (int index = 0; index < 117; index++) {
@@ -4960,12 +4960,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     for (int index = 0; index < heroCount; index++) {
                                         if (!heroes[index].isDestroyed) {
                                             for (int cellIdx = 0; cellIdx < hitGrid.length; cellIdx++) {
-                                                if (heroes[index].posX == hitGrid[cellIdx][0] + 22 && heroes[index].posY == hitGrid[cellIdx][1] && blockedFlags2[cellIdx] == 0 && matchesType(enemies[activeEnemy].type, heroes[index].kind)) {
+                                                if (heroes[index].posX == hitGrid[cellIdx][0] + 22 && heroes[index].posY == hitGrid[cellIdx][1] && attackBlocked[cellIdx] == 0 && matchesType(enemies[activeEnemy].type, heroes[index].kind)) {
                                                     battleShown = true;
                                                     loadImages();
                                                     activeHero = heroes[index];
-                                                    activeEnemy2 = enemies[activeEnemy];
-                                                    attackerIndex = index;
+                                                    battleEnemy = enemies[activeEnemy];
+                                                    defenderIndex = index;
                                                     enemyAttacking = true;
                                                     break;
                                                 }
@@ -4995,26 +4995,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else {
                         if (battleShown) {
-                            if (animFrame2 < 98) {
-                                animFrame2++;
+                            if (battleFrame < 98) {
+                                battleFrame++;
                             }
                         } else if (healing) {
                             if (arrowOffsetY < 10) {
                                 arrowOffsetY++;
                                 if (arrowOffsetY == 8) {
                                     if (heroHealing) {
-                                        hoverHero.health += heroes[heroIndex].level * 10;
-                                        if (hoverHero.health > 100) {
-                                            hoverHero.health = 100;
+                                        heroHealTarget.health += heroes[heroIndex].level * 10;
+                                        if (heroHealTarget.health > 100) {
+                                            heroHealTarget.health = 100;
                                         }
-                                        heroes[targetIndex] = hoverHero;
+                                        heroes[healTargetIndex] = heroHealTarget;
                                         heroes[heroIndex].canHeal = false;
                                     } else if (enemyHealing) {
-                                        hitBullet.health += enemies[activeEnemy].level * 10;
-                                        if (hitBullet.health > 100) {
-                                            hitBullet.health = 100;
+                                        enemyHealTarget.health += enemies[activeEnemy].level * 10;
+                                        if (enemyHealTarget.health > 100) {
+                                            enemyHealTarget.health = 100;
                                         }
-                                        enemies[targetIndex] = hitBullet;
+                                        enemies[healTargetIndex] = enemyHealTarget;
                                         enemies[activeEnemy].healPending = false;
                                         enemies[activeEnemy].hasHealed = true;
                                     }
@@ -5027,7 +5027,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     heroes[heroIndex].turnDone = true;
                                     unitMenuOpen = false;
                                     heroSelected = false;
-                                    hoverTime = 0;
+                                    menuChoice = 0;
                                     action = -1;
                                     selectNextPiece();
                                     heroHealing = false;
@@ -5043,21 +5043,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                             }
                         } else if (victoryShown) {
-                            if (animFrame2 < 20) {
-                                animFrame2++;
+                            if (battleFrame < 20) {
+                                battleFrame++;
                             } else {
-                                if (gameMode != 7) {
-                                    gameMode++;
-                                    if (gameMode == 2) {
-                                        enemyGold += 100;
-                                    } else if (gameMode == 3) {
-                                        enemyGold += 200;
-                                    } else if (gameMode == 4) {
-                                        enemyGold += 300;
-                                    } else if (gameMode == 5) {
-                                        enemyGold += 400;
-                                    } else if (gameMode == 6) {
-                                        enemyGold += 500;
+                                if (currentLevel != 7) {
+                                    currentLevel++;
+                                    if (currentLevel == 2) {
+                                        gold += 100;
+                                    } else if (currentLevel == 3) {
+                                        gold += 200;
+                                    } else if (currentLevel == 4) {
+                                        gold += 300;
+                                    } else if (currentLevel == 5) {
+                                        gold += 400;
+                                    } else if (currentLevel == 6) {
+                                        gold += 500;
                                     }
                                     levelComplete = true;
                                     game.game.saveManager = new SaveManager(game.game);
@@ -5067,7 +5067,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     animFrame = 0;
                                 }
                                 victoryShown = false;
-                                animFrame2 = 0;
+                                battleFrame = 0;
                             }
                         } else if (smsDialogOpen) {
                             if (dialogStage == 1) {
@@ -5079,8 +5079,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 repaint();
                             }
                         } else if (gameOver) {
-                            if (animFrame2 < 20) {
-                                animFrame2++;
+                            if (battleFrame < 20) {
+                                battleFrame++;
                             } else {
                                 levelComplete = false;
                                 gameOver = false;
@@ -5088,17 +5088,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 animFrame = 0;
                             }
                         } else if (pauseMenuOpen) {
-                            if (animFrame2 < 9) {
-                                animFrame2++;
+                            if (battleFrame < 9) {
+                                battleFrame++;
                             } else {
-                                animFrame2 = 0;
+                                battleFrame = 0;
                             }
                         } else if (playerTurnOver) {
-                            if (turnCount < 15) {
-                                turnCount++;
+                            if (bannerTimer < 15) {
+                                bannerTimer++;
                             } else {
                                 playerTurnOver = false;
-                                turnCount = 0;
+                                bannerTimer = 0;
                                 activeEnemy = 0;
                                 enemyDone = false;
                                 goalInReach = false;
@@ -5126,10 +5126,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 enemyPhase = true;
                             }
                         } else if (enemyTurnOver) {
-                            if (turnCount >= 15) {
+                            if (bannerTimer >= 15) {
                                 enemies[enemyCount - 1].turnDone = true;
                                 enemyTurnOver = false;
-                                turnCount = 0;
+                                bannerTimer = 0;
                                 System.out.println("sdgadsagdg");
                                 enemyPhase = false;
 
@@ -5145,91 +5145,91 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         aliveHeroCount--;
                                     }
                                 }
-                                dialogTime++;
+                                day++;
 
                                 // Center the cursor on the first hero still in play
                                 for (int i = 0; i < heroCount; i++) {
                                     if (!heroes[i].isDestroyed) {
                                         cursorX = heroes[i].posX - 22;
                                         cursorY = heroes[i].posY;
-                                        cameraX2 = cursorX - 66;
-                                        cameraY2 = cursorY - 66;
+                                        cameraX = cursorX - 66;
+                                        cameraY = cursorY - 66;
                                         break;
                                     }
                                 }
-                                if (gameMode == 1) {
-                                    if (dialogTime == 1) {
+                                if (currentLevel == 1) {
+                                    if (day == 1) {
                                         enemies[5].goalX = 286;
                                         enemies[5].goalY = 242;
                                         enemies[6].goalX = 286;
                                         enemies[6].goalY = 242;
                                     }
-                                    if (dialogTime == 31) {
+                                    if (day == 31) {
                                         gameOver = true;
                                     }
-                                } else if (gameMode == 2) {
-                                    if (dialogTime == 1) {
+                                } else if (currentLevel == 2) {
+                                    if (day == 1) {
                                         enemies[0].goalX = 396;
                                         enemies[0].goalY = 253;
                                         enemies[4].goalX = 396;
                                         enemies[4].goalY = 253;
-                                    } else if (dialogTime == 2) {
+                                    } else if (day == 2) {
                                         enemies[1].goalX = 374;
                                         enemies[1].goalY = 264;
                                         enemies[7].goalX = 374;
                                         enemies[7].goalY = 264;
-                                    } else if (dialogTime == 3) {
+                                    } else if (day == 3) {
                                         enemies[2].goalX = 374;
                                         enemies[2].goalY = 264;
                                         enemies[8].goalX = 374;
                                         enemies[8].goalY = 264;
-                                    } else if (dialogTime == 4) {
+                                    } else if (day == 4) {
                                         enemies[6].goalX = 616;
                                         enemies[6].goalY = 385;
                                         enemies[10].goalX = 638;
                                         enemies[10].goalY = 374;
-                                    } else if (dialogTime == 5) {
+                                    } else if (day == 5) {
                                         enemies[3].goalX = 726;
                                         enemies[3].goalY = 264;
                                         enemies[9].goalX = 726;
                                         enemies[9].goalY = 286;
                                     }
-                                    if (dialogTime == 51) {
+                                    if (day == 51) {
                                         gameOver = true;
                                     }
-                                } else if (gameMode == 3) {
-                                    if (dialogTime == 51) {
+                                } else if (currentLevel == 3) {
+                                    if (day == 51) {
                                         gameOver = true;
                                     }
-                                } else if (gameMode == 4) {
-                                    if (dialogTime == 51) {
+                                } else if (currentLevel == 4) {
+                                    if (day == 51) {
                                         gameOver = true;
                                     }
-                                } else if (gameMode == 5) {
-                                    if (dialogTime == 101) {
+                                } else if (currentLevel == 5) {
+                                    if (day == 101) {
                                         gameOver = true;
                                     }
-                                } else if (gameMode == 6) {
-                                    if (dialogTime == 101) {
+                                } else if (currentLevel == 6) {
+                                    if (day == 101) {
                                         gameOver = true;
                                     }
                                 }
                             } else {
-                                turnCount++;
+                                bannerTimer++;
                             }
                         }
                     }
 
                     // Levels won by reaching a goal tile
-                    if (!exitRequested && (gameMode == 2 || gameMode == 3 || gameMode == 5)) {
-                        if (gameMode == 2) {
+                    if (!exitRequested && (currentLevel == 2 || currentLevel == 3 || currentLevel == 5)) {
+                        if (currentLevel == 2) {
                             for (int index = 0; index < 7; index++) {
                                 if (!heroes[index].isDestroyed) {
                                     if (heroes[index].posX == 814 && heroes[index].posY == 264) {
                                         heroSelected = false;
                                         unitMenuOpen = false;
                                         action = -1;
-                                        hoverTime = 0;
+                                        menuChoice = 0;
                                         if (!exitRequested && !smsDialogOpen) {
                                             victoryShown = true;
                                         }
@@ -5238,14 +5238,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     gameOver = true;
                                 }
                             }
-                        } else if (gameMode == 3) {
+                        } else if (currentLevel == 3) {
                             for (int index = 0; index < 4; index++) {
                                 if (!heroes[index].isDestroyed) {
                                     if (heroes[index].posX == 726 && heroes[index].posY == 264) {
                                         heroSelected = false;
                                         unitMenuOpen = false;
                                         action = -1;
-                                        hoverTime = 0;
+                                        menuChoice = 0;
                                         if (!exitRequested && !smsDialogOpen) {
                                             victoryShown = true;
                                         }
@@ -5254,14 +5254,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     gameOver = true;
                                 }
                             }
-                        } else if (gameMode == 5) {
+                        } else if (currentLevel == 5) {
                             for (int index = 0; index < 5; index++) {
                                 if (!heroes[index].isDestroyed) {
                                     if (heroes[index].posX == 880 && heroes[index].posY == 297) {
                                         heroSelected = false;
                                         unitMenuOpen = false;
                                         action = -1;
-                                        hoverTime = 0;
+                                        menuChoice = 0;
                                         if (!exitRequested && !smsDialogOpen) {
                                             victoryShown = true;
                                         }
@@ -5304,7 +5304,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             pauseMenuOpen = false;
                             animFrame = 0;
                             exitRequested = false;
-                            animFrame2 = 0;
+                            battleFrame = 0;
                             assetsLoaded = false;
                             loopRunning = false;
                             gameThread = null;

@@ -92,8 +92,8 @@ public final class GameCanvas2 extends Canvas implements Runnable
     this.frame = 5;
     loadSceneImages();
     setFullScreenMode(true);
-    this.progress.gameMode = 1;
-    this.progress.enemyGold = 0;
+    this.progress.currentLevel = 1;
+    this.progress.gold = 0;
 
     this.unitLevels = new int[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
     this.unitAttack = new int[] { 11, 12, 10, 14, 14, 16, 13, 17, 16, 16, 
@@ -288,8 +288,8 @@ public final class GameCanvas2 extends Canvas implements Runnable
                 }
                 this.saveManager = null;
                 if (this.progress != null) {
-                  this.progress.gameMode = 1;
-                  this.progress.enemyGold = 0;
+                  this.progress.currentLevel = 1;
+                  this.progress.gold = 0;
                   for (int i = 0; i < 15; i++) {
                     this.unitLevels[i] = 1;
                   }
@@ -310,7 +310,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
                   this.menuIndex = 0;
                 }
                 this.saveManager = null;
-                if (this.progress.gameMode == 1) {
+                if (this.progress.currentLevel == 1) {
                   this.scene = 5;
                   loadSceneImages();
                   this.frame = 0;
@@ -345,7 +345,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
         {
           if (this.dialogIndex < this.dialogLines.length - 1) {
             if (!this.pausedDialog) {
-              if ((this.progress.gameMode == 1) && (this.dialogIndex == 4)) {
+              if ((this.progress.currentLevel == 1) && (this.dialogIndex == 4)) {
                 this.pausedDialog = true;
               }
               else {
@@ -356,7 +356,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
               this.pausedDialog = false;
             }
           }
-          else if (this.progress.gameMode == 7) {
+          else if (this.progress.currentLevel == 7) {
             this.dialogIndex = 0;
             this.scene = 10;
             loadSceneImages();
@@ -403,7 +403,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
             break;
           case 6:
             if (this.formationOpen) {
-              if (this.menuIndex < (this.formations[(this.progress.gameMode - 1)].length - 6) / 2)
+              if (this.menuIndex < (this.formations[(this.progress.currentLevel - 1)].length - 6) / 2)
                 this.menuIndex += 1;
             }
             else if (this.menuIndex < 14) {
@@ -451,13 +451,13 @@ public final class GameCanvas2 extends Canvas implements Runnable
                 if (this.unitLevels[this.menuIndex] == 3) {
                   this.purchaseState = 1;
                 }
-                else if (this.progress.enemyGold < this.unitCost[this.menuIndex] * this.unitLevels[this.menuIndex])
+                else if (this.progress.gold < this.unitCost[this.menuIndex] * this.unitLevels[this.menuIndex])
                 {
                   this.purchaseState = 2;
                 }
                 else
                 {
-                  this.progress.enemyGold -= this.unitCost[this.menuIndex] * this.unitLevels[this.menuIndex];
+                  this.progress.gold -= this.unitCost[this.menuIndex] * this.unitLevels[this.menuIndex];
                   this.unitLevels[this.menuIndex] += 1;
                   this.purchaseState = 3;
                 }
@@ -525,7 +525,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
   {
     this.dialogLines = null; this.dialogScript = ((int[][])null);
 
-    if (this.progress.gameMode == 1)
+    if (this.progress.currentLevel == 1)
     {
       this.dialogLines = new String[] { 
         "Xiang,\u0413\u0434\u0435 \u0434\u0440\u0443\u0433\u0438\u0435.", 
@@ -551,7 +551,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
       this.dialogScript = new int[][] { { 5, 0, 0 }, { 0, 0, 4 }, { 5, 0, 0 }, { 5, 0, 0 }, { 0, 0, 4 }, { 5, 0, 0 }, 
         { 5, 0, 0 }, { 1, 7, 1 }, { 5, 0, 0 }, { 3, 49, 1 }, { 5, 0, 0 }, { 5, 0, 0 }, { 4, 42, 32 }, { 5, 0, 0 }, 
         { 5, 0, 0 }, { 1, 7, 1 }, { 2, 16, 1 }, { 1, 7, 1 }, { 5, 0, 0 }, { 0, 0, 4 } };
-    } else if (this.progress.gameMode == 2)
+    } else if (this.progress.currentLevel == 2)
     {
       this.dialogLines = new String[] { 
         "\u041a\u043e\u0437\u043b\u044b,\u042f \u0434\u0443\u043c\u0430\u044e, \u0438\u043c\u0435\u0442\u044c \u043f\u0440\u0435\u043b\u0435\u0441\u0442\u043d\u0443\u044e \u0434\u0435\u0432\u0443\u0448\u043a\u0443,\u043d\u043e \u0432\u0440\u0430\u0433\u0430.", 
@@ -574,7 +574,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
       this.dialogScript = new int[][] { { 1, 7, 1 }, { 0, 0, 4 }, { 5, 0, 0 }, { 4, 42, 32 }, { 2, 16, 1 }, { 1, 7, 1 }, 
         { 3, 49, 1 }, { 5, 0, 0 }, { 5, 0, 0 }, { 1, 7, 1 }, { 5, 0, 0 }, { 1, 7, 1 }, { 5, 0, 0 }, { 4, 42, 32 }, 
         { 4, 42, 32 }, { 5, 0, 0 }, { 0, 0, 4 } };
-    } else if (this.progress.gameMode == 3)
+    } else if (this.progress.currentLevel == 3)
     {
       this.dialogLines = new String[] { 
         "...\u0413\u0434\u0435 \u042f... \u0413\u0434\u0435 - Xiaolin?", 
@@ -602,7 +602,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
       this.dialogScript = new int[][] { { 6, 0, 0 }, { 5, 0, 0 }, { 5, 0, 0 }, { 5, 0, 0 }, { 6, 0, 0 }, { 6, 0, 0 }, 
         { 6, 0, 0 }, { 1, 7, 1 }, { 0, 0, 4 }, { 5, 0, 0 }, { 5, 0, 0 }, { 3, 49, 1 }, { 3, 49, 1 }, { 4, 42, 32 }, 
         { 4, 42, 32 }, { 1, 7, 1 }, { 4, 42, 32 }, { 2, 16, 1 }, { 2, 16, 1 }, { 5, 0, 0 }, { 5, 0, 0 }, { 0, 0, 4 } };
-    } else if (this.progress.gameMode == 4)
+    } else if (this.progress.currentLevel == 4)
     {
       this.dialogLines = new String[] { 
         "\u0425\u043e\u0440\u043e\u0448\u0430\u044f \u0440\u0430\u0431\u043e\u0442\u0430, \u043c\u044b \u043f\u043e\u043b\u0443\u0447\u0438\u043b\u0438 \u043e\u0441\u0442\u0440\u043e\u0432\u0430", 
@@ -629,7 +629,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
       this.dialogScript = new int[][] { { 5, 0, 0 }, { 5, 0, 0 }, { 1, 7, 1 }, { 4, 42, 32 }, { 4, 42, 32 }, { 0, 0, 4 }, 
         { 3, 49, 1 }, { 3, 49, 1 }, { 5, 0, 0 }, { 5, 0, 0 }, { 2, 16, 1 }, { 2, 16, 1 }, { 1, 7, 1 }, { 5, 0, 0 }, 
         { 2, 16, 1 }, { 1, 7, 1 }, { 1, 7, 1 }, { 6, 0, 0 }, { 5, 0, 0 }, { 5, 0, 0 }, { 0, 0, 4 } };
-    } else if (this.progress.gameMode == 5)
+    } else if (this.progress.currentLevel == 5)
     {
       this.dialogLines = new String[] { 
         "\u041d\u0430 \u044d\u0442\u043e\u0442 \u0440\u0430\u0437, \u043e\u0447\u0435\u043d\u044c \u043b\u0435\u0433\u043a\u043e.", 
@@ -642,7 +642,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
         "\u0414\u0430,\u043c\u044b \u0433\u043e\u0442\u043e\u0432\u044b, 1 \u0447\u0430\u0441\u043e\u043c \u043f\u043e\u0437\u0436\u0435 , \u043c\u044b \u043d\u0430\u043f\u0430\u0434\u0430\u0435\u043c!" };
       this.dialogScript = new int[][] { { 4, 42, 32 }, { 2, 16, 1 }, { 1, 7, 1 }, { 5, 0, 0 }, { 0, 0, 4 }, { 5, 0, 0 }, 
         { 4, 42, 32 }, { 5, 0, 0 } };
-    } else if (this.progress.gameMode == 6)
+    } else if (this.progress.currentLevel == 6)
     {
       this.dialogLines = new String[] { 
         "\u0425\u043e\u0440\u043e\u0448\u0430\u044f \u0440\u0430\u0431\u043e\u0442\u0430, \u043a\u043e\u0442\u043e\u0440\u0443\u044e \u043c\u044b \u0431\u0435\u0440\u0435\u043c \u044d\u0442\u043e \u043f\u0440\u043e\u0441\u0442\u0440\u0430\u043d\u0441\u0442\u0432\u043e.", 
@@ -659,7 +659,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
         "\u041c\u044b \u043f\u043e\u043b\u0443\u0447\u0430\u0435\u043c \u043a\u043e\u0433\u0434\u0430-\u043b\u0438\u0431\u043e \u0432\u0435\u0449\u044c \u0442\u0435\u043f\u0435\u0440\u044c,\u043c\u044b \u0430\u0442\u0430\u043a\u0443\u0435\u043c \u0447\u0430\u0441\u043e\u043c \u043f\u043e\u0437\u0436\u0435" };
       this.dialogScript = new int[][] { { 5, 0, 0 }, { 5, 0, 0 }, { 5, 0, 0 }, { 6, 0, 0 }, { 1, 7, 1 }, { 0, 0, 4 }, 
         { 4, 42, 32 }, { 2, 16, 1 }, { 2, 16, 1 }, { 1, 7, 1 }, { 5, 0, 0 }, { 5, 0, 0 } };
-    } else if (this.progress.gameMode == 7)
+    } else if (this.progress.currentLevel == 7)
     {
       this.dialogLines = new String[] { 
         "Xiaolin  ... ... \u0445\u043e\u0440\u043e\u0448\u043e?", 
@@ -1043,7 +1043,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
             }
           }
           drawOutlinedText(graphics, "\u0417\u043e\u043b\u043e\u0442\u043e:", 20, 46, 125, 125, 125, this.font);
-          drawOutlinedText(graphics, new StringBuffer().append("").append(this.progress.enemyGold).toString(), 100, 
+          drawOutlinedText(graphics, new StringBuffer().append("").append(this.progress.gold).toString(), 100, 
             45, 125, 125, 125, this.font);
 
           if (this.formationOpen) {
@@ -1059,25 +1059,25 @@ public final class GameCanvas2 extends Canvas implements Runnable
             graphics.drawImage(this.upgradeImage, 165 - this.animUpdate % 2 * 11, 155, 0);
             graphics.setClip(0, 35, this.screenWidth, 120);
 
-            for (int i = 0; i < this.formations[(this.progress.gameMode - 1)].length; i++) {
+            for (int i = 0; i < this.formations[(this.progress.currentLevel - 1)].length; i++) {
               if (i % 2 == 0) {
                 graphics.drawImage(
-                  this.portraits[this.formations[(this.progress.gameMode - 1)][i]], 
+                  this.portraits[this.formations[(this.progress.currentLevel - 1)][i]], 
                   0, 35 + i / 2 * 40 - this.menuIndex * 40, 0);
 
                 drawOutlinedText(graphics, 
-                  new StringBuffer().append("").append(this.unitNames[this.formations[(this.progress.gameMode - 1)][i]]).toString(), 
+                  new StringBuffer().append("").append(this.unitNames[this.formations[(this.progress.currentLevel - 1)][i]]).toString(), 
                   37, 50 + i / 2 * 40 - this.menuIndex * 40, 
                   125, 125, 125, this.font);
               }
 
               if (i % 2 == 1) {
                 graphics.drawImage(
-                  this.portraits[this.formations[(this.progress.gameMode - 1)][i]], 
+                  this.portraits[this.formations[(this.progress.currentLevel - 1)][i]], 
                   90, 35 + i / 2 * 40 - this.menuIndex * 40, 0);
 
                 drawOutlinedText(graphics, 
-                  new StringBuffer().append("").append(this.unitNames[this.formations[(this.progress.gameMode - 1)][i]]).toString(), 
+                  new StringBuffer().append("").append(this.unitNames[this.formations[(this.progress.currentLevel - 1)][i]]).toString(), 
                   127, 50 + i / 2 * 40 - this.menuIndex * 40, 
                   125, 125, 125, this.font);
               }
@@ -1130,7 +1130,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
                 this.frame = 0;
                 loadSceneImages();
                 this.menuActive = true;
-                this.progress.gameMode = 1;
+                this.progress.currentLevel = 1;
               }
             } } }
     }
@@ -1220,14 +1220,14 @@ public final class GameCanvas2 extends Canvas implements Runnable
                 this.progress = new GameCanvas(this.game);
             }
             else if (this.frame == 5) {
-              this.progress.loadLevel(this.progress.gameMode);
+              this.progress.loadLevel(this.progress.currentLevel);
               this.progress.initLevel();
               this.progress.initLevel2();
             }
             else if ((this.frame > 6) && (this.frame < 22)) {
               this.progress.loadAssets();
-              if (this.progress.gameMode == 1)
-                this.progress.enemyGold = 0;
+              if (this.progress.currentLevel == 1)
+                this.progress.gold = 0;
             }
             else if (this.frame == 22) {
               this.game.settings.play("/sound.mid", true);

@@ -32,10 +32,10 @@ public final class SaveManager {
         System.out.println("SSSSSSSSSSSSSSSSSSSSSSS");
         this.temp = new byte[20];
         try {
-            this.temp[0] = ((byte) (this.engine.progress.gameMode & 255));
-            this.temp[1] = ((byte) ((this.engine.progress.enemyGold >> 16) & 255));
-            this.temp[2] = ((byte) ((this.engine.progress.enemyGold >> 8) & 255));
-            this.temp[3] = ((byte) (this.engine.progress.enemyGold & 255));
+            this.temp[0] = ((byte) (this.engine.progress.currentLevel & 255));
+            this.temp[1] = ((byte) ((this.engine.progress.gold >> 16) & 255));
+            this.temp[2] = ((byte) ((this.engine.progress.gold >> 8) & 255));
+            this.temp[3] = ((byte) (this.engine.progress.gold & 255));
             for (int i = 0; i < 15; i++) {
                 this.temp[(4 + i)] = ((byte) (this.engine.unitLevels[i] & 255));
             }
@@ -63,10 +63,10 @@ public final class SaveManager {
             RecordEnumeration r = this.store.enumerateRecords(null, null, false);
             int spot = r.nextRecordId();
             this.temp = this.store.getRecord(spot);
-            this.engine.progress.gameMode = (this.temp[0] & 255);
-            this.engine.progress.enemyGold = ((this.temp[1] << 16) & 16711680);
-            this.engine.progress.enemyGold += ((this.temp[2] << 8) & 65280);
-            this.engine.progress.enemyGold += (this.temp[3] & 255);
+            this.engine.progress.currentLevel = (this.temp[0] & 255);
+            this.engine.progress.gold = ((this.temp[1] << 16) & 16711680);
+            this.engine.progress.gold += ((this.temp[2] << 8) & 65280);
+            this.engine.progress.gold += (this.temp[3] & 255);
             for (int i = 0; i < 15; i++) {
                 this.engine.unitLevels[i] = (this.temp[(4 + i)] & 255);
             }

@@ -93,8 +93,8 @@ public class BattleTest {
         Phone.press(main, Phone.FIRE, Phone.DOWN, Phone.FIRE, Phone.RIGHT, Phone.FIRE);
         attackAnimationDone();
         assertTrue(weak.isDestroyed);
-        assertEquals(1, battle.cellKills);
-        assertEquals(20, battle.enemyGold);
+        assertEquals(1, battle.killCount);
+        assertEquals(20, battle.gold);
         assertEquals(100, battle.heroes[3].health);
 
         Actor strong = battle.enemies[2]; // answers and destroys a weak attacker
@@ -129,7 +129,7 @@ public class BattleTest {
         assertTrue(battle.playerTurnOver); // "Ваш ход закончен"
         Phone.waitFor("enemy phase", () -> battle.enemyPhase);
         Phone.waitFor("Ход врага закончен", () -> battle.enemyTurnOver);
-        Phone.waitFor("next day", () -> battle.dialogTime == 1);
+        Phone.waitFor("next day", () -> battle.day == 1);
         assertFalse(battle.enemyPhase);
         assertEquals(100 - (36 - 6) - (36 / 3 - 6), battle.enemies[0].health);
         assertEquals(100 - (33 / 3 - 9) - (33 - 9), battle.heroes[2].health);
@@ -160,7 +160,7 @@ public class BattleTest {
         }
         assertTrue(battle.playerTurnOver);
         assertFalse(battle.gameOver);
-        Phone.waitFor("next day", () -> battle.dialogTime == 2);
+        Phone.waitFor("next day", () -> battle.day == 2);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class EndTest {
         assertTrue(battle.heroes[0].isDestroyed);
         assertEquals(battle.heroCount, battle.heroLosses);
         Phone.backAtMainMenu(main);
-        assertEquals(1, battle.gameMode);
+        assertEquals(1, battle.currentLevel);
     }
 
     @Test
@@ -44,15 +44,15 @@ public class EndTest {
         for (int i = 1; i < battle.enemyCount; i++) {
             battle.enemies[i].isDestroyed = true;
         }
-        battle.cellKills = battle.enemyCount - 1;
+        battle.killCount = battle.enemyCount - 1;
         battle.enemies[0].posX = 308;
         battle.enemies[0].posY = 231;
         battle.enemies[0].health = 10;
         Phone.press(main, Phone.FIRE, Phone.DOWN, Phone.FIRE, Phone.UP, Phone.FIRE);
         Phone.waitFor("victory", () -> battle.victoryShown);
         Phone.waitFor("next level's dialog", () -> main.display.getCurrent() == main.game && main.game.scene == 6);
-        assertEquals(2, battle.gameMode);
-        assertEquals(20 + 100, battle.enemyGold);
+        assertEquals(2, battle.currentLevel);
+        assertEquals(20 + 100, battle.gold);
         assertEquals("Козлы,Я думаю, иметь прелестную девушку,но врага.", main.game.dialogLines[0]);
         byte[] save = Phone.readSave();
         assertEquals(2, save[0]);
@@ -70,8 +70,8 @@ public class EndTest {
         Phone.press(main, Phone.FIRE, Phone.FIRE, Phone.DOWN, Phone.FIRE);
         assertEquals(814, battle.heroes[0].posX);
         Phone.waitFor("next level's dialog", () -> main.display.getCurrent() == main.game && main.game.scene == 6);
-        assertEquals(3, battle.gameMode);
-        assertEquals(120 + 200, battle.enemyGold);
+        assertEquals(3, battle.currentLevel);
+        assertEquals(120 + 200, battle.gold);
         assertEquals(3, Phone.readSave()[0]);
     }
 
@@ -81,12 +81,12 @@ public class EndTest {
         for (int i = 1; i < battle.enemyCount; i++) {
             battle.enemies[i].isDestroyed = true;
         }
-        battle.cellKills = battle.enemyCount - 1;
-        battle.dialogTime = 50;
+        battle.killCount = battle.enemyCount - 1;
+        battle.day = 50;
         Phone.press(main, Phone.LEFT_SOFT, Phone.FIRE);
-        Phone.waitFor("day 51", () -> battle.dialogTime == 51);
+        Phone.waitFor("day 51", () -> battle.day == 51);
         assertFalse(battle.victoryShown);
         Phone.backAtMainMenu(main);
-        assertEquals(3, battle.gameMode);
+        assertEquals(3, battle.currentLevel);
     }
 }

@@ -52,13 +52,13 @@ public class MenuTest {
     @Test
     public void t3_newGameShowsStoryDialogAndUpgradeScreenAtLevelOneWithoutGold() {
         GameCanvas2 menu = main.game;
-        menu.progress.gameMode = 4;
-        menu.progress.enemyGold = 900;
+        menu.progress.currentLevel = 4;
+        menu.progress.gold = 900;
         menu.unitLevels[0] = 3;
         Phone.press(main, Phone.FIRE, Phone.FIRE);
         assertEquals(5, menu.scene);
-        assertEquals(1, menu.progress.gameMode);
-        assertEquals(0, menu.progress.enemyGold);
+        assertEquals(1, menu.progress.currentLevel);
+        assertEquals(0, menu.progress.gold);
         assertEquals(1, menu.unitLevels[0]);
         Phone.press(main, Phone.FIRE);
         assertEquals(6, menu.scene);
@@ -89,19 +89,19 @@ public class MenuTest {
     @Test
     public void t4_upgradeScreenBuysLevelsWithGoldAndListsTheFormation() {
         GameCanvas2 menu = main.game;
-        menu.progress.enemyGold = 300;
+        menu.progress.gold = 300;
         Phone.press(main, Phone.FIRE, Phone.FIRE);
         assertEquals(3, menu.purchaseState); // "Success!"
-        assertEquals(180, menu.progress.enemyGold);
+        assertEquals(180, menu.progress.gold);
         assertEquals(2, menu.unitLevels[0]);
         Phone.press(main, Phone.FIRE, Phone.FIRE, Phone.FIRE);
         assertEquals(2, menu.purchaseState); // "Нет Золота!": level 2 costs 240
-        assertEquals(180, menu.progress.enemyGold);
+        assertEquals(180, menu.progress.gold);
         assertEquals(2, menu.unitLevels[0]);
         menu.unitLevels[0] = 3;
         Phone.press(main, Phone.FIRE, Phone.FIRE, Phone.FIRE);
         assertEquals(1, menu.purchaseState); // top level
-        assertEquals(180, menu.progress.enemyGold);
+        assertEquals(180, menu.progress.gold);
         Phone.press(main, Phone.RIGHT_SOFT, Phone.RIGHT, Phone.FIRE);
         assertTrue(menu.formationOpen);
         Phone.press(main, Phone.DOWN);

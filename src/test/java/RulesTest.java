@@ -78,11 +78,11 @@ public class RulesTest {
         };
         for (String line : expected) {
             int kind = Integer.parseInt(line.substring(0, line.indexOf(':')));
-            battle.target = new int[117];
+            battle.moveBlocked = new int[117];
             String blocked = kind + ":";
             for (int cell = 0; cell < 4; cell++) {
                 call("checkCollision", cell, kind);
-                blocked += " " + battle.target[cell];
+                blocked += " " + battle.moveBlocked[cell];
             }
             assertEquals(line, blocked);
         }
@@ -93,7 +93,7 @@ public class RulesTest {
         int[][] counts = {{6, 10}, {10, 16}, {11, 16}, {10, 16}, {14, 23}, {22, 41}};
         main.game.unitLevels = new int[] {1, 2, 3, 1, 2, 3, 2, 1, 2, 3, 1, 2, 3, 1, 2};
         for (int level = 1; level <= 6; level++) {
-            battle.gameMode = level;
+            battle.currentLevel = level;
             battle.loadLevel(level);
             battle.initLevel();
             battle.initLevel2();
@@ -113,13 +113,13 @@ public class RulesTest {
                 int x = unit[1] - 22;
                 int y = unit[2];
                 battle.extendedCells = new int[][] {{x, y}, {x - 22, y - 11}, {x + 22, y - 11}, {x - 22, y + 11}, {x + 22, y + 11}};
-                battle.target = new int[117];
+                battle.moveBlocked = new int[117];
                 for (int cell = 0; cell < 5; cell++) {
                     call("checkCollision", cell, unit[0]);
                 }
                 String where = "level " + level + " kind " + unit[0] + " at " + unit[1] + "," + unit[2];
-                assertEquals(where, 0, battle.target[0]);
-                assertTrue(where, battle.target[1] + battle.target[2] + battle.target[3] + battle.target[4] < 4);
+                assertEquals(where, 0, battle.moveBlocked[0]);
+                assertTrue(where, battle.moveBlocked[1] + battle.moveBlocked[2] + battle.moveBlocked[3] + battle.moveBlocked[4] < 4);
             }
         }
     }
@@ -129,7 +129,7 @@ public class RulesTest {
         call("updateNearFlags", kind);
         String open = "";
         for (int cell = 0; cell < 41; cell++) {
-            open += battle.blockedFlags2[cell] == 0 ? cell + " " : "";
+            open += battle.attackBlocked[cell] == 0 ? cell + " " : "";
         }
         return open;
     }
@@ -147,7 +147,7 @@ public class RulesTest {
 
     @Test
     public void anEnemyBesideAHeroItMayHitIsInContactThoughAnAircraftStandsInALaterCell() throws Exception {
-        battle.gameMode = 1;
+        battle.currentLevel = 1;
         battle.loadLevel(1);
         battle.initLevel();
         battle.initLevel2();
@@ -166,34 +166,34 @@ public class RulesTest {
 
     @Test
     public void goldPerKill() throws Exception {
-        battle.enemyGold = 0;
+        battle.gold = 0;
         call("addScore", 1, 0);
-        assertEquals(20, battle.enemyGold);
+        assertEquals(20, battle.gold);
         call("addScore", 3, 14);
-        assertEquals(20 + 3 * 80, battle.enemyGold);
+        assertEquals(20 + 3 * 80, battle.gold);
         call("addScore", 2, 9);
-        assertEquals(20 + 240 + 140, battle.enemyGold);
+        assertEquals(20 + 240 + 140, battle.gold);
     }
 
     @Test
     public void saveRecordRoundTrip() throws Exception {
         GameCanvas2 menu = main.game;
         SaveManager saves = new SaveManager(menu);
-        menu.progress.gameMode = 5;
-        menu.progress.enemyGold = 70000;
+        menu.progress.currentLevel = 5;
+        menu.progress.gold = 70000;
         menu.unitLevels[14] = 3;
         menu.endState = 10;
         saves.save();
         saves.save();
         assertTrue(saves.hasSave());
         assertEquals(1, javax.microedition.rms.RecordStore.openRecordStore("temp", false).getNumRecords());
-        menu.progress.gameMode = 1;
-        menu.progress.enemyGold = 0;
+        menu.progress.currentLevel = 1;
+        menu.progress.gold = 0;
         menu.unitLevels[14] = 1;
         menu.endState = 0;
         saves.load();
-        assertEquals(5, menu.progress.gameMode);
-        assertEquals(70000, menu.progress.enemyGold);
+        assertEquals(5, menu.progress.currentLevel);
+        assertEquals(70000, menu.progress.gold);
         assertEquals(3, menu.unitLevels[14]);
         assertEquals(10, menu.endState);
     }

@@ -30,8 +30,8 @@ public class SaveTest {
         Phone.writeSave(3, 1110, LEVELS, 0);
         Phone.press(main, Phone.FIRE, Phone.DOWN, Phone.FIRE);
         assertEquals(6, main.game.scene);
-        assertEquals(3, main.game.progress.gameMode);
-        assertEquals(1110, main.game.progress.enemyGold);
+        assertEquals(3, main.game.progress.currentLevel);
+        assertEquals(1110, main.game.progress.gold);
         assertArrayEquals(LEVELS, main.game.unitLevels);
         GameCanvas battle = Phone.toBattle(main);
         assertEquals(11, battle.heroCount);
@@ -39,7 +39,7 @@ public class SaveTest {
         assertEquals(2, battle.heroes[0].level);
         assertEquals(3, battle.heroes[2].level);
         assertEquals(3, battle.heroes[10].level);
-        assertEquals(1110, battle.enemyGold);
+        assertEquals(1110, battle.gold);
         assertFalse(battle.smsDialogOpen);
         Phone.press(main, Phone.LEFT_SOFT, Phone.UP, Phone.FIRE);
         Phone.backAtMainMenu(main);

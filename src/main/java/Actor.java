@@ -207,7 +207,7 @@ public final class Actor {
             this.turnDone = true;
             if (!this.board.isContacted()) {
                 System.out.println("end12");
-                this.board.selectNextCell();
+                this.board.endEnemyAction();
             }
             return;
         }

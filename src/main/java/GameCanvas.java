@@ -25,7 +25,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   public UnitStats activeHero;
   public UnitStats heroHealTarget;
   public Actor battleEnemy;
-  public Actor enemyHealTarget;                 // ally picked by a type 2 enemy in tryAttack()
+  public Actor enemyHealTarget;                 // ally picked by a type 2 enemy in tryHealAlly()
   public ResourcePack resources;
   private static KeyedCache cache = new KeyedCache(70);
   public long frameTime;
@@ -89,7 +89,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   public int day;
   public int battleFrame;
   public int defenderIndex;
-  public int healTargetIndex;            // index of the ally picked in tryAttack()
+  public int healTargetIndex;            // index of the ally picked in tryHealAlly()
   public int arrowOffsetY;
   public int currentLevel;
   public int bannerTimer;
@@ -269,7 +269,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             break;
           }
-          if (!this.heroInfoOpen && !this.enemyInfoOpen && !isDirectionFree(0, this.cursorX, this.cursorY)) {
+          if (!this.heroInfoOpen && !this.enemyInfoOpen && !isOffMap(0, this.cursorX, this.cursorY)) {
             this.cursorX += 22;
             this.cursorY -= 11;
             if ((this.cursorX > this.cameraX + 176 - 44) || (this.cursorY == this.cameraY - 11)) {
@@ -281,7 +281,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
           break;
         case 2:
-          if ((this.unitMenuOpen) || (this.heroInfoOpen) || (this.enemyInfoOpen) || (isDirectionFree(2, this.cursorX, this.cursorY))) {
+          if ((this.unitMenuOpen) || (this.heroInfoOpen) || (this.enemyInfoOpen) || (isOffMap(2, this.cursorX, this.cursorY))) {
             break;
           }
           this.cursorX -= 22;
@@ -293,7 +293,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           this.cameraY -= 11;
           break;
         case 5:
-          if ((this.unitMenuOpen) || (this.heroInfoOpen) || (this.enemyInfoOpen) || (isDirectionFree(3, this.cursorX, this.cursorY))) {
+          if ((this.unitMenuOpen) || (this.heroInfoOpen) || (this.enemyInfoOpen) || (isOffMap(3, this.cursorX, this.cursorY))) {
             break;
           }
           this.cursorX += 22;
@@ -321,7 +321,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             break;
           }
-          if (!this.heroInfoOpen && !this.enemyInfoOpen && !isDirectionFree(1, this.cursorX, this.cursorY)) {
+          if (!this.heroInfoOpen && !this.enemyInfoOpen && !isOffMap(1, this.cursorX, this.cursorY)) {
             this.cursorX -= 22;
             this.cursorY += 11;
             if (((this.cursorX != this.cameraX - 22) && (this.cursorY <= this.cameraY + 208 - 22)) || (this.cameraX <= 22)) {
@@ -414,7 +414,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.heroSelected = false;
             this.menuChoice = 0;
             this.action = -1;
-            selectNextPiece();
+            endHeroAction();
             return;
           }
           if (this.menuChoice == 3) {
@@ -516,13 +516,13 @@ public final class GameCanvas extends Canvas implements Runnable {
               }
             }
             this.heroes[this.heroIndex].canAttack = false;
-            computeNearCells(this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY);
-            updateNearFlags(this.heroes[this.heroIndex].kind);
+            computeAttackCells(this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY);
+            updateAttackFlags(this.heroes[this.heroIndex].kind);
             // the unit can attack if an enemy it may hit stands in reach
             for (j = 0; j < this.hitGrid.length; j++) {
               for (int k = 0; k < this.enemyCount; k++) {
                 if (!this.enemies[k].isDestroyed && (this.enemies[k].posX == this.hitGrid[j][0] + 22) && (this.enemies[k].posY == this.hitGrid[j][1]) && (this.attackBlocked[j] == 0)) {
-                  if (matchesType(this.heroes[this.heroIndex].kind, this.enemies[k].type)) {
+                  if (canHit(this.heroes[this.heroIndex].kind, this.enemies[k].type)) {
                     this.heroes[this.heroIndex].canAttack = true;
                     break;
                   }
@@ -559,7 +559,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               if ((this.enemies[k].isDestroyed) || (this.enemies[k].posX != this.hitGrid[j][0] + 22) || (this.enemies[k].posY != this.hitGrid[j][1]) || (this.attackBlocked[j] != 0) || (this.enemies[k].posX != this.cursorX + 22) || (this.enemies[k].posY != this.cursorY)) {
                 continue;
               }
-              if (matchesType(this.heroes[this.heroIndex].kind, this.enemies[k].type)) {
+              if (canHit(this.heroes[this.heroIndex].kind, this.enemies[k].type)) {
                 this.battleShown = true;
                 loadImages();
                 this.activeHero = this.heroes[this.heroIndex];
@@ -628,7 +628,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               this.heroes[k].turnDone = true;
             }
             this.aliveHeroCount = 1;
-            selectNextPiece();
+            endHeroAction();
           }
           this.pauseMenuOpen = false;
           this.menuChoice = 0;
@@ -775,7 +775,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void initLevel() {
+    public final void initHeroes() {
         heroLosses = 0;
         if (currentLevel == 1) {
             aliveHeroCount = 6;
@@ -1016,7 +1016,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-	public final void initLevel2() {
+	public final void initEnemies() {
 		killCount = 0;
 		if (currentLevel == 1)
 			enemyCount = 10;
@@ -1705,42 +1705,42 @@ public final class GameCanvas extends Canvas implements Runnable {
 		System.gc();
 	}
 
-	private boolean isDirectionFree(int move, int sx, int sy) {
-		boolean free = true;
-		if (move == 0) {
+	private boolean isOffMap(int direction, int sx, int sy) {
+		boolean offMap = true;
+		if (direction == 0) {
 			if ((cursorY / 11) % 2 == 0) { // четные
 				if (map[sy / 11 - 1][(sx - 22) / 44 + 1] - 1 >= 0)
-					free = false;
+					offMap = false;
 			} else { // нечетные
 				if (map[sy / 11 - 1][sx / 44 + 1] - 1 >= 0)
-					free = false;
+					offMap = false;
 			}
-		} else if (move == 1) {
+		} else if (direction == 1) {
 			if ((cursorY / 11) % 2 == 0) { // четные
 				if (map[sy / 11 + 1][sx / 44 - 1] - 1 >= 0)
-					free = false;
+					offMap = false;
 			} else { // нечетные
 				if (map[sy / 11 + 1][(sx + 22) / 44 - 1] - 1 >= 0)
-					free = false;
+					offMap = false;
 			}
-		} else if (move == 2) {
+		} else if (direction == 2) {
 			if ((cursorY / 11) % 2 == 0) { // четные
 				if (map[sy / 11 - 1][sx / 44 - 1] - 1 >= 0)
-					free = false;
+					offMap = false;
 			} else { // нечетные
 				if (map[sy / 11 - 1][(sx + 22) / 44 - 1] - 1 >= 0)
-					free = false;
+					offMap = false;
 			}
-		} else if (move == 3) {
+		} else if (direction == 3) {
 			if ((cursorY / 11) % 2 == 0) { // четные
 				if (map[sy / 11 + 1][(sx - 22) / 44 + 1] - 1 >= 0)
-					free = false;
+					offMap = false;
 			} else { // нечетные
 				if (map[sy / 11 + 1][sx / 44 + 1] - 1 >= 0)
-					free = false;
+					offMap = false;
 			}
 		}
-		return free;
+		return offMap;
 	}
 
 	// Adds the cost of the given number of units of the given type
@@ -1847,7 +1847,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void computeNearCells(int cx, int cy) {
+	private void computeAttackCells(int cx, int cy) {
 		this.hitGrid = new int[][] { { cx - 22, cy }, { cx - 22, cy - 22 }, { cx - 22, cy + 22 }, { cx - 44 - 22, cy }, { cx + 44 - 22, cy },
 				{ cx + 22 - 22, cy + 11 }, { cx + 44 - 22, cy + 22 }, { cx + 22 - 22, cy - 11 }, { cx + 44 - 22, cy - 22 },
 				{ cx - 22 - 22, cy + 11 }, { cx - 44 - 22, cy + 22 }, { cx - 22 - 22, cy - 11 }, { cx - 44 - 22, cy - 22 },
@@ -1863,7 +1863,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void updateNearFlags(int type) {
+	private void updateAttackFlags(int type) {
 		if (type == 0 || type == 1 || type == 2 || type == 3 || type == 4
 				|| type == 5 || type == 6 || type == 9 || type == 10
 				|| type == 13 || type == 14) {
@@ -1906,7 +1906,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public static Image cropCachedImage(Image src, int x, int y, int w, int h, String key) {
+	public static Image cachedMirroredCrop(Image src, int x, int y, int w, int h, String key) {
 		Image cached;
 		if ((cached = (Image) cache.get("TI" + key)) != null) {
 			return cached;
@@ -3232,12 +3232,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
         }
         this.heroes[this.heroIndex].canAttack = false;
-        computeNearCells(this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY);
-        updateNearFlags(this.heroes[this.heroIndex].kind);
+        computeAttackCells(this.heroes[this.heroIndex].posX, this.heroes[this.heroIndex].posY);
+        updateAttackFlags(this.heroes[this.heroIndex].kind);
         for (int i = 0; i < this.hitGrid.length; i++) {
             for (int j = 0; j < this.enemyCount; j++) {
                 if (!this.enemies[j].isDestroyed && this.enemies[j].posX == this.hitGrid[i][0] + 22 && this.enemies[j].posY == this.hitGrid[i][1] && this.attackBlocked[i] == 0) {
-                    if (matchesType(this.heroes[this.heroIndex].kind, this.enemies[j].type)) {
+                    if (canHit(this.heroes[this.heroIndex].kind, this.enemies[j].type)) {
                         this.heroes[this.heroIndex].canAttack = true;
                         break;
                     }
@@ -3252,12 +3252,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     // True when the active enemy has a hero it can attack in reach.
     public final boolean isContacted() {
         this.enemies[activeEnemy].isInContact = false;
-        computeNearCells(this.enemies[activeEnemy].posX, this.enemies[activeEnemy].posY);
-        updateNearFlags(this.enemies[activeEnemy].type);
+        computeAttackCells(this.enemies[activeEnemy].posX, this.enemies[activeEnemy].posY);
+        updateAttackFlags(this.enemies[activeEnemy].type);
         for (int i = 0; i < this.hitGrid.length && !this.enemies[activeEnemy].isInContact; i++) {
             for (int j = 0; j < this.heroCount; j++) {
                 if (!this.heroes[j].isDestroyed && this.heroes[j].posX == this.hitGrid[i][0] + 22 && this.heroes[j].posY == this.hitGrid[i][1] && this.attackBlocked[i] == 0) {
-                    if (matchesType(this.enemies[activeEnemy].type, this.heroes[j].kind)) {
+                    if (canHit(this.enemies[activeEnemy].type, this.heroes[j].kind)) {
                         if (this.enemies[activeEnemy].type == 4 || this.enemies[activeEnemy].type == 9 || this.enemies[activeEnemy].type == 10) {
                             if (!this.enemies[activeEnemy].isWalking) {
                                 this.enemies[activeEnemy].isInContact = true;
@@ -3277,7 +3277,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // A type 2 enemy looks for an adjacent ally of type 0, 1 or 2 with health below 100.
-    private boolean tryAttack() {
+    private boolean tryHealAlly() {
         if (this.enemies[activeEnemy].type == 2 && !this.enemies[activeEnemy].hasHealed) {
             computeAdjacentCells(this.enemies[activeEnemy].posX, this.enemies[activeEnemy].posY);
             for (int k = 0; k < this.adjacentCells.length; k++) {
@@ -3316,9 +3316,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.enemies[activeEnemy].movePending = false;
                     this.enemies[activeEnemy].turnDone = true;
                     this.enemies[activeEnemy].isUnmoved = false;
-                    if (isContacted() || tryAttack()) break;
+                    if (isContacted() || tryHealAlly()) break;
                     System.out.println("end1");
-                    selectNextCell();
+                    endEnemyAction();
                 }
                 break;
             }
@@ -3339,9 +3339,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.enemies[activeEnemy].movePending = false;
                             this.enemies[activeEnemy].turnDone = true;
                             this.enemies[activeEnemy].isUnmoved = false;
-                            if (isContacted() || tryAttack()) break;
+                            if (isContacted() || tryHealAlly()) break;
                             System.out.println("end2");
-                            selectNextCell();
+                            endEnemyAction();
                             break;
                         }
                     } else if (this.enemies[activeEnemy].goalX < this.enemies[activeEnemy].posX && this.enemies[activeEnemy].goalY < this.enemies[activeEnemy].posY) {
@@ -3357,9 +3357,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.enemies[activeEnemy].movePending = false;
                             this.enemies[activeEnemy].turnDone = true;
                             this.enemies[activeEnemy].isUnmoved = false;
-                            if (isContacted() || tryAttack()) break;
+                            if (isContacted() || tryHealAlly()) break;
                             System.out.println("end3");
-                            selectNextCell();
+                            endEnemyAction();
                             break;
                         }
                     } else if (this.enemies[activeEnemy].goalX > this.enemies[activeEnemy].posX && this.enemies[activeEnemy].goalY > this.enemies[activeEnemy].posY) {
@@ -3375,9 +3375,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.enemies[activeEnemy].movePending = false;
                             this.enemies[activeEnemy].turnDone = true;
                             this.enemies[activeEnemy].isUnmoved = false;
-                            if (isContacted() || tryAttack()) break;
+                            if (isContacted() || tryHealAlly()) break;
                             System.out.println("end4");
-                            selectNextCell();
+                            endEnemyAction();
                             break;
                         }
                     } else if (this.enemies[activeEnemy].goalX < this.enemies[activeEnemy].posX
@@ -3395,11 +3395,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.enemies[activeEnemy].movePending = false;
                         this.enemies[activeEnemy].turnDone = true;
                         this.enemies[activeEnemy].isUnmoved = false;
-                        if (isContacted() || tryAttack()) {
+                        if (isContacted() || tryHealAlly()) {
                             break;
                         }
                         System.out.println("end5");
-                        selectNextCell();
+                        endEnemyAction();
                         break;
                     } else if (this.enemies[activeEnemy].goalX == this.enemies[activeEnemy].posX && this.enemies[activeEnemy].goalY > this.enemies[activeEnemy].posY) {
                         if (this.extendedCells[cell][0] == this.enemies[activeEnemy].posX && this.extendedCells[cell][1] > this.enemies[activeEnemy].posY) {
@@ -3414,11 +3414,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.enemies[activeEnemy].movePending = false;
                             this.enemies[activeEnemy].turnDone = true;
                             this.enemies[activeEnemy].isUnmoved = false;
-                            if (isContacted() || tryAttack()) {
+                            if (isContacted() || tryHealAlly()) {
                                 break;
                             }
                             System.out.println("end6");
-                            selectNextCell();
+                            endEnemyAction();
                             break;
                         }
                     } else if (this.enemies[activeEnemy].goalX == this.enemies[activeEnemy].posX
@@ -3436,11 +3436,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.enemies[activeEnemy].movePending = false;
                         this.enemies[activeEnemy].turnDone = true;
                         this.enemies[activeEnemy].isUnmoved = false;
-                        if (isContacted() || tryAttack()) {
+                        if (isContacted() || tryHealAlly()) {
                             break;
                         }
                         System.out.println("end7");
-                        selectNextCell();
+                        endEnemyAction();
                         break;
                     } else if (this.enemies[activeEnemy].goalX > this.enemies[activeEnemy].posX
                             && this.enemies[activeEnemy].goalY == this.enemies[activeEnemy].posY) {
@@ -3459,11 +3459,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if (isContacted()) {
                                 break;
                             }
-                            if (tryAttack()) {
+                            if (tryHealAlly()) {
                                 break;
                             }
                             System.out.println("end8");
-                            selectNextCell();
+                            endEnemyAction();
                             break;
                         }
                     } else if (this.enemies[activeEnemy].goalX < this.enemies[activeEnemy].posX
@@ -3481,11 +3481,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.enemies[activeEnemy].movePending = false;
                         this.enemies[activeEnemy].turnDone = true;
                         this.enemies[activeEnemy].isUnmoved = false;
-                        if (isContacted() || tryAttack()) {
+                        if (isContacted() || tryHealAlly()) {
                             break;
                         }
                         System.out.println("end9");
-                        selectNextCell();
+                        endEnemyAction();
                         break;
                     }
                 }
@@ -3500,16 +3500,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.enemies[activeEnemy].turnDone = true;
                     }
                     System.out.println("end20");
-                    selectNextCell();
+                    endEnemyAction();
                 }
             } else {
                 this.enemies[activeEnemy].movePending = false;
                 this.enemies[activeEnemy].turnDone = true;
-                if (isContacted() || tryAttack()) {
+                if (isContacted() || tryHealAlly()) {
                     return;
                 }
                 System.out.println("end10");
-                selectNextCell();
+                endEnemyAction();
             }
         }
     }
@@ -3598,7 +3598,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!this.heroes[i].isDestroyed) {
                 if (EtypeNo != 7 && EtypeNo != 8 && EtypeNo != 2) {
                     if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.moveBlocked[cell] == 0) {
-                        if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                        if (canHit(EtypeNo, this.heroes[i].kind)) {
                             if (!this.enemies[activeEnemy].isDiverted) {
                                 System.out.println("1," + i);
                                 this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
@@ -3610,7 +3610,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                     } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.moveBlocked[cell] == 0) {
-                        if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                        if (canHit(EtypeNo, this.heroes[i].kind)) {
                             if (!this.enemies[activeEnemy].isDiverted) {
                                 System.out.println("2," + i);
                                 this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
@@ -3622,7 +3622,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                     } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.moveBlocked[cell] == 0) {
-                        if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                        if (canHit(EtypeNo, this.heroes[i].kind)) {
                             if (this.enemies[activeEnemy].isDiverted) {
                                 break;
                             } else {
@@ -3636,7 +3636,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                     } else if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.moveBlocked[cell] == 0) {
-                        if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                        if (canHit(EtypeNo, this.heroes[i].kind)) {
                             if (!this.enemies[activeEnemy].isDiverted) {
                                 System.out.println("4," + i);
                                 this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
@@ -3652,7 +3652,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (EtypeNo == 7 || EtypeNo == 8) {
                     if (this.heroes[i].posX + 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 22 == this.extendedCells[cell][1]
                             && this.moveBlocked[cell] == 0) {
-                        if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                        if (canHit(EtypeNo, this.heroes[i].kind)) {
                             if (!this.enemies[activeEnemy].isDiverted) {
                                 this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
                                 this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
@@ -3664,7 +3664,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else if (this.heroes[i].posX - 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 22 == this.extendedCells[cell][1]
                             && this.moveBlocked[cell] == 0) {
-                        if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                        if (canHit(EtypeNo, this.heroes[i].kind)) {
                             if (!this.enemies[activeEnemy].isDiverted) {
                                 this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
                                 this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
@@ -3676,7 +3676,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else if (this.heroes[i].posX - 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 22 == this.extendedCells[cell][1]
                             && this.moveBlocked[cell] == 0) {
-                        if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                        if (canHit(EtypeNo, this.heroes[i].kind)) {
                             if (!this.enemies[activeEnemy].isDiverted) {
                                 this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
                                 this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
@@ -3688,7 +3688,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else
                         if (this.heroes[i].posX + 44 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 22 == this.extendedCells[cell][1]
-                            && this.moveBlocked[cell] == 0 && matchesType(EtypeNo, this.heroes[i].kind)) {
+                            && this.moveBlocked[cell] == 0 && canHit(EtypeNo, this.heroes[i].kind)) {
                         if (!this.enemies[activeEnemy].isDiverted) {
                             this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
                             this.enemies[activeEnemy].savedGoalY = this.enemies[activeEnemy].goalY;
@@ -3766,7 +3766,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 for (int i = 0; i < this.heroCount; i++) {
                     if (!this.heroes[i].isDestroyed) {
                         if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.moveBlocked[cell] == 0) {
-                            if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                            if (canHit(EtypeNo, this.heroes[i].kind)) {
                                 if (!this.enemies[activeEnemy].isDiverted) {
                                     System.out.println("1," + i);
                                     this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
@@ -3778,7 +3778,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                             }
                         } else if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY + 11 == this.extendedCells[cell][1] && this.moveBlocked[cell] == 0) {
-                            if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                            if (canHit(EtypeNo, this.heroes[i].kind)) {
                                 if (!this.enemies[activeEnemy].isDiverted) {
                                     System.out.println("2," + i);
                                     this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
@@ -3791,7 +3791,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         } else
                             if (this.heroes[i].posX - 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1] && this.moveBlocked[cell] == 0) {
-                            if (matchesType(EtypeNo, this.heroes[i].kind)) {
+                            if (canHit(EtypeNo, this.heroes[i].kind)) {
                                 if (!this.enemies[activeEnemy].isDiverted) {
                                     System.out.println("3," + i);
                                     this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
@@ -3803,7 +3803,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                             }
                         } else if (this.heroes[i].posX + 22 == this.extendedCells[cell][0] + 22 && this.heroes[i].posY - 11 == this.extendedCells[cell][1]
-                                && this.moveBlocked[cell] == 0 && matchesType(EtypeNo, this.heroes[i].kind)) {
+                                && this.moveBlocked[cell] == 0 && canHit(EtypeNo, this.heroes[i].kind)) {
                             if (!this.enemies[activeEnemy].isDiverted) {
                                 System.out.println("4," + i);
                                 this.enemies[activeEnemy].savedGoalX = this.enemies[activeEnemy].goalX;
@@ -3821,7 +3821,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // Whether a unit of the first type can hit a unit of the second type.
-    private static boolean matchesType(int type1, int type2) {
+    private static boolean canHit(int type1, int type2) {
         boolean result = false;
 
         if ((type1 == 0 || type1 == 1 || type1 == 2 || type1 == 3 || type1 == 4 || type1 == 5 || type1 == 6 || type1 == 7 || type1 == 8 || type1 == 9 || type1 == 11) && (type2 == 0 || type2 == 1 || type2 == 2 || type2 == 3 || type2 == 5 || type2 == 6 || type2 == 7 || type2 == 8 || type2 == 12)) result = true;
@@ -3837,7 +3837,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return result;
     }
 
-    public final void selectNextCell() {
+    public final void endEnemyAction() {
         System.out.println("dkd" + activeEnemy);
 
         if (activeEnemy == enemyCount - 1) {
@@ -3867,7 +3867,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void selectNextPiece() {
+    private void endHeroAction() {
         aliveHeroCount--;
         if (aliveHeroCount == 0) {
             playerTurnOver = true;
@@ -3903,7 +3903,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         graphics.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    private void drawFirstTiles(Graphics graphics) {
+    private void drawMoveRange(Graphics graphics) {
         for (int i = 0; i < 117; i++) {
             if (this.moveBlocked[i] != 0)
                 continue;
@@ -3911,7 +3911,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawSecondTiles(Graphics graphics) {
+    private void drawAttackRange(Graphics graphics) {
         for (int i = 0; i < 41; i++) {
             if (this.attackBlocked[i] != 0)
                 continue;
@@ -3919,7 +3919,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawThirdTiles(Graphics graphics) {
+    private void drawHealRange(Graphics graphics) {
         for (int i = 0; i < 5; i++) {
             if (this.adjacentFlags[i] != 0)
                 continue;
@@ -4172,7 +4172,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
         if ((this.heroAttacking) && (this.battleFrame >= 50))
-            if ((matchesType(enemy.type, hero.kind)) && (!enemy.isDestroyed) && (enemy.maxAttackRange >= i) && (enemy.minAttackRange <= i)) {
+            if ((canHit(enemy.type, hero.kind)) && (!enemy.isDestroyed) && (enemy.maxAttackRange >= i) && (enemy.minAttackRange <= i)) {
                 if ((this.battleFrame >= 50) && (this.battleFrame < 76)) {
                     if ((this.battleFrame < 64) || (this.battleFrame >= 74))
                         this.projectileOffset += 7;
@@ -4251,11 +4251,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.heroSelected = false;
                 this.menuChoice = 0;
                 this.action = -1;
-                selectNextPiece();
+                endHeroAction();
                 releaseImages();
             }
         if ((this.enemyAttacking) && (this.battleFrame >= 50))
-            if ((matchesType(hero.kind, enemy.type)) && (!hero.isDestroyed) && (hero.maxAttackRange >= i) && (hero.minAttackRange <= i)) {
+            if ((canHit(hero.kind, enemy.type)) && (!hero.isDestroyed) && (hero.maxAttackRange >= i) && (hero.minAttackRange <= i)) {
                 if ((this.battleFrame >= 50) && (this.battleFrame < 76)) {
                     if ((this.battleFrame < 64) || (this.battleFrame >= 74))
                         this.projectileOffset += 7;
@@ -4336,7 +4336,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.enemies[this.activeEnemy].isUnmoved = false;
                 this.enemies[this.activeEnemy].hasActed = true;
                 this.enemies[this.activeEnemy].isWalking = false;
-                selectNextCell();
+                endEnemyAction();
                 releaseImages();
             }
         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -4354,7 +4354,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.heroSelected = false;
                 this.menuChoice = 0;
                 this.action = -1;
-                selectNextPiece();
+                endHeroAction();
             }
             if (this.enemyAttacking) {
                 this.heroes[this.defenderIndex] = hero;
@@ -4366,7 +4366,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.enemies[this.activeEnemy].isUnmoved = false;
                 this.enemies[this.activeEnemy].hasActed = true;
                 this.enemies[this.activeEnemy].isWalking = false;
-                selectNextCell();
+                endEnemyAction();
             }
             releaseImages();
         }
@@ -4405,13 +4405,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
                 if (moveRangeShown || enemyDone) {
-                    this.drawFirstTiles(g);
+                    this.drawMoveRange(g);
                 }
                 if (attackRangeShown && !enemyPhase) {
-                    this.drawSecondTiles(g);
+                    this.drawAttackRange(g);
                 }
                 if (healRangeShown) {
-                    this.drawThirdTiles(g);
+                    this.drawHealRange(g);
                 }
                 g.drawImage(this.sprites[0], this.cursorX - this.cameraX, this.cursorY - this.cameraY, 0);
 
@@ -4743,8 +4743,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 heroes[heroIndex].canMove = false;
                                 heroes[heroIndex].hasMoved = true;
                                 heroes[heroIndex].canAttack = false;
-                                computeNearCells(heroes[heroIndex].posX, heroes[heroIndex].posY);
-                                updateNearFlags(heroes[heroIndex].kind);
+                                computeAttackCells(heroes[heroIndex].posX, heroes[heroIndex].posY);
+                                updateAttackFlags(heroes[heroIndex].kind);
                                 for (int index = 0; index < hitGrid.length; index++) {
 
                                     for (int enemyIndex = 0; enemyIndex < enemyCount; enemyIndex++) {
@@ -4752,7 +4752,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             continue;
                                         }
 
-                                        if (matchesType(heroes[heroIndex].kind, enemies[enemyIndex].type)) {
+                                        if (canHit(heroes[heroIndex].kind, enemies[enemyIndex].type)) {
 
                                             heroes[heroIndex].canAttack = true;
                                             break;
@@ -4814,14 +4814,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (enemyPhase) {
                             if (activeEnemy >= 0 && !enemies[activeEnemy].isDestroyed) {
                                 enemies[activeEnemy].isInContact = false;
-                                computeNearCells(enemies[activeEnemy].posX, enemies[activeEnemy].posY);
-                                updateNearFlags(enemies[activeEnemy].type);
+                                computeAttackCells(enemies[activeEnemy].posX, enemies[activeEnemy].posY);
+                                updateAttackFlags(enemies[activeEnemy].type);
                                 for (int index = 0; index < hitGrid.length && !enemies[activeEnemy].isInContact; index++) {
                                     for (int heroIdx = 0; heroIdx < heroCount; heroIdx++) {
                                         if (heroes[heroIdx].isDestroyed || heroes[heroIdx].posX != hitGrid[index][0] + 22 || heroes[heroIdx].posY != hitGrid[index][1] || attackBlocked[index] != 0) {
                                             continue;
                                         }
-                                        if (matchesType(enemies[activeEnemy].type, heroes[heroIdx].kind)) {
+                                        if (canHit(enemies[activeEnemy].type, heroes[heroIdx].kind)) {
                                             if (!enemies[activeEnemy].hasActed) {
                                                 if (enemies[activeEnemy].type == 4 || enemies[activeEnemy].type == 9 || enemies[activeEnemy].type == 10) {
                                                     if (!enemies[activeEnemy].isWalking) {
@@ -4932,9 +4932,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         if (enemies[activeEnemy].goalX == enemies[activeEnemy].posX - 22 && enemies[activeEnemy].goalY == enemies[activeEnemy].posY) {
                                             enemies[activeEnemy].movePending = false;
                                             enemies[activeEnemy].turnDone = true;
-                                            if (!isContacted() && !tryAttack()) {
+                                            if (!isContacted() && !tryHealAlly()) {
                                                 System.out.println("end11");
-                                                selectNextCell();
+                                                endEnemyAction();
                                             }
                                         } else {
                                             if (enemies[activeEnemy].type != 4 && enemies[activeEnemy].type != 10 && enemies[activeEnemy].type != 9) {
@@ -4960,7 +4960,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     for (int index = 0; index < heroCount; index++) {
                                         if (!heroes[index].isDestroyed) {
                                             for (int cellIdx = 0; cellIdx < hitGrid.length; cellIdx++) {
-                                                if (heroes[index].posX == hitGrid[cellIdx][0] + 22 && heroes[index].posY == hitGrid[cellIdx][1] && attackBlocked[cellIdx] == 0 && matchesType(enemies[activeEnemy].type, heroes[index].kind)) {
+                                                if (heroes[index].posX == hitGrid[cellIdx][0] + 22 && heroes[index].posY == hitGrid[cellIdx][1] && attackBlocked[cellIdx] == 0 && canHit(enemies[activeEnemy].type, heroes[index].kind)) {
                                                     battleShown = true;
                                                     loadImages();
                                                     activeHero = heroes[index];
@@ -4984,11 +4984,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     for (int index = activeEnemy + 1; index < enemyCount && enemies[index].isDestroyed; index++) {
                                         System.out.println("jinru");
                                         activeEnemy++;
-                                        selectNextCell();
+                                        endEnemyAction();
                                     }
                                 }
                                 if (enemies[activeEnemy].isDestroyed && activeEnemy == enemyCount - 1) {
-                                    selectNextCell();
+                                    endEnemyAction();
                                 }
                                 goalInReach = false;
                             }
@@ -5029,7 +5029,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     heroSelected = false;
                                     menuChoice = 0;
                                     action = -1;
-                                    selectNextPiece();
+                                    endHeroAction();
                                     heroHealing = false;
                                 } else if (enemyHealing) {
                                     enemies[activeEnemy].movePending = false;
@@ -5038,7 +5038,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     enemies[activeEnemy].isInContact = false;
                                     enemies[activeEnemy].hasActed = true;
                                     enemies[activeEnemy].healPending = false;
-                                    selectNextCell();
+                                    endEnemyAction();
                                     enemyHealing = false;
                                 }
                             }

@@ -1221,8 +1221,8 @@ public final class GameCanvas2 extends Canvas implements Runnable
             }
             else if (this.frame == 5) {
               this.progress.loadLevel(this.progress.currentLevel);
-              this.progress.initLevel();
-              this.progress.initLevel2();
+              this.progress.initHeroes();
+              this.progress.initEnemies();
             }
             else if ((this.frame > 6) && (this.frame < 22)) {
               this.progress.loadAssets();

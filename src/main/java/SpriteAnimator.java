@@ -38,14 +38,14 @@ public final class SpriteAnimator {
 					}
 				} else {
 					if (mode == 0) {
-						Image reuse = GameCanvas.cropCachedImage(images[data.records[frame][0]],
+						Image reuse = GameCanvas.cachedMirroredCrop(images[data.records[frame][0]],
 								data.records[frame][1],
 								data.records[frame][2], data.records[frame][3],
 								data.records[frame][4], frame + "");
 						g.drawImage(reuse, offX, offY, 20);
 					}
 					if (mode == 1) {
-						Image reuse = GameCanvas.cropCachedImage(images[data.records[frame][0]],
+						Image reuse = GameCanvas.cachedMirroredCrop(images[data.records[frame][0]],
 								data.records[frame][1],
 								data.records[frame][2], data.records[frame][3],
 								data.records[frame][4], frame + "" + 1000);

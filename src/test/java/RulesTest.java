@@ -42,15 +42,15 @@ public class RulesTest {
     public void whichKindsMayHitWhich() throws Exception {
         String hits = "";
         for (int kind = 0; kind < 15; kind++) {
-            hits += (Boolean) call("matchesType", 0, kind) ? kind + " " : "";
+            hits += (Boolean) call("canHit", 0, kind) ? kind + " " : "";
         }
         assertEquals("0 1 2 3 5 6 7 8 12 ", hits); // a D-боец hits ground units only
-        assertTrue((Boolean) call("matchesType", 12, 4)); // ack-ack hits aircraft
-        assertFalse((Boolean) call("matchesType", 12, 0));
-        assertFalse((Boolean) call("matchesType", 0, 14)); // nothing on land hits the pigboat
-        assertTrue((Boolean) call("matchesType", 13, 14));
-        assertTrue((Boolean) call("matchesType", 4, 11)); // aircraft hit boats
-        assertFalse((Boolean) call("matchesType", 14, 0));
+        assertTrue((Boolean) call("canHit", 12, 4)); // ack-ack hits aircraft
+        assertFalse((Boolean) call("canHit", 12, 0));
+        assertFalse((Boolean) call("canHit", 0, 14)); // nothing on land hits the pigboat
+        assertTrue((Boolean) call("canHit", 13, 14));
+        assertTrue((Boolean) call("canHit", 4, 11)); // aircraft hit boats
+        assertFalse((Boolean) call("canHit", 14, 0));
     }
 
     static int[] cellWith(int tile) {
@@ -95,8 +95,8 @@ public class RulesTest {
         for (int level = 1; level <= 6; level++) {
             battle.currentLevel = level;
             battle.loadLevel(level);
-            battle.initLevel();
-            battle.initLevel2();
+            battle.initHeroes();
+            battle.initEnemies();
             assertTrue(battle.mapCols >= 36 && battle.mapHeight >= 78);
             assertEquals(counts[level - 1][0], battle.heroCount);
             assertEquals(counts[level - 1][1], battle.enemyCount);
@@ -125,8 +125,8 @@ public class RulesTest {
     }
 
     static String reach(int kind) throws Exception {
-        call("computeNearCells", 500, 330);
-        call("updateNearFlags", kind);
+        call("computeAttackCells", 500, 330);
+        call("updateAttackFlags", kind);
         String open = "";
         for (int cell = 0; cell < 41; cell++) {
             open += battle.attackBlocked[cell] == 0 ? cell + " " : "";
@@ -149,8 +149,8 @@ public class RulesTest {
     public void anEnemyBesideAHeroItMayHitIsInContactThoughAnAircraftStandsInALaterCell() throws Exception {
         battle.currentLevel = 1;
         battle.loadLevel(1);
-        battle.initLevel();
-        battle.initLevel2();
+        battle.initHeroes();
+        battle.initEnemies();
         battle.activeEnemy = 0;
         Actor enemy = battle.enemies[0];
         enemy.posX = 522;

@@ -116,7 +116,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   public boolean enemyPhase;
   public boolean assetsLoaded;
   public boolean loopRunning;
-  public boolean smsDialogOpen;
+  public boolean endFlag;
   public int dialogStage;
   public Thread gameThread;
   public Font titleFont;
@@ -251,7 +251,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   public final void keyPressed(int keyCode) {
     int gameAction = getGameAction(keyCode);
     int j;
-    if (!this.battleShown && !this.healing && !this.victoryShown && !this.playerTurnOver && !this.pauseMenuOpen && !this.gameOver && !this.enemyTurnOver && !this.enemyPhase && !this.missionOpen && !this.smsDialogOpen) {
+    if (!this.battleShown && !this.healing && !this.victoryShown && !this.playerTurnOver && !this.pauseMenuOpen && !this.gameOver && !this.enemyTurnOver && !this.enemyPhase && !this.missionOpen && !this.endFlag) {
       switch (gameAction) {
         case 1:
           if (this.unitMenuOpen) {
@@ -695,7 +695,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.pauseMenuOpen = true;
         return;
       }
-    } else if (this.smsDialogOpen) {
+    } else if (this.endFlag) {
       if (this.dialogStage == 0) {
         this.dialogStage = 1;
         return;
@@ -703,7 +703,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       if (this.dialogStage == 2) {
         this.game.game.startLevel -= 1;
         if (this.game.game.startLevel == 0) {
-          this.smsDialogOpen = false;
+          this.endFlag = false;
           this.game.game.endState = 0;
         } else {
           this.dialogStage = 0;
@@ -714,7 +714,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return;
       }
       if (this.dialogStage == 3) {
-        this.smsDialogOpen = false;
+        this.endFlag = false;
         this.exitRequested = true;
         this.animFrame = 0;
         this.dialogStage = 0;
@@ -4588,7 +4588,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (this.currentLevel == 5) {
                         GameCanvas2.drawOutlinedText(g, "Вы получили 500 золотых", (screenWidth - bodyFont.stringWidth("a") * 16) / 2, 175, 255, 0, 0, bodyFont);
                     }
-                } else if (smsDialogOpen) {
+                } else if (endFlag) {
                     g.setColor(255, 255, 255);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     g.setColor(255, 0, 0);
@@ -4728,11 +4728,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (heroLosses == heroCount && !exitRequested) {
                         gameOver = true;
                     }
-                    if (killCount == enemyCount && !exitRequested && !smsDialogOpen) {
+                    if (killCount == enemyCount && !exitRequested && !endFlag) {
                         victoryShown = true;
                     }
 
-                    if (!battleShown && !healing && !victoryShown && !gameOver && !pauseMenuOpen && !enemyTurnOver && !playerTurnOver && !exitRequested && !missionOpen && !smsDialogOpen) {
+                    if (!battleShown && !healing && !victoryShown && !gameOver && !pauseMenuOpen && !enemyTurnOver && !playerTurnOver && !exitRequested && !missionOpen && !endFlag) {
                         if (heroWalking) {
                             if (pendingX == heroes[heroIndex].posX && pendingY == heroes[heroIndex].posY) {
                                 heroWalking = false;
@@ -5069,7 +5069,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 victoryShown = false;
                                 battleFrame = 0;
                             }
-                        } else if (smsDialogOpen) {
+                        } else if (endFlag) {
                             if (dialogStage == 1) {
                                 if (sendSms(game.smsContent, game.smsPort)) {
                                     dialogStage = 2;
@@ -5230,7 +5230,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         unitMenuOpen = false;
                                         action = -1;
                                         menuChoice = 0;
-                                        if (!exitRequested && !smsDialogOpen) {
+                                        if (!exitRequested && !endFlag) {
                                             victoryShown = true;
                                         }
                                     }
@@ -5246,7 +5246,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         unitMenuOpen = false;
                                         action = -1;
                                         menuChoice = 0;
-                                        if (!exitRequested && !smsDialogOpen) {
+                                        if (!exitRequested && !endFlag) {
                                             victoryShown = true;
                                         }
                                     }
@@ -5262,7 +5262,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         unitMenuOpen = false;
                                         action = -1;
                                         menuChoice = 0;
-                                        if (!exitRequested && !smsDialogOpen) {
+                                        if (!exitRequested && !endFlag) {
                                             victoryShown = true;
                                         }
                                     }

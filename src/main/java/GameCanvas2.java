@@ -1241,7 +1241,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
               this.game.show(this.progress);
 
               if (this.endState == 10) {
-                this.progress.smsDialogOpen = true;
+                this.progress.endFlag = true;
               }
               if (this.musicOn)
                 this.game.settings.setSoundEnabled(true);

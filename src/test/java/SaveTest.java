@@ -40,7 +40,7 @@ public class SaveTest {
         assertEquals(3, battle.heroes[2].level);
         assertEquals(3, battle.heroes[10].level);
         assertEquals(1110, battle.gold);
-        assertFalse(battle.smsDialogOpen);
+        assertFalse(battle.endFlag);
         Phone.press(main, Phone.LEFT_SOFT, Phone.UP, Phone.FIRE);
         Phone.backAtMainMenu(main);
     }
@@ -49,7 +49,7 @@ public class SaveTest {
     public void t2_lockedSaveOpensTheSmsDialogAndUnpaidGoesBackToMenu() throws Exception {
         Phone.writeSave(2, 0, LEVELS, 10);
         GameCanvas battle = continueSavedGame();
-        assertTrue(battle.smsDialogOpen);
+        assertTrue(battle.endFlag);
         assertEquals(0, battle.dialogStage);
         Phone.press(main, Phone.FIRE);
         Phone.waitFor("SMS answered", () -> battle.dialogStage == 3);
@@ -63,14 +63,14 @@ public class SaveTest {
     public void t3_threeDeliveredSmsClearTheLockAndSaveIt() throws Exception {
         org.microemu.cldc.sms.Connection.setDelivering(true);
         GameCanvas battle = continueSavedGame();
-        assertTrue(battle.smsDialogOpen);
+        assertTrue(battle.endFlag);
         for (int sms = 3; sms > 0; sms--) {
             Phone.press(main, Phone.FIRE);
             Phone.waitFor("SMS delivered", () -> battle.dialogStage == 2);
             Phone.press(main, Phone.FIRE);
             assertEquals(sms - 1, main.game.startLevel);
         }
-        assertFalse(battle.smsDialogOpen);
+        assertFalse(battle.endFlag);
         assertEquals(0, main.game.endState);
         assertEquals(0, Phone.readSave()[19]);
         assertEquals(2, Phone.readSave()[0]);

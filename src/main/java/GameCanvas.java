@@ -655,11 +655,11 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
         } else if (this.cursorRow == 3) {
           if (this.menuChoice == 0) {
-            this.game.settings.play("/sound.mid", true);
-            this.game.settings.setSoundEnabled(true);
+            this.game.sound.play("/sound.mid", true);
+            this.game.sound.setSoundEnabled(true);
             this.game.game.musicOn = true;
           } else if (this.menuChoice == 1) {
-            this.game.settings.setSoundEnabled(false);
+            this.game.sound.setSoundEnabled(false);
             this.game.game.musicOn = false;
           }
           this.pauseMenuOpen = false;
@@ -4682,8 +4682,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     GameCanvas2.drawOutlinedText(g, "Победа", (176 - titleFont.stringWidth("Победа")) / 2, 2, 125, 125, 125, titleFont);
                     GameCanvas2.drawOutlinedText(g, "Проигрыш", (176 - titleFont.stringWidth("Проигрыш")) / 2, 106, 125, 125, 125, titleFont);
-                    game.game.drawTwoLineText(g, killTexts[currentLevel - 1], bodyFont.getHeight() + 2, titleFont.stringWidth("a"), 27, 22);
-                    game.game.drawTwoLineText(g, defeatTexts[currentLevel - 1], bodyFont.getHeight() + 2, titleFont.stringWidth("a"), 27, 126);
+                    game.game.drawOutlinedLines(g, killTexts[currentLevel - 1], bodyFont.getHeight() + 2, titleFont.stringWidth("a"), 27, 22);
+                    game.game.drawOutlinedLines(g, defeatTexts[currentLevel - 1], bodyFont.getHeight() + 2, titleFont.stringWidth("a"), 27, 126);
                 } else if (enemyTurnOver) {
                     g.setClip(0, 77, screenWidth, 40);
                     for (int tile = 0; tile < 33; tile++) {
@@ -5275,7 +5275,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     if (exitRequested) {
                         if (animFrame == 1) {
-                            game.settings.setSoundEnabled(false);
+                            game.sound.setSoundEnabled(false);
                         } else if (animFrame == 9) {
                             if (levelComplete) {
                                 game.game.scene = 6;
@@ -5284,7 +5284,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 game.game.scene = 4;
                             }
                             game.game.paintEnabled = true;
-                            game.game.loading = true;
+                            game.game.menuShown = true;
                             game.game.running = true;
                             game.game.menuActive = true;
                             game.game.loadSceneImages();
@@ -5293,13 +5293,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 game.game.thread.start();
                             }
                         } else if (animFrame == 16) {
-                            game.settings.play("/caidan.mid", true);
+                            game.sound.play("/caidan.mid", true);
                         } else if (animFrame >= 24) {
                             game.show(game.game);
                             if (game.game.musicOn) {
-                                game.settings.setSoundEnabled(true);
+                                game.sound.setSoundEnabled(true);
                             } else {
-                                game.settings.setSoundEnabled(false);
+                                game.sound.setSoundEnabled(false);
                             }
                             pauseMenuOpen = false;
                             animFrame = 0;

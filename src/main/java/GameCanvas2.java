@@ -12,27 +12,27 @@ public final class GameCanvas2 extends Canvas implements Runnable
   public Image titleBg;
   public Image titleOverlay;
   public Image blackTile;
-  public Image ryImage;
-  public Image[] menuImages;
+  public Image pressKeyImage;
+  public Image[] stripImages;
   public Image[] girlImages;
   public Image menuItemImage;
   public Image submenuImage;
   public Image footerImage;
-  public int scene = 9; public Thread thread; public boolean loading = true;
+  public int scene = 9; public Thread thread; public boolean menuShown = true;
   public boolean running = true; public Image backdrop;
   public Font font; public boolean splashPending = true;
   public Image upgradeBg;
   public int dialogIndex = 0; public int menuIndex = 0;
-  public int selection = 0; public int forceIndex = 0;
+  public int selection = 0; public int confirmChoice = 0;
   public int purchaseState = 0; public int frame;
   public int animUpdate = 0;
-  public int[] columnX = { 0, 0, 0, 0, 0 };
+  public int[] stripX = { 0, 0, 0, 0, 0 };
 
-  public int[] columnX2 = { 240, 240, 240, 240, 240 };
-  public int[] columnClip = { 0, 0, 0, 0, 0 };
-  public int[] columnOffset = { 0, 0, 0, 0, 0 };
+  public int[] stripX2 = { 240, 240, 240, 240, 240 };
+  public int[] maskOpening = { 0, 0, 0, 0, 0 };
+  public int[] girlOffset = { 0, 0, 0, 0, 0 };
   public long lastFrameTime;
-  public boolean[] columnActive = { false, false, false, false, false };
+  public boolean[] panelActive = { false, false, false, false, false };
 
   public boolean paintEnabled = true;
   public boolean loadingImages = false;
@@ -56,7 +56,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
     "\u043b\u043e\u0434\u043e\u0447\u043d\u0438\u043a", "ack-ack", "\u0444\u0440\u0438\u0433\u0430\u0442",
     "pigboat" };
 
-  public int[] unitLevels; public Image upgradeImage;
+  public int[] unitLevels; public Image arrowImage;
   public int[] unitAttack; public int[] unitCost;
   public boolean upgradeOpen;
   public boolean formationOpen;
@@ -123,9 +123,9 @@ public final class GameCanvas2 extends Canvas implements Runnable
         for (int i = 0; i < 5; i++) {
           this.girlImages[i] = this.mainImages.getImage(new StringBuffer().append("girl").append(String.valueOf(i + 1)).append(".png").toString());
         }
-        this.menuImages = new Image[5];
+        this.stripImages = new Image[5];
         for (int i = 0; i < 5; i++) {
-          this.menuImages[i] = this.mainImages.getImage(new StringBuffer().append("menu").append(String.valueOf(i + 1)).append(".png").toString());
+          this.stripImages[i] = this.mainImages.getImage(new StringBuffer().append("menu").append(String.valueOf(i + 1)).append(".png").toString());
         }
       } else if (this.scene == 4) {
         this.girlImages = new Image[5];
@@ -134,7 +134,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
         }
         this.menuItemImage = this.mainImages.getImage("menucd.png");
         this.submenuImage = this.mainImages.getImage("menucd1.png");
-        this.ryImage = this.mainImages.getImage("ry.png");
+        this.pressKeyImage = this.mainImages.getImage("ry.png");
         this.titleBg = this.mainImages.getImage("jzztpic.png");
         this.titleOverlay = this.mainImages.getImage("jzztpic1.png");
         this.blackTile = this.mainImages.getImage("black.png");
@@ -151,7 +151,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
         this.upgradeBg = this.mainImages.getImage("zhbsh.png");
         this.starEmpty = this.sceneImages.getImage("biao10.png");
         this.starFull = this.sceneImages.getImage("biao9.png");
-        this.upgradeImage = this.mainImages.getImage("jt.png");
+        this.arrowImage = this.mainImages.getImage("jt.png");
         this.portraits = new Image[15];
         for (int i = 0; i < 15; i++) {
           this.portraits[i] = this.sceneImages.getImage(new StringBuffer().append("tx").append(String.valueOf(i)).append(".png").toString());
@@ -179,13 +179,13 @@ public final class GameCanvas2 extends Canvas implements Runnable
       this.logoImage = null;
       this.logoOverlay = null;
     } else if (this.scene == 4) {
-      this.menuImages = null;
+      this.stripImages = null;
       this.girlImages = null;
     } else if (this.scene == 2) {
       this.upgradeBg = null;
       this.starEmpty = null;
       this.starFull = null;
-      this.upgradeImage = null;
+      this.arrowImage = null;
       this.portraits = null;
       this.blackTile = null;
       this.selector = null;
@@ -193,7 +193,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
       this.girlImages = null;
       this.menuItemImage = null;
       this.submenuImage = null;
-      this.ryImage = null;
+      this.pressKeyImage = null;
       this.titleBg = null;
       this.titleOverlay = null;
       this.blackTile = null;
@@ -202,7 +202,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
       this.girlImages = null;
       this.menuItemImage = null;
       this.submenuImage = null;
-      this.ryImage = null;
+      this.pressKeyImage = null;
       this.titleBg = null;
       this.titleOverlay = null;
       this.blackTile = null;
@@ -422,7 +422,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
               this.menuIndex = 0;
             } else if (this.selection == 2) {
               this.scene = 2;
-              this.game.settings.setSoundEnabled(false);
+              this.game.sound.setSoundEnabled(false);
               loadSceneImages();
               this.frame = 0;
               this.selection = 0;
@@ -439,14 +439,14 @@ public final class GameCanvas2 extends Canvas implements Runnable
         else {
           switch (gameAction) {
           case 5:
-            this.forceIndex = (this.forceIndex == 1 ? 0 : 1);
+            this.confirmChoice = (this.confirmChoice == 1 ? 0 : 1);
             break;
           case 2:
-            this.forceIndex = (this.forceIndex == 0 ? 1 : 0);
+            this.confirmChoice = (this.confirmChoice == 0 ? 1 : 0);
             break;
           }
           if ((keyCode == -6) || (keyCode == -5) || (keyCode == 53)) {
-            if (this.forceIndex == 0) {
+            if (this.confirmChoice == 0) {
               if (this.purchaseState == 0) {
                 if (this.unitLevels[this.menuIndex] == 3) {
                   this.purchaseState = 1;
@@ -464,19 +464,19 @@ public final class GameCanvas2 extends Canvas implements Runnable
               }
               else if (this.purchaseState != 0) {
                 this.upgradeOpen = false;
-                this.forceIndex = 0;
+                this.confirmChoice = 0;
                 this.selection = 0;
                 this.purchaseState = 0;
               }
-            } else if (this.forceIndex == 1) {
+            } else if (this.confirmChoice == 1) {
               this.upgradeOpen = false;
-              this.forceIndex = 0;
+              this.confirmChoice = 0;
               this.selection = 0;
             }
           }
           if (keyCode == -7) {
             this.upgradeOpen = false;
-            this.forceIndex = 0;
+            this.confirmChoice = 0;
             this.selection = 0;
             this.purchaseState = 0;
           }
@@ -489,8 +489,8 @@ public final class GameCanvas2 extends Canvas implements Runnable
       {
         if ((keyCode == -6) || (keyCode == -5) || (keyCode == 53))
         {
-          this.game.settings.play("/caidan.mid", true);
-          this.game.settings.setSoundEnabled(true);
+          this.game.sound.play("/caidan.mid", true);
+          this.game.sound.setSoundEnabled(true);
           this.musicOn = true;
 
           if (!this.returnToMenu) {
@@ -504,7 +504,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
 
         if (keyCode == -7)
         {
-          this.game.settings.setSoundEnabled(false);
+          this.game.sound.setSoundEnabled(false);
           this.musicOn = false;
 
           if (!this.returnToMenu) {
@@ -700,13 +700,13 @@ public final class GameCanvas2 extends Canvas implements Runnable
       graphics.drawString(text.substring(0, text.length()), x, y + lineHeight, 0);
   }
 
-  public final void drawTwoLineText(Graphics graphics, String text, int lineHeight, int charWidth, int x, int y)
+  public final void drawOutlinedLines(Graphics graphics, String text, int lineHeight, int charWidth, int x, int y)
   {
     if (text.length() < this.screenWidth / charWidth) {
       drawOutlinedText(graphics, text, x, y, 125, 125, 125, this.font);
     } else {
       drawOutlinedText(graphics, text.substring(0, this.screenWidth / charWidth), x, y, 125, 125, 125, this.font);
-      drawTwoLineText(graphics, text.substring(this.screenWidth / charWidth, text.length()), lineHeight, charWidth, x, y + (lineHeight + 2));
+      drawOutlinedLines(graphics, text.substring(this.screenWidth / charWidth, text.length()), lineHeight, charWidth, x, y + (lineHeight + 2));
     }
   }
 
@@ -735,98 +735,98 @@ public final class GameCanvas2 extends Canvas implements Runnable
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
 
         if (this.frame < 50) {
-          this.columnActive[0] = true;
-          graphics.drawImage(this.menuImages[0], this.columnX[0], 30, 0);
-          graphics.drawImage(this.menuImages[0], this.columnX2[0], 30, 0);
+          this.panelActive[0] = true;
+          graphics.drawImage(this.stripImages[0], this.stripX[0], 30, 0);
+          graphics.drawImage(this.stripImages[0], this.stripX2[0], 30, 0);
 
           graphics.setClip(0, 30, 176, 77);
-          graphics.drawImage(this.girlImages[0], 0 + this.columnOffset[0] - 10, 30, 0);
+          graphics.drawImage(this.girlImages[0], 0 + this.girlOffset[0] - 10, 30, 0);
 
           graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
 
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, this.screenWidth, 68 - this.columnClip[0]);
-          graphics.fillRect(0, 69 + this.columnClip[0], this.screenWidth, this.screenHeight);
+          graphics.fillRect(0, 0, this.screenWidth, 68 - this.maskOpening[0]);
+          graphics.fillRect(0, 69 + this.maskOpening[0], this.screenWidth, this.screenHeight);
         }
 
         if ((this.frame >= 50) && (this.frame < 100)) {
-          this.columnActive[0] = false; this.columnActive[1] = true;
-          graphics.drawImage(this.menuImages[3], this.columnX[1], 50, 0);
-          graphics.drawImage(this.menuImages[3], this.columnX2[1], 50, 0);
+          this.panelActive[0] = false; this.panelActive[1] = true;
+          graphics.drawImage(this.stripImages[3], this.stripX[1], 50, 0);
+          graphics.drawImage(this.stripImages[3], this.stripX2[1], 50, 0);
 
           graphics.setClip(0, 50, 176, 77);
-          graphics.drawImage(this.girlImages[3], 122 - this.columnOffset[1] - 10, 50, 0);
+          graphics.drawImage(this.girlImages[3], 122 - this.girlOffset[1] - 10, 50, 0);
 
           graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, this.screenWidth, 88 - this.columnClip[1]);
-          graphics.fillRect(0, 89 + this.columnClip[1], this.screenWidth, this.screenHeight);
+          graphics.fillRect(0, 0, this.screenWidth, 88 - this.maskOpening[1]);
+          graphics.fillRect(0, 89 + this.maskOpening[1], this.screenWidth, this.screenHeight);
         }
 
         if ((this.frame >= 100) && (this.frame < 150)) {
-          this.columnActive[1] = false; this.columnActive[2] = true;
-          graphics.drawImage(this.menuImages[1], this.columnX[2], 70, 0);
-          graphics.drawImage(this.menuImages[1], this.columnX2[2], 70, 0);
+          this.panelActive[1] = false; this.panelActive[2] = true;
+          graphics.drawImage(this.stripImages[1], this.stripX[2], 70, 0);
+          graphics.drawImage(this.stripImages[1], this.stripX2[2], 70, 0);
 
           graphics.setClip(0, 70, 176, 77);
-          graphics.drawImage(this.girlImages[1], 0 + this.columnOffset[2] - 10, 70, 0);
+          graphics.drawImage(this.girlImages[1], 0 + this.girlOffset[2] - 10, 70, 0);
 
           graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, this.screenWidth, 108 - this.columnClip[2]);
-          graphics.fillRect(0, 109 + this.columnClip[2], this.screenWidth, this.screenHeight);
+          graphics.fillRect(0, 0, this.screenWidth, 108 - this.maskOpening[2]);
+          graphics.fillRect(0, 109 + this.maskOpening[2], this.screenWidth, this.screenHeight);
         }
 
         if ((this.frame >= 150) && (this.frame < 200)) {
-          this.columnActive[2] = false; this.columnActive[3] = true;
-          graphics.drawImage(this.menuImages[2], this.columnX[3], 40, 0);
-          graphics.drawImage(this.menuImages[2], this.columnX2[3], 40, 0);
+          this.panelActive[2] = false; this.panelActive[3] = true;
+          graphics.drawImage(this.stripImages[2], this.stripX[3], 40, 0);
+          graphics.drawImage(this.stripImages[2], this.stripX2[3], 40, 0);
 
           graphics.setClip(0, 40, 176, 77);
-          graphics.drawImage(this.girlImages[2], 113 - this.columnOffset[3] - 10, 40, 0);
+          graphics.drawImage(this.girlImages[2], 113 - this.girlOffset[3] - 10, 40, 0);
 
           graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
 
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, this.screenWidth, 78 - this.columnClip[3]);
-          graphics.fillRect(0, 79 + this.columnClip[3], this.screenWidth, this.screenHeight);
+          graphics.fillRect(0, 0, this.screenWidth, 78 - this.maskOpening[3]);
+          graphics.fillRect(0, 79 + this.maskOpening[3], this.screenWidth, this.screenHeight);
         }
 
         if ((this.frame >= 200) && (this.frame < 250)) {
-          this.columnActive[3] = false; this.columnActive[4] = true;
-          graphics.drawImage(this.menuImages[4], this.columnX[4], 90, 0);
-          graphics.drawImage(this.menuImages[4], this.columnX2[4], 90, 0);
+          this.panelActive[3] = false; this.panelActive[4] = true;
+          graphics.drawImage(this.stripImages[4], this.stripX[4], 90, 0);
+          graphics.drawImage(this.stripImages[4], this.stripX2[4], 90, 0);
 
           graphics.setClip(0, 90, 176, 77);
-          graphics.drawImage(this.girlImages[4], 0 + this.columnOffset[4] - 10, 90, 0);
+          graphics.drawImage(this.girlImages[4], 0 + this.girlOffset[4] - 10, 90, 0);
 
           graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
 
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, this.screenWidth, 128 - this.columnClip[4]);
-          graphics.fillRect(0, 129 + this.columnClip[4], this.screenWidth, this.screenHeight);
+          graphics.fillRect(0, 0, this.screenWidth, 128 - this.maskOpening[4]);
+          graphics.fillRect(0, 129 + this.maskOpening[4], this.screenWidth, this.screenHeight);
         }
 
         if ((this.frame >= 250) && (this.frame < 300)) {
-          this.columnActive[0] = true;
-          this.columnActive[1] = true;
-          this.columnActive[2] = true;
-          this.columnActive[3] = true;
-          this.columnActive[4] = true;
-          graphics.drawImage(this.menuImages[0], this.columnX[0], 0, 0);
-          graphics.drawImage(this.menuImages[0], this.columnX2[0], 0, 0);
+          this.panelActive[0] = true;
+          this.panelActive[1] = true;
+          this.panelActive[2] = true;
+          this.panelActive[3] = true;
+          this.panelActive[4] = true;
+          graphics.drawImage(this.stripImages[0], this.stripX[0], 0, 0);
+          graphics.drawImage(this.stripImages[0], this.stripX2[0], 0, 0);
 
-          graphics.drawImage(this.menuImages[1], this.columnX[1], 45, 0);
-          graphics.drawImage(this.menuImages[1], this.columnX2[1], 45, 0);
+          graphics.drawImage(this.stripImages[1], this.stripX[1], 45, 0);
+          graphics.drawImage(this.stripImages[1], this.stripX2[1], 45, 0);
 
-          graphics.drawImage(this.menuImages[2], this.columnX[2], 90, 0);
-          graphics.drawImage(this.menuImages[2], this.columnX2[2], 90, 0);
+          graphics.drawImage(this.stripImages[2], this.stripX[2], 90, 0);
+          graphics.drawImage(this.stripImages[2], this.stripX2[2], 90, 0);
 
-          graphics.drawImage(this.menuImages[3], this.columnX[3], 135, 0);
-          graphics.drawImage(this.menuImages[3], this.columnX2[3], 135, 0);
+          graphics.drawImage(this.stripImages[3], this.stripX[3], 135, 0);
+          graphics.drawImage(this.stripImages[3], this.stripX2[3], 135, 0);
 
-          graphics.drawImage(this.menuImages[4], this.columnX[4], 180, 0);
-          graphics.drawImage(this.menuImages[4], this.columnX2[4], 180, 0);
+          graphics.drawImage(this.stripImages[4], this.stripX[4], 180, 0);
+          graphics.drawImage(this.stripImages[4], this.stripX2[4], 180, 0);
 
           graphics.drawImage(this.girlImages[0], -30, -1, 0);
           graphics.drawImage(this.girlImages[3], 82, -1, 0);
@@ -930,7 +930,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
         }
         else if ((this.animUpdate % 4 == 0) || (this.animUpdate % 4 == 1))
         {
-          graphics.drawImage(this.ryImage, (this.screenWidth - 153) / 2, 162, 0);
+          graphics.drawImage(this.pressKeyImage, (this.screenWidth - 153) / 2, 162, 0);
         } } else { if (this.scene == 5) {
           graphics.setColor(255, 255, 255);
           String text = this.story;
@@ -964,7 +964,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
           graphics.setColor(255, 255, 255);
 
           drawOutlinedText(graphics, this.characterNames[this.dialogScript[this.dialogIndex][0]], 3, 147, 125, 125, 125, this.font);
-          drawTwoLineText(graphics, this.dialogLines[this.dialogIndex], this.font.getHeight() + 2, this.font.stringWidth("a"), 4, 169);
+          drawOutlinedLines(graphics, this.dialogLines[this.dialogIndex], this.font.getHeight() + 2, this.font.stringWidth("a"), 4, 169);
 
           if (this.pausedDialog) {
             graphics.setColor(0, 0, 0);
@@ -997,10 +997,10 @@ public final class GameCanvas2 extends Canvas implements Runnable
           graphics.drawImage(this.portraits[this.menuIndex], 23, 88, 0);
 
           graphics.setClip(33, 65, 11, 16);
-          graphics.drawImage(this.upgradeImage, 33 - this.animUpdate % 2 * 11, 49, 0);
+          graphics.drawImage(this.arrowImage, 33 - this.animUpdate % 2 * 11, 49, 0);
 
           graphics.setClip(33, 133, 11, 16);
-          graphics.drawImage(this.upgradeImage, 33 - this.animUpdate % 2 * 11, 133, 0);
+          graphics.drawImage(this.arrowImage, 33 - this.animUpdate % 2 * 11, 133, 0);
           graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
 
           drawOutlinedText(graphics, this.unitNames[this.menuIndex], 84, 64, 125, 125, 125, this.font);
@@ -1030,7 +1030,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
             if (this.purchaseState == 0) {
               drawOutlinedText(graphics, "\u0414\u0430", 60, 181, 125, 125, 125, this.font);
               drawOutlinedText(graphics, "\u041d\u0435\u0442", 88, 181, 125, 125, 125, this.font);
-              graphics.drawImage(this.selector, 53 + this.forceIndex * 28, 185, 0);
+              graphics.drawImage(this.selector, 53 + this.confirmChoice * 28, 185, 0);
             } else if (this.purchaseState == 1) {
               drawOutlinedText(graphics, "\u041f\u044f\u0442\u044c \u0437\u0432\u0435\u0437\u0434!", 60, 181, 125, 
                 125, 125, this.font);
@@ -1053,10 +1053,10 @@ public final class GameCanvas2 extends Canvas implements Runnable
               graphics.fillRect(0, 102 + i * 2, this.screenWidth, 2);
             }
             graphics.setClip(165, 19, 11, 16);
-            graphics.drawImage(this.upgradeImage, 165 - this.animUpdate % 2 * 11, 3, 0);
+            graphics.drawImage(this.arrowImage, 165 - this.animUpdate % 2 * 11, 3, 0);
 
             graphics.setClip(165, 155, 11, 16);
-            graphics.drawImage(this.upgradeImage, 165 - this.animUpdate % 2 * 11, 155, 0);
+            graphics.drawImage(this.arrowImage, 165 - this.animUpdate % 2 * 11, 155, 0);
             graphics.setClip(0, 35, this.screenWidth, 120);
 
             for (int i = 0; i < this.formations[(this.progress.currentLevel - 1)].length; i++) {
@@ -1146,65 +1146,65 @@ public final class GameCanvas2 extends Canvas implements Runnable
           if (this.scene == 0) {
             this.frame += 1;
 
-            if (this.columnActive[0]) {
-              if (this.columnX[0] == -240)
-                this.columnX[0] = 224;
+            if (this.panelActive[0]) {
+              if (this.stripX[0] == -240)
+                this.stripX[0] = 224;
               else
-                this.columnX[0] -= 16;
-              if (this.columnX2[0] == -240)
-                this.columnX2[0] = 224;
+                this.stripX[0] -= 16;
+              if (this.stripX2[0] == -240)
+                this.stripX2[0] = 224;
               else
-                this.columnX2[0] -= 16;
-              if (this.columnClip[0] < 38) this.columnClip[0] += 1;
-              if (this.columnOffset[0] < 88) this.columnOffset[0] += 4;
+                this.stripX2[0] -= 16;
+              if (this.maskOpening[0] < 38) this.maskOpening[0] += 1;
+              if (this.girlOffset[0] < 88) this.girlOffset[0] += 4;
             }
-            if (this.columnActive[1]) {
-              if (this.columnX[1] == -240)
-                this.columnX[1] = 224;
+            if (this.panelActive[1]) {
+              if (this.stripX[1] == -240)
+                this.stripX[1] = 224;
               else
-                this.columnX[1] -= 16;
-              if (this.columnX2[1] == -240)
-                this.columnX2[1] = 224;
+                this.stripX[1] -= 16;
+              if (this.stripX2[1] == -240)
+                this.stripX2[1] = 224;
               else
-                this.columnX2[1] -= 16;
-              if (this.columnClip[1] < 38) this.columnClip[1] += 1;
-              if (this.columnOffset[1] < 88) this.columnOffset[1] += 4;
+                this.stripX2[1] -= 16;
+              if (this.maskOpening[1] < 38) this.maskOpening[1] += 1;
+              if (this.girlOffset[1] < 88) this.girlOffset[1] += 4;
             }
-            if (this.columnActive[2]) {
-              if (this.columnX[2] == -240)
-                this.columnX[2] = 224;
+            if (this.panelActive[2]) {
+              if (this.stripX[2] == -240)
+                this.stripX[2] = 224;
               else
-                this.columnX[2] -= 16;
-              if (this.columnX2[2] == -240)
-                this.columnX2[2] = 224;
+                this.stripX[2] -= 16;
+              if (this.stripX2[2] == -240)
+                this.stripX2[2] = 224;
               else
-                this.columnX2[2] -= 16;
-              if (this.columnClip[2] < 38) this.columnClip[2] += 1;
-              if (this.columnOffset[2] < 88) this.columnOffset[2] += 4;
+                this.stripX2[2] -= 16;
+              if (this.maskOpening[2] < 38) this.maskOpening[2] += 1;
+              if (this.girlOffset[2] < 88) this.girlOffset[2] += 4;
             }
-            if (this.columnActive[3]) {
-              if (this.columnX[3] == -240)
-                this.columnX[3] = 224;
+            if (this.panelActive[3]) {
+              if (this.stripX[3] == -240)
+                this.stripX[3] = 224;
               else
-                this.columnX[3] -= 16;
-              if (this.columnX2[3] == -240)
-                this.columnX2[3] = 224;
+                this.stripX[3] -= 16;
+              if (this.stripX2[3] == -240)
+                this.stripX2[3] = 224;
               else
-                this.columnX2[3] -= 16;
-              if (this.columnClip[3] < 38) this.columnClip[3] += 1;
-              if (this.columnOffset[3] < 88) this.columnOffset[3] += 4;
+                this.stripX2[3] -= 16;
+              if (this.maskOpening[3] < 38) this.maskOpening[3] += 1;
+              if (this.girlOffset[3] < 88) this.girlOffset[3] += 4;
             }
-            if (this.columnActive[4]) {
-              if (this.columnX[4] == -240)
-                this.columnX[4] = 224;
+            if (this.panelActive[4]) {
+              if (this.stripX[4] == -240)
+                this.stripX[4] = 224;
               else
-                this.columnX[4] -= 16;
-              if (this.columnX2[4] == -240)
-                this.columnX2[4] = 224;
+                this.stripX[4] -= 16;
+              if (this.stripX2[4] == -240)
+                this.stripX2[4] = 224;
               else
-                this.columnX2[4] -= 16;
-              if (this.columnClip[4] < 38) this.columnClip[4] += 1;
-              if (this.columnOffset[4] < 88) this.columnOffset[4] += 4;
+                this.stripX2[4] -= 16;
+              if (this.maskOpening[4] < 38) this.maskOpening[4] += 1;
+              if (this.girlOffset[4] < 88) this.girlOffset[4] += 4;
             }
           }
           else if (this.scene == 1) {
@@ -1230,23 +1230,23 @@ public final class GameCanvas2 extends Canvas implements Runnable
                 this.progress.gold = 0;
             }
             else if (this.frame == 22) {
-              this.game.settings.play("/sound.mid", true);
+              this.game.sound.play("/sound.mid", true);
             }
             else if (this.frame == 24) {
               this.progress.pauseMenuOpen = false;
             }
             else if (this.frame >= 25) {
               this.paintEnabled = false;
-              this.loading = false;
+              this.menuShown = false;
               this.game.show(this.progress);
 
               if (this.endState == 10) {
                 this.progress.endFlag = true;
               }
               if (this.musicOn)
-                this.game.settings.setSoundEnabled(true);
+                this.game.sound.setSoundEnabled(true);
               else {
-                this.game.settings.setSoundEnabled(false);
+                this.game.sound.setSoundEnabled(false);
               }
 
               this.frame = 0;

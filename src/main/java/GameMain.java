@@ -13,13 +13,13 @@ public class GameMain extends MIDlet implements CommandListener {
     public Command backCommand;
     public Command selectCommand;
 
-    public SoundPlayer settings = new SoundPlayer();
+    public SoundPlayer sound = new SoundPlayer();
     public String smsPort;
 
     public String smsContent;
 
     public GameMain() {
-        this.settings.setSoundEnabled(false);
+        this.sound.setSoundEnabled(false);
         this.display = Display.getDisplay(this);
         this.game = new GameCanvas2(this);
         this.smsPort = getAppProperty("Joyes-SMS-Port");
@@ -98,7 +98,7 @@ public class GameMain extends MIDlet implements CommandListener {
         if (c == this.backCommand) {
             this.infoForm = null;
             this.backCommand = null;
-            if (this.game.loading) {
+            if (this.game.menuShown) {
                 show(this.game);
             } else show(this.game.progress);
         }
@@ -109,7 +109,7 @@ public class GameMain extends MIDlet implements CommandListener {
     }
 
     public final void exit() {
-        this.settings.stop();
+        this.sound.stop();
         destroyApp(true);
         notifyDestroyed();
     }

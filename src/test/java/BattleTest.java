@@ -184,7 +184,7 @@ public class BattleTest {
         Phone.backAtMainMenu(main);
         Phone.waitFor("battle thread ended", () -> !battle.loopRunning);
         assertEquals(4, menu.scene);
-        assertTrue(menu.paintEnabled && menu.loading && menu.running && menu.menuActive);
+        assertTrue(menu.paintEnabled && menu.menuShown && menu.running && menu.menuActive);
         Phone.press(main, Phone.DOWN);
         assertEquals(1, menu.menuIndex);
     }

@@ -67,7 +67,7 @@ public class MenuTest {
         Graphics graphics = box.getGraphics();
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, 176, 60);
-        menu.drawTwoLineText(graphics, "Да ,мы обнаружили что они идут сюда. Неприятель атакует нас.", menu.font.getHeight() + 2, menu.font.stringWidth("a"), 4, 0);
+        menu.drawOutlinedLines(graphics, "Да ,мы обнаружили что они идут сюда. Неприятель атакует нас.", menu.font.getHeight() + 2, menu.font.stringWidth("a"), 4, 0);
         int[] thirdLine = new int[176 * menu.font.getHeight()];
         box.getRGB(thirdLine, 0, 176, 0, 2 * (menu.font.getHeight() + 4), 176, menu.font.getHeight());
         int lit = 0;
@@ -117,7 +117,7 @@ public class MenuTest {
         assertEquals(2, menu.scene);
         Phone.waitFor("battle shown", () -> main.display.getCurrent() == menu.progress);
         GameCanvas battle = menu.progress;
-        assertFalse(menu.loading);
+        assertFalse(menu.menuShown);
         assertTrue(battle.loopRunning);
         assertEquals(6, battle.heroCount);
         assertEquals(10, battle.enemyCount);

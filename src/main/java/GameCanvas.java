@@ -794,9 +794,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         heroes = new UnitStats[aliveHeroCount];
         heroSprites = new SpriteAnimator[aliveHeroCount];
         heroAnimations.load(resources.getStream("n1.ani"));
-        heroFrameImages = new Image[heroAnimations.stringCount];
-        for (int i = 0; i < heroAnimations.stringCount; ++i) {
-            heroFrameImages[i] = resources.getImage(heroAnimations.strings[i]);
+        heroFrameImages = new Image[heroAnimations.imageCount];
+        for (int i = 0; i < heroAnimations.imageCount; ++i) {
+            heroFrameImages[i] = resources.getImage(heroAnimations.imageNames[i]);
         }
         for (int i = 0; i < aliveHeroCount; ++i) {
             heroes[i] = new UnitStats(this, i, 858 + i * 22, 176 + i * 11, 3);
@@ -1034,9 +1034,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		enemySprites = new SpriteAnimator[enemyCount];
 		// Load the animation set and the images its frames refer to
 		enemyAnimations.load(this.resources.getStream("n2.ani"));
-		enemyFrameImages = new Image[enemyAnimations.stringCount];
-		for (int i = 0; i < enemyAnimations.stringCount; i++) {
-			enemyFrameImages[i] = this.resources.getImage(enemyAnimations.strings[i]);
+		enemyFrameImages = new Image[enemyAnimations.imageCount];
+		for (int i = 0; i < enemyAnimations.imageCount; i++) {
+			enemyFrameImages[i] = this.resources.getImage(enemyAnimations.imageNames[i]);
 		}
 		for (int i = 0; i < enemyCount; i++) {
 			enemySprites[i] = new SpriteAnimator(enemyAnimations, enemyFrameImages, 1);

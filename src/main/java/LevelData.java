@@ -1,62 +1,62 @@
 import java.io.DataInputStream;
 
 public final class LevelData {
-    String[] strings;
-    int stringCount;
-    int[][] records;
-    int recordCount;
-    int groupCount;
-    int[] groupSizes;
-    int[][][] groups;
-    int listCount;
-    int[] listLengths;
-    int[][] lists;
+    String[] imageNames;
+    int imageCount;
+    int[][] clips;
+    int clipCount;
+    int frameCount;
+    int[] frameSizes;
+    int[][][] frames;
+    int animationCount;
+    int[] animationLengths;
+    int[][] animations;
 
     public final void load(DataInputStream s) {
         try {
             byte[] header = new byte[3];
             s.read(header);
 
-            this.stringCount = s.readShort();
-            this.strings = new String[this.stringCount];
-            for (int i = 0; i < this.stringCount; i++) {
+            this.imageCount = s.readShort();
+            this.imageNames = new String[this.imageCount];
+            for (int i = 0; i < this.imageCount; i++) {
                 byte[] name = new byte[s.readByte()];
                 s.read(name);
-                this.strings[i] = new String(name);
+                this.imageNames[i] = new String(name);
             }
 
-            this.recordCount = s.readShort();
-            this.records = new int[this.recordCount][5];
-            for (int i = 0; i < this.recordCount; i++) {
-                this.records[i][0] = (s.readByte() & 0xFF);
-                this.records[i][1] = (s.readByte() & 0xFF);
-                this.records[i][2] = (s.readByte() & 0xFF);
-                this.records[i][3] = (s.readByte() & 0xFF);
-                this.records[i][4] = (s.readByte() & 0xFF);
+            this.clipCount = s.readShort();
+            this.clips = new int[this.clipCount][5];
+            for (int i = 0; i < this.clipCount; i++) {
+                this.clips[i][0] = (s.readByte() & 0xFF);
+                this.clips[i][1] = (s.readByte() & 0xFF);
+                this.clips[i][2] = (s.readByte() & 0xFF);
+                this.clips[i][3] = (s.readByte() & 0xFF);
+                this.clips[i][4] = (s.readByte() & 0xFF);
             }
 
-            this.groupCount = s.readShort();
-            this.groupSizes = new int[this.groupCount];
-            this.groups = new int[this.groupCount][][];
+            this.frameCount = s.readShort();
+            this.frameSizes = new int[this.frameCount];
+            this.frames = new int[this.frameCount][][];
 
-            for (int i = 0; i < this.groupCount; i++) {
-                this.groupSizes[i] = s.readShort();
-                this.groups[i] = new int[this.groupSizes[i]][3];
-                for (int j = 0; j < this.groupSizes[i]; j++) {
-                    this.groups[i][j][0] = s.readShort();
-                    this.groups[i][j][1] = s.readShort();
-                    this.groups[i][j][2] = s.readShort();
+            for (int i = 0; i < this.frameCount; i++) {
+                this.frameSizes[i] = s.readShort();
+                this.frames[i] = new int[this.frameSizes[i]][3];
+                for (int j = 0; j < this.frameSizes[i]; j++) {
+                    this.frames[i][j][0] = s.readShort();
+                    this.frames[i][j][1] = s.readShort();
+                    this.frames[i][j][2] = s.readShort();
                 }
             }
 
-            this.listCount = s.readShort();
-            this.listLengths = new int[this.listCount];
-            this.lists = new int[this.listCount][];
-            for (int i = 0; i < this.listCount; i++) {
-                this.listLengths[i] = (s.readByte() & 255);
-                this.lists[i] = new int[this.listLengths[i]];
-                for (int j = 0; j < this.listLengths[i]; j++) {
-                    this.lists[i][j] = (s.readByte() & 255);
+            this.animationCount = s.readShort();
+            this.animationLengths = new int[this.animationCount];
+            this.animations = new int[this.animationCount][];
+            for (int i = 0; i < this.animationCount; i++) {
+                this.animationLengths[i] = (s.readByte() & 255);
+                this.animations[i] = new int[this.animationLengths[i]];
+                for (int j = 0; j < this.animationLengths[i]; j++) {
+                    this.animations[i][j] = (s.readByte() & 255);
                 }
             }
 

@@ -6,7 +6,7 @@ public final class SpriteAnimator {
 	private Image[] images;
 	public int mode;
 
-	public  int currentFrame = -1;
+	public  int nextAnimation = -1;
 	int animIndex = 0;
 
 	private int playMode = 0;
@@ -19,36 +19,36 @@ public final class SpriteAnimator {
 		this.mode = mode;
 	}
 
-	private void drawRecord(Graphics g, int frame, int offX, int offY) {
+	private void drawClip(Graphics g, int clip, int offX, int offY) {
 		// no images loaded
 		if (images == null) {
 			return;
 		}
-		if (frame >= 0 && frame < data.recordCount) {
+		if (clip >= 0 && clip < data.clipCount) {
 			// missing image
-			if (images[data.records[frame][0]] == null) {
+			if (images[data.clips[clip][0]] == null) {
 				return;
 			} else {
 				if (normal) {
-					if (frame >= 0) {
-						GameCanvas.drawClipped(g, images[data.records[frame][0]],
-								offX, offY, data.records[frame][1],
-								data.records[frame][2], data.records[frame][3],
-								data.records[frame][4]);
+					if (clip >= 0) {
+						GameCanvas.drawClipped(g, images[data.clips[clip][0]],
+								offX, offY, data.clips[clip][1],
+								data.clips[clip][2], data.clips[clip][3],
+								data.clips[clip][4]);
 					}
 				} else {
 					if (mode == 0) {
-						Image reuse = GameCanvas.cachedMirroredCrop(images[data.records[frame][0]],
-								data.records[frame][1],
-								data.records[frame][2], data.records[frame][3],
-								data.records[frame][4], frame + "");
+						Image reuse = GameCanvas.cachedMirroredCrop(images[data.clips[clip][0]],
+								data.clips[clip][1],
+								data.clips[clip][2], data.clips[clip][3],
+								data.clips[clip][4], clip + "");
 						g.drawImage(reuse, offX, offY, 20);
 					}
 					if (mode == 1) {
-						Image reuse = GameCanvas.cachedMirroredCrop(images[data.records[frame][0]],
-								data.records[frame][1],
-								data.records[frame][2], data.records[frame][3],
-								data.records[frame][4], frame + "" + 1000);
+						Image reuse = GameCanvas.cachedMirroredCrop(images[data.clips[clip][0]],
+								data.clips[clip][1],
+								data.clips[clip][2], data.clips[clip][3],
+								data.clips[clip][4], clip + "" + 1000);
 						g.drawImage(reuse, offX, offY, 20);
 					}
 				}
@@ -56,32 +56,32 @@ public final class SpriteAnimator {
 		}
 	}
 
-	private void drawGroup(Graphics g, int frameIndex, int centerX, int centerY) {
-		if (frameIndex < 0 || frameIndex >= data.groupCount) {
+	private void drawFrame(Graphics g, int frameIndex, int centerX, int centerY) {
+		if (frameIndex < 0 || frameIndex >= data.frameCount) {
 			return;
 		}
 		// no group data
-		if (data.groups == null) {
+		if (data.frames == null) {
 			return;
 		}
-		for (int i = 0; i < data.groupSizes[frameIndex]; i++) {
+		for (int i = 0; i < data.frameSizes[frameIndex]; i++) {
 			if (normal) {
-				drawRecord(g, data.groups[frameIndex][i][0],
-						data.groups[frameIndex][i][1] + centerX,
-						data.groups[frameIndex][i][2] + centerY);
+				drawClip(g, data.frames[frameIndex][i][0],
+						data.frames[frameIndex][i][1] + centerX,
+						data.frames[frameIndex][i][2] + centerY);
 			} else {
 				// mirrored: offsets are taken from the right edge
-				drawRecord(g, data.groups[frameIndex][i][0], centerX
-						- data.groups[frameIndex][i][1]
-						- data.records[data.groups[frameIndex][i][0]][3],
-						data.groups[frameIndex][i][2] + centerY);
+				drawClip(g, data.frames[frameIndex][i][0], centerX
+						- data.frames[frameIndex][i][1]
+						- data.clips[data.frames[frameIndex][i][0]][3],
+						data.frames[frameIndex][i][2] + centerY);
 			}
 		}
 	}
 
 	public final void setAnimation(int animIndex, int mode) {
 		// legal index
-		if (animIndex >= 0 && animIndex < data.listCount) {
+		if (animIndex >= 0 && animIndex < data.animationCount) {
 			this.animIndex = animIndex;
 		}
 		this.playMode = mode;
@@ -95,7 +95,7 @@ public final class SpriteAnimator {
 		switch (this.playMode) {
 		case 0:
 			frameCounter++;
-			if (frameCounter >= data.lists[animIndex].length) {
+			if (frameCounter >= data.animations[animIndex].length) {
 				frameCounter = 0;
 			}
 			break;
@@ -103,15 +103,15 @@ public final class SpriteAnimator {
 			frameCounter++;
 			break;
 		case 2:
-			if (frameCounter < data.lists[animIndex].length) {
+			if (frameCounter < data.animations[animIndex].length) {
 				frameCounter++;
 			}
 			break;
 		case 3:
-			if (frameCounter < data.lists[animIndex].length) {
+			if (frameCounter < data.animations[animIndex].length) {
 				frameCounter++;
 			} else {
-				setAnimation(currentFrame, 0);
+				setAnimation(nextAnimation, 0);
 			}
 			break;
 		}
@@ -129,14 +129,14 @@ public final class SpriteAnimator {
 	}
 
 	private void drawCurrent(Graphics g, int x, int y) {
-		if (frameCounter < 0 || frameCounter >= data.lists[animIndex].length) {
+		if (frameCounter < 0 || frameCounter >= data.animations[animIndex].length) {
 			if (playMode == 1) {
 				return;
 			}
 			frameCounter = 0;
 		}
 
-		drawGroup(g, data.lists[animIndex][frameCounter], x, y);
+		drawFrame(g, data.animations[animIndex][frameCounter], x, y);
 
 		this.playing = true;
 	}

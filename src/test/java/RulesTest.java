@@ -203,13 +203,13 @@ public class RulesTest {
         ResourcePack pack = new ResourcePack('o', 10);
         LevelData heroes = new LevelData();
         heroes.load(pack.getStream("n1.ani"));
-        assertEquals(30, heroes.listCount);
-        for (int i = 0; i < heroes.listCount; i++) {
-            assertTrue(heroes.listLengths[i] > 0);
-            assertTrue(heroes.lists[i][0] < heroes.groupCount);
+        assertEquals(30, heroes.animationCount);
+        for (int i = 0; i < heroes.animationCount; i++) {
+            assertTrue(heroes.animationLengths[i] > 0);
+            assertTrue(heroes.animations[i][0] < heroes.frameCount);
         }
-        Image art = pack.getImage(heroes.strings[0]);
-        int[] frame = heroes.records[heroes.groups[0][0][0]];
+        Image art = pack.getImage(heroes.imageNames[0]);
+        int[] frame = heroes.clips[heroes.frames[0][0][0]];
         assertTrue(frame[1] + frame[3] <= art.getWidth() && frame[2] + frame[4] <= art.getHeight());
         assertTrue(pack.getImage("biao13.png").getWidth() >= 80);
         assertNull(pack.getImage("biao7.png"));
@@ -283,11 +283,11 @@ public class RulesTest {
     @Test
     public void spritePlayModes() throws Exception {
         LevelData data = new LevelData();
-        data.listCount = 2;
-        data.lists = new int[][] {{0, 0, 0}, {0}};
-        data.groupCount = 1;
-        data.groupSizes = new int[] {0};
-        data.groups = new int[][][] {{}};
+        data.animationCount = 2;
+        data.animations = new int[][] {{0, 0, 0}, {0}};
+        data.frameCount = 1;
+        data.frameSizes = new int[] {0};
+        data.frames = new int[][][] {{}};
         SpriteAnimator sprite = new SpriteAnimator(data, null, 0);
         sprite.setAnimation(0, 0);
         sprite.advance();
@@ -304,12 +304,12 @@ public class RulesTest {
             sprite.paint(Image.createImage(8, 8).getGraphics());
         }
         assertEquals(4, frameOf(sprite)); // mode 1 plays once and stays past its end
-        sprite.currentFrame = 1;
+        sprite.nextAnimation = 1;
         sprite.setAnimation(0, 3);
         for (int i = 0; i < 4; i++) {
             sprite.advance();
         }
-        assertEquals(1, sprite.animIndex); // mode 3 then loops list currentFrame
+        assertEquals(1, sprite.animIndex); // mode 3 then loops animation nextAnimation
         assertEquals(0, frameOf(sprite));
         sprite.advance();
         assertEquals(0, frameOf(sprite));

@@ -11,19 +11,19 @@ public final class ResourcePack {
     private int[] lengths;
     private int[] offsets;
     private int cacheSize;
-    private KeyedCache imageCache;
+    private KeyedCache cache;
     private int entryCount;
 
-    public ResourcePack(char packNum, int cacheSize) {
-        this.packId = packNum;
+    public ResourcePack(char packName, int cacheSize) {
+        this.packId = packName;
         DataInputStream stream = null;
         try {
-            stream = new DataInputStream(getClass().getResourceAsStream(new StringBuffer().append("/").append(packNum).toString()));
+            stream = new DataInputStream(getClass().getResourceAsStream(new StringBuffer().append("/").append(packName).toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.cacheSize = cacheSize;
-        this.imageCache = new KeyedCache(this.cacheSize);
+        this.cache = new KeyedCache(this.cacheSize);
         try {
             byte[] header = new byte[3];
             stream.readFully(header);
@@ -54,13 +54,13 @@ public final class ResourcePack {
 
     public final Image getImage(String name) {
         Image image;
-        if ((image = (Image) this.imageCache.get(name)) != null) {
+        if ((image = (Image) this.cache.get(name)) != null) {
             return image;
         }
         int index = indexOf(name);
         if (index >= 0) {
             image = Image.createImage(this.data, this.offsets[index], this.lengths[index]);
-            this.imageCache.put(image, new StringBuffer().append(this.packId).append(name).toString());
+            this.cache.put(image, new StringBuffer().append(this.packId).append(name).toString());
             return image;
         }
         return null;
@@ -77,19 +77,19 @@ public final class ResourcePack {
 
     public final DataInputStream getStream(String name) {
         DataInputStream stream;
-        if ((stream = (DataInputStream) this.imageCache.get(name)) != null) {
+        if ((stream = (DataInputStream) this.cache.get(name)) != null) {
             return stream;
         }
         int index = indexOf(name);
         if (index >= 0) {
             stream = new DataInputStream(new ByteArrayInputStream(this.data, this.offsets[index], this.lengths[index]));
-            this.imageCache.put(stream, new StringBuffer().append(this.packId).append(name).toString());
+            this.cache.put(stream, new StringBuffer().append(this.packId).append(name).toString());
             return stream;
         }
         return null;
     }
 
     public final void clear() {
-        this.imageCache.clear();
+        this.cache.clear();
     }
 }

@@ -58,7 +58,6 @@ public final class GameCanvas extends Canvas implements Runnable {
   public int pendingX;
   public int pendingY;
   public int gold;
-  public int extraCount;
   public int[][] map; // current level map cells
   public boolean heroSelected;
   public boolean unitMenuOpen;
@@ -128,9 +127,8 @@ public final class GameCanvas extends Canvas implements Runnable {
   }
 
   public GameCanvas(GameMain gameMain) {
-    titleFont = Font.getFont(64, 1, 16);
-    bodyFont = Font.getFont(64, 1, 8);
-    Font.getFont(64, 1, 0);
+    titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+    bodyFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     frameTime = 0L;
     game = gameMain;
     screenWidth = 176;
@@ -243,7 +241,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
   public final void keyRepeated(int keyCode) {
     int gameAction;
-    if (((gameAction = getGameAction(keyCode)) == 1) || (gameAction == 6) || (gameAction == 2) || (gameAction == 5)) {
+    if (((gameAction = getGameAction(keyCode)) == UP) || (gameAction == DOWN) || (gameAction == LEFT) || (gameAction == RIGHT)) {
       keyPressed(keyCode);
     }
   }
@@ -253,7 +251,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     int j;
     if (!this.battleShown && !this.healing && !this.victoryShown && !this.playerTurnOver && !this.pauseMenuOpen && !this.gameOver && !this.enemyTurnOver && !this.enemyPhase && !this.missionOpen && !this.endFlag) {
       switch (gameAction) {
-        case 1:
+        case UP:
           if (this.unitMenuOpen) {
             // kind 2 has a fifth entry in the unit menu
             if (this.heroes[this.heroIndex].kind != 2) {
@@ -272,7 +270,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           if (!this.heroInfoOpen && !this.enemyInfoOpen && !isOffMap(0, this.cursorX, this.cursorY)) {
             this.cursorX += 22;
             this.cursorY -= 11;
-            if ((this.cursorX > this.cameraX + 176 - 44) || (this.cursorY == this.cameraY - 11)) {
+            if ((this.cursorX > this.cameraX + screenWidth - 44) || (this.cursorY == this.cameraY - 11)) {
               if (this.cameraX < this.mapCols * 44 + 176) {
                 this.cameraX += 22;
               }
@@ -280,7 +278,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
           }
           break;
-        case 2:
+        case LEFT:
           if ((this.unitMenuOpen) || (this.heroInfoOpen) || (this.enemyInfoOpen) || (isOffMap(2, this.cursorX, this.cursorY))) {
             break;
           }
@@ -292,21 +290,21 @@ public final class GameCanvas extends Canvas implements Runnable {
           this.cameraX -= 22;
           this.cameraY -= 11;
           break;
-        case 5:
+        case RIGHT:
           if ((this.unitMenuOpen) || (this.heroInfoOpen) || (this.enemyInfoOpen) || (isOffMap(3, this.cursorX, this.cursorY))) {
             break;
           }
           this.cursorX += 22;
           this.cursorY += 11;
-          if ((this.cursorX <= this.cameraX + 176 - 44) && (this.cursorY <= this.cameraY + 208 - 22)) {
+          if ((this.cursorX <= this.cameraX + screenWidth - 44) && (this.cursorY <= this.cameraY + screenHeight - 22)) {
             break;
           }
           this.cameraX += 22;
-          if (this.cameraY + 208 < this.mapHeight * 11 - 11) {
+          if (this.cameraY + screenHeight < this.mapHeight * 11 - 11) {
             this.cameraY += 11;
           }
           break;
-        case 6:
+        case DOWN:
           if (this.unitMenuOpen) {
             if (this.heroes[this.heroIndex].kind != 2) {
               if (this.menuChoice == 3) {
@@ -324,11 +322,11 @@ public final class GameCanvas extends Canvas implements Runnable {
           if (!this.heroInfoOpen && !this.enemyInfoOpen && !isOffMap(1, this.cursorX, this.cursorY)) {
             this.cursorX -= 22;
             this.cursorY += 11;
-            if (((this.cursorX != this.cameraX - 22) && (this.cursorY <= this.cameraY + 208 - 22)) || (this.cameraX <= 22)) {
+            if (((this.cursorX != this.cameraX - 22) && (this.cursorY <= this.cameraY + screenHeight - 22)) || (this.cameraX <= 22)) {
               break;
             }
             this.cameraX -= 22;
-            if (this.cameraY + 208 < this.mapHeight * 11 - 11) {
+            if (this.cameraY + screenHeight < this.mapHeight * 11 - 11) {
               this.cameraY += 11;
             }
           }
@@ -336,7 +334,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         default:
           break;
       }
-      if ((keyCode != 53) && (keyCode != -5)) {
+      if ((keyCode != KEY_NUM5) && (keyCode != -5)) {
         if (keyCode == -6) {
           if ((this.action == -1) && !this.unitMenuOpen && !this.heroInfoOpen && !this.enemyInfoOpen) {
             this.pauseMenuOpen = true;
@@ -586,28 +584,28 @@ public final class GameCanvas extends Canvas implements Runnable {
     } else if (this.pauseMenuOpen) {
       if (!this.missionOpen) {
         switch (gameAction) {
-          case 1:
+          case UP:
             if (this.cursorRow == 0) {
               this.cursorRow = 4;
             } else {
               this.cursorRow -= 1;
             }
             break;
-          case 2:
+          case LEFT:
             if (this.menuChoice == 0) {
               this.menuChoice = 1;
             } else {
               this.menuChoice = 0;
             }
             break;
-          case 5:
+          case RIGHT:
             if (this.menuChoice == 1) {
               this.menuChoice = 0;
             } else {
               this.menuChoice = 1;
             }
             break;
-          case 6:
+          case DOWN:
             if (this.cursorRow == 4) {
               this.cursorRow = 0;
             } else {
@@ -618,7 +616,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
         }
       }
-      if ((keyCode == 53) || (keyCode == -5)) {
+      if ((keyCode == KEY_NUM5) || (keyCode == -5)) {
         if (this.cursorRow == 0) {
           if (this.menuChoice == 0) {
             for (int k = 0; k < this.heroCount; k++) {
@@ -4374,17 +4372,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void paint(Graphics g) {
         g.setColor(0, 0, 0);
-        g.fillRect(0, 0, 176, 208);
+        g.fillRect(0, 0, screenWidth, screenHeight);
         if (assetsLoaded) {
             if (!battleShown) {
-                for (int row = this.cameraY / 22; row < (this.cameraY + 208) / 11 + 1; ++row) {
-                    for (int col = this.cameraX / 44 - 1; col < (this.cameraX + 176) / 44 + 1; ++col) {
+                for (int row = this.cameraY / 22; row < (this.cameraY + screenHeight) / 11 + 1; ++row) {
+                    for (int col = this.cameraX / 44 - 1; col < (this.cameraX + screenWidth) / 44 + 1; ++col) {
                         if (row >= 0 && col >= 0 && row < this.mapHeight && col < this.mapCols && this.map[row][col] != 0) {
                             // odd rows are shifted by half a tile
                             if (row % 2 == 0) {
-                                g.drawImage(this.tileImages[this.map[row][col] - 1], col * 44 - this.cameraX, row * 11 + 22 - this.cameraY, 36);
+                                g.drawImage(this.tileImages[this.map[row][col] - 1], col * 44 - this.cameraX, row * 11 + 22 - this.cameraY, Graphics.LEFT | Graphics.BOTTOM);
                             } else {
-                                g.drawImage(this.tileImages[this.map[row][col] - 1], col * 44 + 22 - this.cameraX, row * 11 + 22 - this.cameraY, 36);
+                                g.drawImage(this.tileImages[this.map[row][col] - 1], col * 44 + 22 - this.cameraX, row * 11 + 22 - this.cameraY, Graphics.LEFT | Graphics.BOTTOM);
                             }
                         }
                     }
@@ -4515,7 +4513,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.setColor(0, 0, 0);
                     g.drawRect(65, 27 + 24 * this.menuChoice, 50, 18);
                 } else if (this.heroInfoOpen) {
-                    g.setClip(0, 53, 176, 86);
+                    g.setClip(0, 53, screenWidth, 86);
 
                     for (index = 0; index < 66; ++index) {
                         g.drawImage(this.sprites[5], index % 11 * 16, 53 + index / 11 * 16, 0);
@@ -4535,7 +4533,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.drawImage(this.statLabelsImage, 10, 60, 0);
                     g.setClip(0, 0, screenWidth, screenHeight);
                 } else if (this.enemyInfoOpen) {
-                    g.setClip(0, 53, 176, 86);
+                    g.setClip(0, 53, screenWidth, 86);
 
                     for (index = 0; index < 66; ++index) {
                         g.drawImage(this.sprites[5], index % 11 * 16, 53 + index / 11 * 16, 0);
@@ -4680,8 +4678,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     for (int tile = 0; tile < 143; tile++) {
                         g.drawImage(sprites[5], 0 + tile % 11 * 16, 0 + tile / 11 * 16, 0);
                     }
-                    GameCanvas2.drawOutlinedText(g, "Победа", (176 - titleFont.stringWidth("Победа")) / 2, 2, 125, 125, 125, titleFont);
-                    GameCanvas2.drawOutlinedText(g, "Проигрыш", (176 - titleFont.stringWidth("Проигрыш")) / 2, 106, 125, 125, 125, titleFont);
+                    GameCanvas2.drawOutlinedText(g, "Победа", (screenWidth - titleFont.stringWidth("Победа")) / 2, 2, 125, 125, 125, titleFont);
+                    GameCanvas2.drawOutlinedText(g, "Проигрыш", (screenWidth - titleFont.stringWidth("Проигрыш")) / 2, 106, 125, 125, 125, titleFont);
                     game.game.drawOutlinedLines(g, killTexts[currentLevel - 1], bodyFont.getHeight() + 2, titleFont.stringWidth("a"), 27, 22);
                     game.game.drawOutlinedLines(g, defeatTexts[currentLevel - 1], bodyFont.getHeight() + 2, titleFont.stringWidth("a"), 27, 126);
                 } else if (enemyTurnOver) {
@@ -5317,7 +5315,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         System.out.println(new StringBuffer().append("").append(animFrame).toString());
                     }
 
-                    repaint(0, 0, 176, 208);
+                    repaint(0, 0, screenWidth, screenHeight);
                     serviceRepaints();
                     Thread.sleep(50L);
                     System.currentTimeMillis();

@@ -31,7 +31,6 @@ public final class GameCanvas2 extends Canvas implements Runnable
   public int[] stripX2 = { 240, 240, 240, 240, 240 };
   public int[] maskOpening = { 0, 0, 0, 0, 0 };
   public int[] girlOffset = { 0, 0, 0, 0, 0 };
-  public long lastFrameTime;
   public boolean[] panelActive = { false, false, false, false, false };
 
   public boolean paintEnabled = true;
@@ -77,11 +76,8 @@ public final class GameCanvas2 extends Canvas implements Runnable
 
   public GameCanvas2(GameMain gameMain)
   {
-    boolean[] prevColumnActive = { false, false, false, false, false };
 
-    Font.getFont(64, 1, 16);
-    this.font = Font.getFont(64, 1, 8);
-    Font.getFont(64, 1, 0);
+    this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
     this.game = gameMain;
     this.progress = new GameCanvas(this.game);
@@ -226,7 +222,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
     // the left soft key, the fire key and '5' confirm; the right soft key (-7) goes back
     if (this.scene == 0)
     {
-      if ((keyCode == -6) || (keyCode == -5) || (keyCode == 53))
+      if ((keyCode == -6) || (keyCode == -5) || (keyCode == KEY_NUM5))
       {
         this.scene = 4;
         this.frame = 0;
@@ -242,7 +238,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
           }
           switch (gameAction)
           {
-          case 1:
+          case UP:
             if (!this.submenuOpen) {
               if (this.menuIndex == 0)
                 this.menuIndex = 4;
@@ -251,7 +247,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
             } else if (this.submenuOpen)
               this.menuIndex = (this.menuIndex == 0 ? 1 : 0);
             break;
-          case 6:
+          case DOWN:
             if (!this.submenuOpen) {
               if (this.menuIndex < 4)
                 this.menuIndex += 1;
@@ -261,7 +257,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
               this.menuIndex = (this.menuIndex == 1 ? 0 : 1);
             break;
           }
-          if ((keyCode == -6) || (keyCode == -5) || (keyCode == 53)) {
+          if ((keyCode == -6) || (keyCode == -5) || (keyCode == KEY_NUM5)) {
             if (!this.submenuOpen) {
               if (this.menuIndex == 0) {
                 this.submenuOpen = true;
@@ -329,7 +325,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
         }
       } else if (this.scene == 5)
       {
-        if ((keyCode == -6) || (keyCode == -5) || (keyCode == 53))
+        if ((keyCode == -6) || (keyCode == -5) || (keyCode == KEY_NUM5))
         {
           this.scene = 6;
           loadSceneImages();
@@ -341,7 +337,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
         }
       } else if (this.scene == 6)
       {
-        if ((keyCode == -6) || (keyCode == -5) || (keyCode == 53))
+        if ((keyCode == -6) || (keyCode == -5) || (keyCode == KEY_NUM5))
         {
           if (this.dialogIndex < this.dialogLines.length - 1) {
             if (!this.pausedDialog) {
@@ -376,7 +372,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
         if (!this.upgradeOpen) {
           switch (gameAction)
           {
-          case 2:
+          case LEFT:
             if (!this.formationOpen) {
               if (this.selection == 0)
                 this.selection = 2;
@@ -384,7 +380,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
                 this.selection -= 1;
             }
             break;
-          case 5:
+          case RIGHT:
             if (!this.formationOpen) {
               if (this.selection < 2)
                 this.selection += 1;
@@ -392,7 +388,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
                 this.selection = 0;
             }
             break;
-          case 1:
+          case UP:
             if (this.formationOpen) {
               if (this.menuIndex > 0)
                 this.menuIndex -= 1;
@@ -401,7 +397,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
             else
               this.menuIndex -= 1;
             break;
-          case 6:
+          case DOWN:
             if (this.formationOpen) {
               if (this.menuIndex < (this.formations[(this.progress.currentLevel - 1)].length - 6) / 2)
                 this.menuIndex += 1;
@@ -413,7 +409,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
             }
             break;
           }
-          if ((keyCode == -6) || (keyCode == -5) || (keyCode == 53))
+          if ((keyCode == -6) || (keyCode == -5) || (keyCode == KEY_NUM5))
           {
             if (this.selection == 0) {
               this.upgradeOpen = true;
@@ -438,14 +434,14 @@ public final class GameCanvas2 extends Canvas implements Runnable
         }
         else {
           switch (gameAction) {
-          case 5:
+          case RIGHT:
             this.confirmChoice = (this.confirmChoice == 1 ? 0 : 1);
             break;
-          case 2:
+          case LEFT:
             this.confirmChoice = (this.confirmChoice == 0 ? 1 : 0);
             break;
           }
-          if ((keyCode == -6) || (keyCode == -5) || (keyCode == 53)) {
+          if ((keyCode == -6) || (keyCode == -5) || (keyCode == KEY_NUM5)) {
             if (this.confirmChoice == 0) {
               if (this.purchaseState == 0) {
                 if (this.unitLevels[this.menuIndex] == 3) {
@@ -487,7 +483,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
       }
       else if (this.scene == 8)
       {
-        if ((keyCode == -6) || (keyCode == -5) || (keyCode == 53))
+        if ((keyCode == -6) || (keyCode == -5) || (keyCode == KEY_NUM5))
         {
           this.game.sound.play("/caidan.mid", true);
           this.game.sound.setSoundEnabled(true);
@@ -523,7 +519,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
 
   public final void loadDialogScript()
   {
-    this.dialogLines = null; this.dialogScript = ((int[][])null);
+    this.dialogLines = null; this.dialogScript = null;
 
     if (this.progress.currentLevel == 1)
     {
@@ -739,7 +735,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
           graphics.drawImage(this.stripImages[0], this.stripX[0], 30, 0);
           graphics.drawImage(this.stripImages[0], this.stripX2[0], 30, 0);
 
-          graphics.setClip(0, 30, 176, 77);
+          graphics.setClip(0, 30, this.screenWidth, 77);
           graphics.drawImage(this.girlImages[0], 0 + this.girlOffset[0] - 10, 30, 0);
 
           graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -754,7 +750,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
           graphics.drawImage(this.stripImages[3], this.stripX[1], 50, 0);
           graphics.drawImage(this.stripImages[3], this.stripX2[1], 50, 0);
 
-          graphics.setClip(0, 50, 176, 77);
+          graphics.setClip(0, 50, this.screenWidth, 77);
           graphics.drawImage(this.girlImages[3], 122 - this.girlOffset[1] - 10, 50, 0);
 
           graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -768,7 +764,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
           graphics.drawImage(this.stripImages[1], this.stripX[2], 70, 0);
           graphics.drawImage(this.stripImages[1], this.stripX2[2], 70, 0);
 
-          graphics.setClip(0, 70, 176, 77);
+          graphics.setClip(0, 70, this.screenWidth, 77);
           graphics.drawImage(this.girlImages[1], 0 + this.girlOffset[2] - 10, 70, 0);
 
           graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -782,7 +778,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
           graphics.drawImage(this.stripImages[2], this.stripX[3], 40, 0);
           graphics.drawImage(this.stripImages[2], this.stripX2[3], 40, 0);
 
-          graphics.setClip(0, 40, 176, 77);
+          graphics.setClip(0, 40, this.screenWidth, 77);
           graphics.drawImage(this.girlImages[2], 113 - this.girlOffset[3] - 10, 40, 0);
 
           graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -797,7 +793,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
           graphics.drawImage(this.stripImages[4], this.stripX[4], 90, 0);
           graphics.drawImage(this.stripImages[4], this.stripX2[4], 90, 0);
 
-          graphics.setClip(0, 90, 176, 77);
+          graphics.setClip(0, 90, this.screenWidth, 77);
           graphics.drawImage(this.girlImages[4], 0 + this.girlOffset[4] - 10, 90, 0);
 
           graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -843,9 +839,9 @@ public final class GameCanvas2 extends Canvas implements Runnable
       {
         if (this.frame < 30) {
           graphics.setColor(255, 255, 255);
-          graphics.drawString("\u0425\u043e\u0440\u043e\u0448\u0430\u044f \u0418\u0433\u0440\u0430", this.screenWidth / 2, this.screenHeight / 2 - 30, 17);
+          graphics.drawString("\u0425\u043e\u0440\u043e\u0448\u0430\u044f \u0418\u0433\u0440\u0430", this.screenWidth / 2, this.screenHeight / 2 - 30, Graphics.TOP | Graphics.HCENTER);
 
-          graphics.drawString("\u0411\u043b\u0430\u0433\u043e\u0434\u0430\u0440\u044e \u0432\u0430\u0441 \u043e\u0447\u0435\u043d\u044c!", this.screenWidth / 2, this.screenHeight / 2 - 30 + 15, 17);
+          graphics.drawString("\u0411\u043b\u0430\u0433\u043e\u0434\u0430\u0440\u044e \u0432\u0430\u0441 \u043e\u0447\u0435\u043d\u044c!", this.screenWidth / 2, this.screenHeight / 2 - 30 + 15, Graphics.TOP | Graphics.HCENTER);
         }
         else {
           this.game.exit();
@@ -933,10 +929,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
           graphics.drawImage(this.pressKeyImage, (this.screenWidth - 153) / 2, 162, 0);
         } } else { if (this.scene == 5) {
           graphics.setColor(255, 255, 255);
-          String text = this.story;
-          int y = 0 - this.frame + this.screenHeight;
-          this.font.stringWidth("a");
-          drawWrappedText(graphics, text, 0, y, this.font.getHeight() + 2, 28);
+          drawWrappedText(graphics, this.story, 0, 0 - this.frame + this.screenHeight, this.font.getHeight() + 2, 28);
         }
         else if (this.scene == 6) {
           graphics.drawImage(this.backdrop, 0, 0, 0);
@@ -1117,12 +1110,12 @@ public final class GameCanvas2 extends Canvas implements Runnable
               if (this.frame < 150) {
                 drawOutlinedText(graphics, 
                   "\u0425\u043e\u0440\u043e\u0448\u0430\u044f \u0418\u0433\u0440\u0430", 
-                  (176 - this.font.stringWidth("\u5149") * 9) / 2, 
-                  208 - this.frame, 
+                  (this.screenWidth - this.font.stringWidth("\u5149") * 9) / 2, 
+                  this.screenHeight - this.frame, 
                   125, 125, 125, this.font);
                 drawOutlinedText(graphics, 
                   "\u0411\u043b\u0430\u0433\u043e\u0434\u0430\u0440\u0441\u0442\u0432\u0443\u044e!", 
-                  (176 - this.font.stringWidth("\u5149") * 15) / 2, 
+                  (this.screenWidth - this.font.stringWidth("\u5149") * 15) / 2, 
                   228 - this.frame, 
                   125, 125, 125, this.font);
               } else {
@@ -1141,7 +1134,6 @@ public final class GameCanvas2 extends Canvas implements Runnable
     synchronized (this.thread) {
       while (this.running) {
         try {
-          this.lastFrameTime = System.currentTimeMillis();
 
           if (this.scene == 0) {
             this.frame += 1;
@@ -1291,7 +1283,6 @@ public final class GameCanvas2 extends Canvas implements Runnable
           repaint();
           serviceRepaints();
           this.thread.wait(50L);
-          System.currentTimeMillis();
         } catch (Exception e) {
         }
       }

@@ -26,7 +26,6 @@ public final class KeyedCache {
 			size++;
 		}
 
-		String s = "add cache : " + key + ", id : " + head;
 	}
 
 	public final void clear() {
@@ -43,7 +42,6 @@ public final class KeyedCache {
 	public final Object get(String key) {
 		for (int i = 0; i < size; i++) {
 			if (keys[i].equals(key)) {
-				String s = "get cache : " + key + ", id : " + i;
 
 				return values[i];
 			}

@@ -28,7 +28,6 @@ public final class ResourcePack {
             byte[] header = new byte[3];
             stream.readFully(header);
             this.header = new String(header);
-            String str = "bin FileHead : " + this.header;
             this.entryCount = stream.readShort();
             this.lengths = new int[this.entryCount];
             this.offsets = new int[this.entryCount];

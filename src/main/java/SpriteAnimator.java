@@ -42,14 +42,14 @@ public final class SpriteAnimator {
 								data.clips[clip][1],
 								data.clips[clip][2], data.clips[clip][3],
 								data.clips[clip][4], clip + "");
-						g.drawImage(reuse, offX, offY, 20);
+						g.drawImage(reuse, offX, offY, Graphics.LEFT | Graphics.TOP);
 					}
 					if (mode == 1) {
 						Image reuse = GameCanvas.cachedMirroredCrop(images[data.clips[clip][0]],
 								data.clips[clip][1],
 								data.clips[clip][2], data.clips[clip][3],
 								data.clips[clip][4], clip + "" + 1000);
-						g.drawImage(reuse, offX, offY, 20);
+						g.drawImage(reuse, offX, offY, Graphics.LEFT | Graphics.TOP);
 					}
 				}
 			}

@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   public int cameraY;
   public int heroIndex;              // hero currently being moved
   public int heroCount;
-  public int aliveHeroCount;
+  public int heroesToAct;
   public int heroLosses;
   public int[][] extendedCells;      // reachable cells of the unit being moved, as {x, y}
   public int[][] hitGrid;            // cells in attack reach of the unit being checked, as {x, y}
@@ -625,7 +625,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               }
               this.heroes[k].turnDone = true;
             }
-            this.aliveHeroCount = 1;
+            this.heroesToAct = 1;
             endHeroAction();
           }
           this.pauseMenuOpen = false;
@@ -776,27 +776,27 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void initHeroes() {
         heroLosses = 0;
         if (currentLevel == 1) {
-            aliveHeroCount = 6;
+            heroesToAct = 6;
         } else if (currentLevel == 2) {
-            aliveHeroCount = 10;
+            heroesToAct = 10;
         } else if (currentLevel == 3) {
-            aliveHeroCount = 11;
+            heroesToAct = 11;
         } else if (currentLevel == 4) {
-            aliveHeroCount = 10;
+            heroesToAct = 10;
         } else if (currentLevel == 5) {
-            aliveHeroCount = 14;
+            heroesToAct = 14;
         } else if (currentLevel == 6) {
-            aliveHeroCount = 22;
+            heroesToAct = 22;
         }
-        heroCount = aliveHeroCount;
-        heroes = new UnitStats[aliveHeroCount];
-        heroSprites = new SpriteAnimator[aliveHeroCount];
+        heroCount = heroesToAct;
+        heroes = new UnitStats[heroesToAct];
+        heroSprites = new SpriteAnimator[heroesToAct];
         heroAnimations.load(resources.getStream("n1.ani"));
         heroFrameImages = new Image[heroAnimations.imageCount];
         for (int i = 0; i < heroAnimations.imageCount; ++i) {
             heroFrameImages[i] = resources.getImage(heroAnimations.imageNames[i]);
         }
-        for (int i = 0; i < aliveHeroCount; ++i) {
+        for (int i = 0; i < heroesToAct; ++i) {
             heroes[i] = new UnitStats(this, i, 858 + i * 22, 176 + i * 11, 3);
             heroes[i].facing = 0;
             if (currentLevel == 1) {
@@ -3866,8 +3866,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void endHeroAction() {
-        aliveHeroCount--;
-        if (aliveHeroCount == 0) {
+        heroesToAct--;
+        if (heroesToAct == 0) {
             playerTurnOver = true;
             return;
         }
@@ -4114,7 +4114,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 hero.health -= (enemy.attack - hero.defense);
                 if (hero.health <= 0) {
                     hero.isDestroyed = true;
-                    this.aliveHeroCount -= 1;
+                    this.heroesToAct -= 1;
                     this.heroLosses += 1;
                 }
             }
@@ -5131,7 +5131,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 System.out.println("sdgadsagdg");
                                 enemyPhase = false;
 
-                                aliveHeroCount = heroCount;
+                                heroesToAct = heroCount;
                                 for (int index = 0; index < heroCount; index++) {
                                     if (!heroes[index].isDestroyed) {
                                         heroes[index].canMove = true;
@@ -5140,7 +5140,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         heroes[index].turnDone = false;
                                         heroes[index].canHeal = true;
                                     } else {
-                                        aliveHeroCount--;
+                                        heroesToAct--;
                                     }
                                 }
                                 day++;

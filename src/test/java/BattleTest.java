@@ -106,7 +106,7 @@ public class BattleTest {
         assertEquals(100 - (33 - 6), strong.health);
         assertTrue(battle.heroes[1].isDestroyed);
         assertEquals(1, battle.heroLosses);
-        assertEquals(2, battle.aliveHeroCount); // heroes 0 and 5 may still act
+        assertEquals(2, battle.heroesToAct); // heroes 0 and 5 may still act
         assertFalse(battle.playerTurnOver);
     }
 
@@ -145,7 +145,7 @@ public class BattleTest {
             assertEquals(battle.heroes[i].isDestroyed, battle.heroes[i].turnDone);
         }
         assertTrue(battle.heroes[0].canMove);
-        assertEquals(5, battle.aliveHeroCount);
+        assertEquals(5, battle.heroesToAct);
         assertTrue(battle.heroes[4].canHeal);
     }
 

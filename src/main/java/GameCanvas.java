@@ -25,7 +25,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   public UnitStats activeHero;
   public UnitStats heroHealTarget;
   public Actor battleEnemy;
-  public Actor enemyHealTarget;                 // ally picked by a type 2 enemy in tryHealAlly()
+  public Actor enemyHealTarget;          // ally picked by a type 2 enemy in tryHealAlly()
   public ResourcePack resources;
   private static KeyedCache cache = new KeyedCache(70);
   public long frameTime;
@@ -42,7 +42,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   public int[][] extendedCells;      // reachable cells of the unit being moved, as {x, y}
   public int[][] hitGrid;            // cells in attack reach of the unit being checked, as {x, y}
   public int[][] adjacentCells;      // cells next to the active enemy, as {x, y}
-  public int[] moveBlocked;         // parallel to extendedCells; 0 = free cell
+  public int[] moveBlocked;          // parallel to extendedCells; 0 = free cell
   public int[] attackBlocked;        // parallel to hitGrid; 0 = free cell
   public int[] adjacentFlags;
   public static int screenWidth;
@@ -83,12 +83,12 @@ public final class GameCanvas extends Canvas implements Runnable {
   public boolean goalInReach;        // set when the active enemy reached its target cell directly
   public boolean enemyInfoOpen;
   public boolean pauseMenuOpen;
-  public int dialogIndex;
+  public int infoEnemyIndex;
   public int killCount;
   public int day;
   public int battleFrame;
   public int defenderIndex;
-  public int healTargetIndex;            // index of the ally picked in tryHealAlly()
+  public int healTargetIndex;        // index of the ally picked in tryHealAlly()
   public int arrowOffsetY;
   public int currentLevel;
   public int bannerTimer;
@@ -384,7 +384,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
           if (this.enemyInfoOpen) {
             this.enemyInfoOpen = false;
-            this.dialogIndex = 0;
+            this.infoEnemyIndex = 0;
             return;
           }
         }
@@ -446,7 +446,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           for (j = 0; j < this.enemyCount; j++) {
             if (!this.enemies[j].isDestroyed && (this.cursorX == this.enemies[j].posX - 22) && (this.cursorY == this.enemies[j].posY)) {
               this.enemyInfoOpen = true;
-              this.dialogIndex = j;
+              this.infoEnemyIndex = j;
               break;
             }
           }
@@ -4539,16 +4539,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                         g.drawImage(this.sprites[5], index % 11 * 16, 53 + index / 11 * 16, 0);
                     }
 
-                    drawNumber(g, this.enemies[this.dialogIndex].defense, 116, 61);
-                    drawNumber(g, this.enemies[this.dialogIndex].attack, 116, 83);
-                    drawNumber(g, this.enemies[this.dialogIndex].moveRange, 116, 105);
-                    drawNumber(g, this.enemies[this.dialogIndex].minAttackRange, 116, 127);
-                    if (this.enemies[this.dialogIndex].type == 7 || this.enemies[this.dialogIndex].type == 8
-                            || this.enemies[this.dialogIndex].type == 12 || this.enemies[this.dialogIndex].type
+                    drawNumber(g, this.enemies[this.infoEnemyIndex].defense, 116, 61);
+                    drawNumber(g, this.enemies[this.infoEnemyIndex].attack, 116, 83);
+                    drawNumber(g, this.enemies[this.infoEnemyIndex].moveRange, 116, 105);
+                    drawNumber(g, this.enemies[this.infoEnemyIndex].minAttackRange, 116, 127);
+                    if (this.enemies[this.infoEnemyIndex].type == 7 || this.enemies[this.infoEnemyIndex].type == 8
+                            || this.enemies[this.infoEnemyIndex].type == 12 || this.enemies[this.infoEnemyIndex].type
                             == 11) {
                         g.setClip(130, 127, 8, 10);
                         g.drawImage(this.sprites[13], 50, 127, 0);
-                        drawNumber(g, this.enemies[this.dialogIndex].maxAttackRange, 144, 127);
+                        drawNumber(g, this.enemies[this.infoEnemyIndex].maxAttackRange, 144, 127);
                     }
 
                     g.drawImage(this.statLabelsImage, 10, 60, 0);
